@@ -1,0 +1,58 @@
+package app.collector.config2
+
+import android.os.PersistableBundle
+import serialization.BundleSerializable
+import serialization.BundleSerializer
+import serialization.getBundleSerializable
+import serialization.putBundleSerializable
+
+/**
+ * Collection config with an id and an on/off flag; scan limits and upload settings are optional.
+ */
+class PeriodicCollectionConfig(
+    private val id: Long,
+    private val enabled: Boolean,
+    private val dataCollection: DataCollectionSettings,
+    private val timeoutMillis: Long,
+    private val scanConfig: DataStoreLimitsConfig?,
+    private val uploadConfig: UploadConfig?,
+) : CollectionConfig, BundleSerializable<PeriodicCollectionConfig> {
+    @JvmField
+    val serializer = SERIALIZER
+
+    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getSerializer() = serializer
+    override fun getTimeoutMillis(): Long = timeoutMillis
+    override fun getUploadConfig(): UploadConfig? = uploadConfig
+
+    companion object {
+        @JvmField
+        val SERIALIZER: BundleSerializer<PeriodicCollectionConfig> = object : BundleSerializer<PeriodicCollectionConfig> {
+            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
+                val obj1 = obj as PeriodicCollectionConfig
+                bundle.putLong("PiCLT6M0iN", obj1.id)
+                // The flag is stored as an int, 1 for true and 0 for false; read treats any
+                // nonzero value as enabled.
+                bundle.putInt("PTTfqg6e2u", if (obj1.enabled) 1 else 0)
+                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+            }
+
+            // Keys are shared with the other collection configs, so the same bundle layout reads
+            // the common fields in each.
+            override fun read(bundle: PersistableBundle): PeriodicCollectionConfig {
+                return PeriodicCollectionConfig(
+                    id = bundle.getLong("PiCLT6M0iN"),
+                    enabled = bundle.getInt("PTTfqg6e2u") != 0,
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    timeoutMillis = bundle.getLong("OsEPsa2rpc"),
+                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.collector.config2
+
+import android.os.PersistableBundle
+import serialization.BundleSerializable
+import serialization.BundleSerializer
+import serialization.getBundleSerializable
+import serialization.putBundleSerializable
+
+/**
+ * Provider-based collection config carrying a provider name, sample interval and accuracy.
+ */
+class ProviderCollectionConfig(
+    private val providerName: String,
+    private val sampleIntervalMillis: Long,
+    private val accuracy: Float,
+    private val dataCollection: DataCollectionSettings,
+    private val timeoutMillis: Long,
+    private val scanConfig: DataStoreLimitsConfig?,
+    private val uploadConfig: UploadConfig?,
+) : CollectionConfig, BundleSerializable<ProviderCollectionConfig> {
+    @JvmField
+    val serializer = SERIALIZER
+
+    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getSerializer() = serializer
+    override fun getTimeoutMillis(): Long = timeoutMillis
+    override fun getUploadConfig(): UploadConfig? = uploadConfig
+
+    companion object {
+        @JvmField
+        val SERIALIZER: BundleSerializer<ProviderCollectionConfig> =
+            object : BundleSerializer<ProviderCollectionConfig> {
+                override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
+                    val obj1 = obj as ProviderCollectionConfig
+                    bundle.putString("hL3REsunTy", obj1.providerName)
+                    bundle.putLong("KP0BSYDNLn", obj1.sampleIntervalMillis)
+                    // The bundle has no float type, so accuracy is widened to double for storage
+                    // and narrowed back on read.
+                    bundle.putDouble("a99W8ICdh7", obj1.accuracy.toDouble())
+                    bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
+                    bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
+                    bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
+                    bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                }
+
+                // Reading fails if the provider name or collection settings are absent; the other
+                // scalars default to 0.
+                override fun read(bundle: PersistableBundle): ProviderCollectionConfig {
+                    return ProviderCollectionConfig(
+                        providerName = bundle.getString("hL3REsunTy")!!,
+                        sampleIntervalMillis = bundle.getLong("KP0BSYDNLn"),
+                        accuracy = bundle.getDouble("a99W8ICdh7").toFloat(),
+                        dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                        timeoutMillis = bundle.getLong("OsEPsa2rpc"),
+                        scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                        uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
+                    )
+                }
+            }
+    }
+}

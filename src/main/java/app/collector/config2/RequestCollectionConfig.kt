@@ -1,0 +1,54 @@
+package app.collector.config2
+
+import android.os.PersistableBundle
+import serialization.BundleSerializable
+import serialization.BundleSerializer
+import serialization.getBundleSerializable
+import serialization.putBundleSerializable
+
+/**
+ * Collection config driven by a fused position request, stored alongside the common fields.
+ */
+class RequestCollectionConfig(
+    private val request: FusedPositionRequest,
+    private val dataCollection: DataCollectionSettings,
+    private val timeoutMillis: Long,
+    private val scanConfig: DataStoreLimitsConfig?,
+    private val uploadConfig: UploadConfig?,
+) : CollectionConfig, BundleSerializable<RequestCollectionConfig> {
+
+    @JvmField
+    val serializer = SERIALIZER
+
+    override fun getSerializer() = serializer
+    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getTimeoutMillis(): Long = timeoutMillis
+    override fun getUploadConfig(): UploadConfig? = uploadConfig
+
+    companion object {
+        @JvmField
+        val SERIALIZER: BundleSerializer<RequestCollectionConfig> = object : BundleSerializer<RequestCollectionConfig> {
+            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
+                val obj1 = obj as RequestCollectionConfig
+                // Reuses the key that the provider config uses for its name, so the two layouts
+                // must not be read as each other.
+                bundle.putBundleSerializable("hL3REsunTy", obj1.request)
+                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+            }
+
+            override fun read(bundle: PersistableBundle): RequestCollectionConfig {
+                return RequestCollectionConfig(
+                    request = bundle.getBundleSerializable("hL3REsunTy", FusedPositionRequest.CODEC)!!,
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    timeoutMillis = bundle.getLong("OsEPsa2rpc"),
+                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.collector.config2
+
+import android.os.PersistableBundle
+import serialization.BundleSerializable
+import serialization.BundleSerializer
+import serialization.getBundleSerializable
+import serialization.putBundleSerializable
+
+/**
+ * Pairs an upload id with the upload settings it runs; both are required on read.
+ */
+class ScheduledUpload(
+    val uploadId: Long,
+    val upload: UploadConfig,
+) : BundleSerializable<ScheduledUpload> {
+    @JvmField
+    val serializer = SERIALIZER
+
+    override fun getSerializer() = serializer
+
+
+    companion object {
+        @JvmField
+        val SERIALIZER: BundleSerializer<ScheduledUpload> = object : BundleSerializer<ScheduledUpload> {
+            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
+                val obj1 = obj as ScheduledUpload
+                bundle.putLong("PiCLT6M0iN", obj1.uploadId)
+                // The upload key matches the one collection configs use for their upload settings,
+                // so nested bundles share one layout.
+                bundle.putBundleSerializable("0ke7S0VsTd", obj1.upload)
+            }
+
+            override fun read(bundle: PersistableBundle): ScheduledUpload {
+                return ScheduledUpload(
+                    uploadId = bundle.getLong("PiCLT6M0iN"),
+                    upload = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)!!
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.collector.config2
+
+import android.os.PersistableBundle
+import serialization.BundleSerializable
+import serialization.BundleSerializer
+import serialization.getBundleSerializable
+import serialization.putBundleSerializable
+
+/**
+ * Collection config carrying an id plus the common fields.
+ */
+class TimedCollectionConfig(
+    private val id: Long,
+    private val dataCollection: DataCollectionSettings,
+    private val timeoutMillis: Long,
+    private val scanConfig: DataStoreLimitsConfig?,
+    private val uploadConfig: UploadConfig?,
+) : CollectionConfig, BundleSerializable<TimedCollectionConfig> {
+    @JvmField
+    val serializer = SERIALIZER
+
+    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getSerializer() = serializer
+    override fun getTimeoutMillis(): Long = timeoutMillis
+    override fun getUploadConfig(): UploadConfig? = uploadConfig
+
+
+    companion object {
+        @JvmField
+        val SERIALIZER: BundleSerializer<TimedCollectionConfig> = object : BundleSerializer<TimedCollectionConfig> {
+            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
+                val obj1 = obj as TimedCollectionConfig
+                // The id is stored under the same key that scheduled uploads and periodic configs
+                // use for their ids.
+                bundle.putLong("PiCLT6M0iN", obj1.id)
+                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+            }
+
+            override fun read(bundle: PersistableBundle): TimedCollectionConfig {
+                return TimedCollectionConfig(
+                    id = bundle.getLong("PiCLT6M0iN"),
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    timeoutMillis = bundle.getLong("OsEPsa2rpc"),
+                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.collector.config2
+
+import android.os.PersistableBundle
+import app.model.UploadConfig.UploadType
+import serialization.BundleSerializable
+import serialization.BundleSerializer
+import serialization.getBundleSerializable
+import serialization.putBundleSerializable
+
+/**
+ * Upload settings persisted in a PersistableBundle; only configurationVersion and
+ * realtimeUploadConfig may be null.
+ */
+class UploadConfig(
+    val configurationVersion: String?,
+    val baseUrl: String,
+    val dataToCollect: DataToCollect,
+    val timeoutMillis: Long,
+    val maxPayloadSize: Int,
+    val throttleMillis: Long,
+    val uploadType: UploadType,
+    val realtimeUploadConfig: RealtimeUploadConfig?,
+) : BundleSerializable<UploadConfig> {
+    @JvmField
+    val serializer = SERIALIZER
+
+    override fun getSerializer() = serializer
+
+    companion object {
+        @JvmField
+        val SERIALIZER: BundleSerializer<UploadConfig> = object : BundleSerializer<UploadConfig> {
+            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
+                val obj1 = obj as UploadConfig
+                bundle.putString("zKt4GHaPIl", obj1.configurationVersion)
+                bundle.putString("RJ4clj84bK", obj1.baseUrl)
+                // Nested configs are written as their own serializable entries; dataToCollect must
+                // be non-null because read asserts it with !!.
+                bundle.putBundleSerializable("Yfa9MxdsmB", obj1.dataToCollect)
+                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
+                bundle.putInt("a1Q3RmAc6p", obj1.maxPayloadSize)
+                bundle.putLong("KcksN2QrdE", obj1.throttleMillis)
+                val type1 = obj1.uploadType
+                // The upload type is stored as its integer value, so changing an enum's value
+                // breaks reading of bundles already stored.
+                bundle.putInt("rp5DljacHe", type1.value)
+                bundle.putBundleSerializable("so3nn5OvMZ", obj1.realtimeUploadConfig)
+            }
+
+            // Throws NullPointerException if baseUrl, dataToCollect or a known upload type value
+            // is absent; missing numeric keys read as 0.
+            override fun read(bundle: PersistableBundle): UploadConfig {
+                return UploadConfig(
+                    configurationVersion = bundle.getString("zKt4GHaPIl"),
+                    baseUrl = bundle.getString("RJ4clj84bK")!!,
+                    dataToCollect = bundle.getBundleSerializable("Yfa9MxdsmB", DataToCollect.CODEC)!!,
+                    timeoutMillis = bundle.getLong("OsEPsa2rpc"),
+                    maxPayloadSize = bundle.getInt("a1Q3RmAc6p"),
+                    throttleMillis = bundle.getLong("KcksN2QrdE"),
+                    uploadType = UploadType.finder.byValue(bundle.getInt("rp5DljacHe"))!!,
+                    realtimeUploadConfig = bundle.getBundleSerializable("so3nn5OvMZ", RealtimeUploadConfig.SERIALIZER)
+                )
+            }
+        }
+    }
+
+    override fun toString() =
+        "UploadConfig(configurationVersion=${this.configurationVersion}, baseUrl=${this.baseUrl}, dataToCollect=${this.dataToCollect}, timeoutMillis=${this.timeoutMillis}, maxPayloadSize=${this.maxPayloadSize}, throttleMillis=$throttleMillis, uploadType=${this.uploadType}, realtimeUploadConfig=${this.realtimeUploadConfig})"
+
+    override fun hashCode(): Int {
+        var result = configurationVersion.hashCode()
+        result = 31 * result + (baseUrl.hashCode())
+        result = 31 * result + (dataToCollect.hashCode())
+        result = 31 * result + (timeoutMillis.hashCode())
+        // Int fields join the hash directly; the 31 multiplier matches Kotlin data class hashing,
+        // and overflow simply wraps.
+        result = 31 * result + (maxPayloadSize)
+        result = 31 * result + (throttleMillis.hashCode())
+        result = 31 * result + (uploadType.hashCode())
+        // A null nested config hashes as 0, matching equals treating two nulls as equal.
+        result = 31 * result + (realtimeUploadConfig.hashCode())
+        return result
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+
+        if (other !is UploadConfig) {
+            return false
+        }
+
+        if (configurationVersion != other.configurationVersion) {
+            return false
+        }
+
+        if (baseUrl != other.baseUrl) {
+            return false
+        }
+
+        if (dataToCollect != other.dataToCollect) {
+            return false
+        }
+
+        if (timeoutMillis != other.timeoutMillis) {
+            return false
+        }
+
+        if (maxPayloadSize != other.maxPayloadSize) {
+            return false
+        }
+
+        if (throttleMillis != other.throttleMillis) {
+            return false
+        }
+
+        if (uploadType != other.uploadType) {
+            return false
+        }
+
+        if (realtimeUploadConfig != other.realtimeUploadConfig) {
+            return false
+        }
+
+        return true
+    }
+}

@@ -1,0 +1,24 @@
+package app.provisioning
+
+import android.app.Activity
+import app.provider.EphemeralKeyProvider
+import com.stripe.android.pushProvisioning.PushProvisioningActivityStarter
+import com.stripe.android.pushProvisioning.PushProvisioningEphemeralKeyProvider
+
+class PushProvisioningLauncher {
+    /**
+     * The provider must also implement PushProvisioningEphemeralKeyProvider, or the cast throws.
+     */
+    fun startProvisioning(activity: Activity, description: String, provider: EphemeralKeyProvider) {
+        val starter = PushProvisioningActivityStarter(
+            activity,
+            PushProvisioningActivityStarter.Args(
+                description,
+                provider as PushProvisioningEphemeralKeyProvider,
+                false
+            )
+        )
+        // The result comes back through the activity's result callback, not from this call.
+        starter.startForResult()
+    }
+}

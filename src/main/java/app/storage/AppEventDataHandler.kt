@@ -1,0 +1,19 @@
+package app.storage
+
+import app.storage.DataItemEntity.ReportType
+import app.time.TimeConverter
+
+import device.scan.AppEventReport
+
+class AppEventDataHandler(
+    dataItemsDao: DataItemsDao,
+) : ReportRowMapper<AppEventReport>(ReportType.APP_EVENT_REPORT, dataItemsDao) {
+    override fun getLocation(item: AppEventReport) = item.appState!!
+
+    /**
+     * An event is a single instant, so start and end are equal. A null eventTime throws.
+     */
+    override fun getStartTime(item: AppEventReport): Long = TimeConverter.toMillis(item.eventTime!!)
+
+    override fun getEndTime(item: AppEventReport): Long = TimeConverter.toMillis(item.eventTime!!)
+}

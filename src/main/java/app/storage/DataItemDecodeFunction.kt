@@ -1,0 +1,16 @@
+package app.storage
+
+import android.database.Cursor
+
+class DataItemDecodeFunction(
+    private val dao: DataItemsDao,
+    private val dataType: DataItemEntity.ReportType,
+) : (Cursor) -> Any {
+    /**
+     * Decodes every row as the single dataType given at construction.
+     */
+    override fun invoke(cursor: Cursor): Any = dao.serializerAdapter.decodePayload(
+        cursor = cursor,
+        dataType = dataType,
+    )
+}

@@ -1,0 +1,30 @@
+package app.storage
+
+import android.database.Cursor
+
+import kotlin.jvm.internal.Ref
+
+internal class OverflowPositionFinder(
+    private val sizeRef: Ref.IntRef,
+    private val maxSize: Long,
+    private val overflowRef: Ref.ObjectRef<ItemCheckpoint?>,
+) : (Cursor) -> Unit {
+    override fun invoke(cursor: Cursor) {
+        val items = cursor.getColumnIndexOrThrow("payloadSize")
+        while (cursor.moveToNext()) {
+            sizeRef.element += cursor.getInt(items)
+
+            // Records the first row that pushes the running total past maxSize. If every row fits,
+            // overflowRef is left unchanged.
+            if (sizeRef.element > maxSize) {
+                overflowRef.element = ItemCheckpoint(
+                    cursor.long("_id"),
+                    cursor.long(
+                        "timestamp",
+                    ),
+                )
+                break
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package datacollection
+
+import concurrency.awaitEach
+import config.DataCollection
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Task that executes a list of data collection tasks concurrently.
+ */
+class ListDataCollectionTask(val tasks: List<DataCollectionTask>) : DataCollectionTask {
+    /**
+     * Every task starts at once; coroutineScope waits for all of them, and one failure cancels the
+     * rest.
+     */
+    override suspend fun execute(query: DataCollection) = coroutineScope {
+        tasks.map { async { it.execute(query) } }.awaitEach()
+        Unit
+    }
+}

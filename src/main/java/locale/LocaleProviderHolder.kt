@@ -1,0 +1,13 @@
+package locale
+
+/**
+ * Holds the locale source used by the entire application.
+ *
+ * The provider is created by [DefaultLocaleProvider].
+ */
+public object LocaleProviderHolder {
+    /**
+     * Created once, on first access to this object, and shared by every AppLocale.
+     */
+    public val provider: LocaleProvider = DefaultLocaleProvider.create()
+}

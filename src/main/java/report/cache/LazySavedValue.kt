@@ -1,0 +1,19 @@
+package report.cache
+
+/**
+ * Last saved value of a stream, falling back to a lazily loaded initial value.
+ */
+internal class LazySavedValue<T>(
+    initialLastSavedValueProvider: () -> T,
+    val identityChecker: (T, T) -> Boolean
+) {
+    /**
+     * Null means nothing has been saved through the tracker yet, so the lazy initial value is read
+     * instead.
+     */
+    var lastSavedValue: T? = null
+    /**
+     * The provider runs at most once, on first read, not when the holder is created.
+     */
+    val lazyInitialValue = lazy(initialLastSavedValueProvider)
+}

@@ -1,0 +1,6 @@
+package sysinfo
+
+import android.content.Context
+
+/** Holds a [Context]. */
+class ContextHolder(val context: Context)
