@@ -3,10 +3,10 @@ package cardview
 import android.content.Context
 import com.bumptech.glide.Glide
 import t8.h_2
-import app.sdk.a_2
-import app.sdk.b_2
+import app.sdk.SdkViewManager
+import app.sdk.SdkContextWrapper
 
-class CardViewManager(applicationContext: Context) : a_2<CardView>() {
+class CardViewManager(applicationContext: Context) : SdkViewManager<CardView>() {
 
     /**
      * Shared by every card view this manager creates.
@@ -17,15 +17,15 @@ class CardViewManager(applicationContext: Context) : a_2<CardView>() {
         view.cardDetails = cardDetails
     }
 
-    fun createViewInstance(reactContext: b_2): CardView {
+    override fun createViewInstance(reactContext: SdkContextWrapper): CardView {
         return CardView(reactContext, requestManager)
     }
 
     /**
      * Base class handling runs before the view frees its own resources.
      */
-    fun onDropViewInstance(view: CardView) {
-        super.a(view)
+    override fun onDropViewInstance(view: CardView) {
+        super.onDropViewInstance(view)
         view.release()
     }
 

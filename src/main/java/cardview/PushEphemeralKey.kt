@@ -12,6 +12,12 @@ class PushEphemeralKey(private val ephemeralKey: String) : PushProvisioningEphem
     private constructor(parcel: Parcel) : this(parcel.readString() ?: "") {
     }
 
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(ephemeralKey)
+    }
+
+    override fun describeContents(): Int = 0
+
     companion object CREATOR : Parcelable.Creator<PushEphemeralKey> {
         override fun createFromParcel(parcel: Parcel): PushEphemeralKey {
             return PushEphemeralKey(parcel)

@@ -1,7 +1,7 @@
 package app.provisioning
 
 import android.app.Activity
-import app.provider.EphemeralKeyProvider
+import cardview.PushEphemeralKey
 import com.stripe.android.pushProvisioning.PushProvisioningActivityStarter
 import com.stripe.android.pushProvisioning.PushProvisioningEphemeralKeyProvider
 
@@ -9,7 +9,7 @@ class PushProvisioningLauncher {
     /**
      * The provider must also implement PushProvisioningEphemeralKeyProvider, or the cast throws.
      */
-    fun startProvisioning(activity: Activity, description: String, provider: EphemeralKeyProvider) {
+    fun startProvisioning(activity: Activity, description: String, provider: PushEphemeralKey) {
         val starter = PushProvisioningActivityStarter(
             activity,
             PushProvisioningActivityStarter.Args(

@@ -1,11 +1,11 @@
 package app.sdk
 
-import events.ChannelClient
+import app.bridge.ChannelClient
 import events.ChannelEvent
 import events.EventListener
 import messaging.MessageChannel
 
-internal class ChannelBridge(
+class ChannelBridge(
     channel: MessageChannel
 ) {
     private val client = ChannelClient(channel)

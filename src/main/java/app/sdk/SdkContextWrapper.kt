@@ -5,7 +5,7 @@ import host.HostContext
 import messaging.MessageChannel
 import app.provisioning.Sdk
 
-internal class SdkContextWrapper(
+class SdkContextWrapper(
     val context: HostContext,
     private val channel: MessageChannel,
     private val sdkAccessor: () -> Sdk

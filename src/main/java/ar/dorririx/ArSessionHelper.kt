@@ -71,7 +71,7 @@ class ArSessionHelper {
             }
             val session: Session
             // First we make sure that ARCore is installed and up to date.
-            session = when (ArCoreApk.getInstance().requestInstall(activity, installRequested)) {
+            session = when (ArCoreApk.getInstance().requestInstall(activity, !installRequested)) {
                 ArCoreApk.InstallStatus.INSTALL_REQUESTED -> {
                     Log.i(TAG, "ArCore INSTALL REQUESTED")
                     // The install flow has started; a later call passes installRequested so the

@@ -12,10 +12,10 @@ class VectorMaps {
          */
         fun toQuaternion(quaternion: HashMap<String, Double>?): Quaternion? {
             return if (quaternion != null) {
-                val x = Objects.requireNonNull(quaternion["x"]).toFloat()
-                val y = Objects.requireNonNull(quaternion["y"]).toFloat()
-                val z = Objects.requireNonNull(quaternion["z"]).toFloat()
-                val w = Objects.requireNonNull(quaternion["w"]).toFloat()
+                val x = Objects.requireNonNull(quaternion["x"])!!.toFloat()
+                val y = Objects.requireNonNull(quaternion["y"])!!.toFloat()
+                val z = Objects.requireNonNull(quaternion["z"])!!.toFloat()
+                val w = Objects.requireNonNull(quaternion["w"])!!.toFloat()
                 // The components are passed in x, y, z, w order, with w last.
                 Quaternion(x, y, z, w)
             } else {

@@ -24,8 +24,7 @@ abstract class FormViewModelModule {
             context: Context,
             starterArgs: LinkActivityContract.Args
         ): TransformSpecToElements {
-            // The amount is built but not handed on; the elements get no amount.
-            (starterArgs.stripeIntent as? PaymentIntent)?.let { paymentIntent ->
+            val amount = (starterArgs.stripeIntent as? PaymentIntent)?.let { paymentIntent ->
                 val fullAmount = paymentIntent.amount
                 val currency = paymentIntent.currency
                 if (null != fullAmount && null != currency) {
@@ -33,14 +32,14 @@ abstract class FormViewModelModule {
                         fullAmount,
                         currency
                     )
-                }
+                } else null
             }
             // Starts with no prefilled field values and the save-for-future-use option unchecked.
-            // Only the merchant name comes from the launch arguments.
+            // The merchant name and the amount come from the launch arguments.
             return TransformSpecToElements(
                 resources = resourceRepository,
                 initialValues = emptyMap(),
-                amount = null,
+                amount = amount,
                 saveForFutureUseInitialValue = false,
                 merchantName = starterArgs.merchantName,
                 context = context

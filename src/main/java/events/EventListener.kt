@@ -1,0 +1,5 @@
+package events
+
+interface EventListener {
+    fun onEvent(event: ChannelEvent<*>)
+}

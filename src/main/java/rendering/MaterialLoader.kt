@@ -1,0 +1,8 @@
+package rendering
+
+import com.google.android.filament.Engine
+
+/**
+ * The material loader that FilamentHolder shares, bound to its engine.
+ */
+class MaterialLoader(val engine: Engine)

@@ -1,0 +1,12 @@
+// Stand-in for ARCore's session-creation exceptions (UnavailableException and the subclasses the AR helpers name).
+package com.google.ar.core.exceptions
+
+open class UnavailableException(message: String? = null) : Exception(message)
+
+class UnavailableArcoreNotInstalledException : UnavailableException()
+
+class UnavailableApkTooOldException : UnavailableException()
+
+class UnavailableSdkTooOldException : UnavailableException()
+
+class UnavailableDeviceNotCompatibleException : UnavailableException()
