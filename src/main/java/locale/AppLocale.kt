@@ -4,7 +4,7 @@ package locale
  * Represents a user-selectable application locale.
  *
  * [platformLocale] holds a reference to the [LocaleInfo] provided by a [LocaleProvider].
- * The default implementation is [DefaultLocaleProvider]; see [LocaleProviderHolder] for
+ * The default implementation is [JavaLocaleProvider]; see [LocaleProviderHolder] for
  * where the provider comes from.
  */
 public class AppLocale(public val platformLocale: LocaleInfo) {

@@ -18,7 +18,7 @@ public final class ResourceIds {
 	public static final int STYLEABLE_74_INDEX_8 = 8;
 	public static final int STYLEABLE_123_INDEX_5 = 5;
 	/**
-	 * STYLEABLE_125 has 68 entries, so the valid positions run from 0 to 67. The highest index
+	 * STYLEABLE_125 has 67 entries, so the valid positions run from 0 to 66. The highest index
 	 * defined here is 66.
 	 */
 	public static final int STYLEABLE_125_INDEX_41 = 41;
@@ -349,7 +349,7 @@ public final class ResourceIds {
 	public static final int STYLEABLE_123_INDEX_3 = 3;
 	public static final int STYLEABLE_125_INDEX_39 = 39;
 	/**
-	 * STYLEABLE_25 defines only INDEX_3, which selects 2130903197. Its other twelve positions have
+	 * STYLEABLE_25 defines only INDEX_3, which selects 2130903192. Its other twelve positions have
 	 * no named index.
 	 */
 	public static final int STYLEABLE_25_INDEX_3 = 3;

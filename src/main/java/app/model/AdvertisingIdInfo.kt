@@ -59,8 +59,7 @@ class AdvertisingIdInfo(
         """limit_ad_tracking_enabled=$limit_ad_tracking_enabled"""
     if (ios_tracking_transparency_status != null) result +=
         """ios_tracking_transparency_status=$ios_tracking_transparency_status"""
-    return
-        result.joinToString(prefix = "AdvertisingIdInfo{", separator = ", ", postfix = "}")
+    return result.joinToString(prefix = "AdvertisingIdInfo{", separator = ", ", postfix = "}")
   }
 
   /**

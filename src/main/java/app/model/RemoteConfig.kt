@@ -12,7 +12,7 @@ import com.squareup.wire.EnumAdapter
 import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.sanitize
 import device.scan.AndroidCollectionSchedulingConfig
-import device.scan.DataCollection
+import device.scan.AreasConfig
 import device.scan.DataStoreLimits
 import device.scan.RealtimeConfig
 import device.scan.UploadSchedulingConfig
@@ -28,7 +28,7 @@ class RemoteConfig(
   val configuration_refresh_period_millis: Long? = null,
   val base_url: String? = null,
   data_to_collect: List<DataToCollect> = emptyList(),
-  val areas_config: DataCollection? = null,
+  val areas_config: AreasConfig? = null,
   val realtime_config: RealtimeConfig? = null,
   val data_store_limits: DataStoreLimits? = null,
   val android_collection_scheduling: AndroidCollectionSchedulingConfig? = null,
@@ -100,8 +100,7 @@ class RemoteConfig(
     if (android_enabled != other.android_enabled) return false
     if (ios_enabled != other.ios_enabled) return false
     if (configuration_version != other.configuration_version) return false
-    if (configuration_refresh_period_millis != other.configuration_refresh_period_millis) return
-        false
+    if (configuration_refresh_period_millis != other.configuration_refresh_period_millis) return false
     if (base_url != other.base_url) return false
     if (data_to_collect != other.data_to_collect) return false
     if (areas_config != other.areas_config) return false
@@ -176,7 +175,7 @@ class RemoteConfig(
             value.configuration_refresh_period_millis)
         size += ProtoAdapter.STRING.encodedSizeWithTag(4, value.base_url)
         size += DataToCollect.ADAPTER.asRepeated().encodedSizeWithTag(5, value.data_to_collect)
-        size += DataCollection.ADAPTER.encodedSizeWithTag(6, value.areas_config)
+        size += AreasConfig.ADAPTER.encodedSizeWithTag(6, value.areas_config)
         size += RealtimeConfig.ADAPTER.encodedSizeWithTag(7, value.realtime_config)
         size += DataStoreLimits.ADAPTER.encodedSizeWithTag(8, value.data_store_limits)
         size +=
@@ -193,7 +192,7 @@ class RemoteConfig(
         ProtoAdapter.INT64.encodeWithTag(writer, 3, value.configuration_refresh_period_millis)
         ProtoAdapter.STRING.encodeWithTag(writer, 4, value.base_url)
         DataToCollect.ADAPTER.asRepeated().encodeWithTag(writer, 5, value.data_to_collect)
-        DataCollection.ADAPTER.encodeWithTag(writer, 6, value.areas_config)
+        AreasConfig.ADAPTER.encodeWithTag(writer, 6, value.areas_config)
         RealtimeConfig.ADAPTER.encodeWithTag(writer, 7, value.realtime_config)
         DataStoreLimits.ADAPTER.encodeWithTag(writer, 8, value.data_store_limits)
         AndroidCollectionSchedulingConfig.ADAPTER.encodeWithTag(writer, 9,
@@ -211,7 +210,7 @@ class RemoteConfig(
             value.android_collection_scheduling)
         DataStoreLimits.ADAPTER.encodeWithTag(writer, 8, value.data_store_limits)
         RealtimeConfig.ADAPTER.encodeWithTag(writer, 7, value.realtime_config)
-        DataCollection.ADAPTER.encodeWithTag(writer, 6, value.areas_config)
+        AreasConfig.ADAPTER.encodeWithTag(writer, 6, value.areas_config)
         DataToCollect.ADAPTER.asRepeated().encodeWithTag(writer, 5, value.data_to_collect)
         ProtoAdapter.STRING.encodeWithTag(writer, 4, value.base_url)
         ProtoAdapter.INT64.encodeWithTag(writer, 3, value.configuration_refresh_period_millis)
@@ -227,7 +226,7 @@ class RemoteConfig(
         var configuration_refresh_period_millis: Long? = null
         var base_url: String? = null
         val data_to_collect = mutableListOf<DataToCollect>()
-        var areas_config: DataCollection? = null
+        var areas_config: AreasConfig? = null
         var realtime_config: RealtimeConfig? = null
         var data_store_limits: DataStoreLimits? = null
         var android_collection_scheduling: AndroidCollectionSchedulingConfig? = null
@@ -249,7 +248,7 @@ class RemoteConfig(
                 // Unrecognized enum values are kept as unknown fields.
                 reader.addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
               }
-            6 -> areas_config = DataCollection.ADAPTER.decode(reader)
+            6 -> areas_config = AreasConfig.ADAPTER.decode(reader)
             7 -> realtime_config = RealtimeConfig.ADAPTER.decode(reader)
             8 -> data_store_limits = DataStoreLimits.ADAPTER.decode(reader)
             9 -> android_collection_scheduling =
@@ -273,6 +272,22 @@ class RemoteConfig(
           unknownFields = unknownFields
         )
       }
+
+      override fun redact(value: RemoteConfig): RemoteConfig = RemoteConfig(
+        android_enabled = value.android_enabled,
+        ios_enabled = value.ios_enabled,
+        configuration_version = value.configuration_version,
+        configuration_refresh_period_millis = value.configuration_refresh_period_millis,
+        base_url = value.base_url,
+        data_to_collect = value.data_to_collect,
+        areas_config = value.areas_config?.let(AreasConfig.ADAPTER::redact),
+        realtime_config = value.realtime_config?.let(RealtimeConfig.ADAPTER::redact),
+        data_store_limits = value.data_store_limits?.let(DataStoreLimits.ADAPTER::redact),
+        android_collection_scheduling =
+            value.android_collection_scheduling?.let(AndroidCollectionSchedulingConfig.ADAPTER::redact),
+        upload_scheduling = value.upload_scheduling?.let(UploadSchedulingConfig.ADAPTER::redact),
+        unknownFields = ByteString.EMPTY
+      )
     }
   }
 }

@@ -129,6 +129,14 @@ class UploadConfig(
         ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeout_millis)
       }
 
+      override fun redact(value: UploadConfig): UploadConfig = UploadConfig(
+        timeout_millis = value.timeout_millis,
+        max_payload_size = value.max_payload_size,
+        throttle_millis = value.throttle_millis,
+        upload_type = value.upload_type,
+        unknownFields = ByteString.EMPTY
+      )
+
       override fun decode(reader: ProtoReader): UploadConfig {
         var timeout_millis: Long? = null
         var max_payload_size: Int? = null

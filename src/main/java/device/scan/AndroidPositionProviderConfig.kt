@@ -10,7 +10,7 @@ import com.squareup.wire.Syntax
 import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
-internal class AndroidPositionProviderConfig(
+class AndroidPositionProviderConfig(
   @kotlin.jvm.JvmField
   val name: String? = null,
   @kotlin.jvm.JvmField

@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax.PROTO_2
 import com.squareup.wire.`internal`.immutableCopyOf
+import com.squareup.wire.internal.redactElements
 import okio.ByteString
 
 /**
@@ -86,6 +87,12 @@ class AreasConfig(
         Area.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.areas_to_track)
         GeofencingConfig.ADAPTER.encodeWithTag(writer, 1, value.geofencing_config)
       }
+
+      override fun redact(value: AreasConfig): AreasConfig = AreasConfig(
+        geofencing_config = value.geofencing_config?.let(GeofencingConfig.ADAPTER::redact),
+        areas_to_track = value.areas_to_track.redactElements(Area.ADAPTER),
+        unknownFields = ByteString.EMPTY
+      )
 
       override fun decode(reader: ProtoReader): AreasConfig {
         var geofencing_config: GeofencingConfig? = null

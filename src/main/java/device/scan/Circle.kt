@@ -92,6 +92,13 @@ class Circle(
         Coordinates2.ADAPTER.encodeWithTag(writer, 1, value.center)
       }
 
+      override fun redact(value: Circle): Circle = Circle(
+        center = value.center?.let(Coordinates2.ADAPTER::redact),
+        radius_meters = value.radius_meters,
+        geofence_enabled = value.geofence_enabled,
+        unknownFields = ByteString.EMPTY
+      )
+
       override fun decode(reader: ProtoReader): Circle {
         var center: Coordinates2? = null
         var radius_meters: Int? = null

@@ -2,13 +2,13 @@ package device.scan
 
 import com.squareup.wire.ProtoAdapter
 import app.model.UploadConfig
-import bytes.ByteString
-import wire.FieldEncoding
-import wire.ProtoMessage
-import wire.ProtoReader
-import wire.ProtoWriter
-import wire.ReverseProtoWriter
-import wire.Syntax
+import okio.ByteString
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
 
 /**
  * Proto2 message in which every field is nullable, so null means absent and is kept apart from an
@@ -26,7 +26,8 @@ class CollectorAlarmConfig(
     @JvmField
     val canWakeupDevice: Boolean? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : ProtoMessage(ADAPTER, unknownFields) {
+) : Message<CollectorAlarmConfig, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is CollectorAlarmConfig) return false
@@ -40,7 +41,7 @@ class CollectorAlarmConfig(
     }
 
     override fun hashCode(): Int {
-        var result = memoizedHashCode
+        var result = hashCode
         // Zero marks the cache as empty; fields are immutable, so the hash computed once stays
         // valid.
         if (result != 0) return result
@@ -50,7 +51,7 @@ class CollectorAlarmConfig(
         result = result * 37 + (timeoutMillis?.hashCode() ?: 0)
         result = result * 37 + (upload?.hashCode() ?: 0)
         result = result * 37 + (canWakeupDevice?.hashCode() ?: 0)
-        memoizedHashCode = result
+        hashCode = result
         return result
     }
 
@@ -77,6 +78,15 @@ class CollectorAlarmConfig(
             null,
             "remote_config.proto"
         ) {
+            override fun redact(value: CollectorAlarmConfig): CollectorAlarmConfig = CollectorAlarmConfig(
+                periodMillis = value.periodMillis,
+                dataCollection = value.dataCollection?.let(DataCollection.ADAPTER::redact),
+                timeoutMillis = value.timeoutMillis,
+                upload = value.upload?.let(UploadConfig.ADAPTER::redact),
+                canWakeupDevice = value.canWakeupDevice,
+                unknownFields = ByteString.EMPTY
+            )
+
             override fun decode(reader: ProtoReader): CollectorAlarmConfig {
                 val token = reader.beginMessage()
                 var periodMillis: Long? = null

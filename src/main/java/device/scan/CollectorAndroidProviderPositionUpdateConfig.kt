@@ -2,14 +2,14 @@ package device.scan
 
 import com.squareup.wire.ProtoAdapter
 import app.model.UploadConfig
-import bytes.ByteString
-import util.Internal
-import wire.FieldEncoding
-import wire.ProtoMessage
-import wire.ProtoReader
-import wire.ProtoWriter
-import wire.ReverseProtoWriter
-import wire.Syntax
+import okio.ByteString
+import com.squareup.wire.internal.sanitize
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
 
 /**
  * Proto2 message in which all six fields are nullable; null stands for a field that was not sent,
@@ -29,7 +29,8 @@ class CollectorAndroidProviderPositionUpdateConfig(
     @JvmField
     val minDistanceMeters: Float? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : ProtoMessage(ADAPTER, unknownFields) {
+) : Message<CollectorAndroidProviderPositionUpdateConfig, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is CollectorAndroidProviderPositionUpdateConfig) return false
@@ -46,7 +47,7 @@ class CollectorAndroidProviderPositionUpdateConfig(
     }
 
     override fun hashCode(): Int {
-        var result = memoizedHashCode
+        var result = hashCode
         // Zero means the hash has not been computed; the object is immutable, so a stored hash
         // stays valid.
         if (result != 0) return result
@@ -57,7 +58,7 @@ class CollectorAndroidProviderPositionUpdateConfig(
         result = result * 37 + (providerName?.hashCode() ?: 0)
         result = result * 37 + (minTimeMillis?.hashCode() ?: 0)
         result = result * 37 + (minDistanceMeters?.hashCode() ?: 0)
-        memoizedHashCode = result
+        hashCode = result
         return result
     }
 
@@ -67,7 +68,7 @@ class CollectorAndroidProviderPositionUpdateConfig(
         this += if (upload != null) "upload=$upload" else null
         // The provider name is passed through Internal.sanitize before it is put into the text;
         // the other fields are printed as they are.
-        this += if (providerName != null) "provider_name=${Internal.sanitize(providerName)}" else null
+        this += if (providerName != null) "provider_name=${sanitize(providerName)}" else null
         this += if (minTimeMillis != null) "min_time_millis=$minTimeMillis" else null
         this += if (minDistanceMeters != null) "min_distance_meters=$minDistanceMeters" else null
     }.filterNotNull().joinToString(
@@ -87,6 +88,17 @@ class CollectorAndroidProviderPositionUpdateConfig(
                 null,
                 "remote_config.proto"
             ) {
+                override fun redact(value: CollectorAndroidProviderPositionUpdateConfig) =
+                    CollectorAndroidProviderPositionUpdateConfig(
+                        dataCollection = value.dataCollection?.let(DataCollection.ADAPTER::redact),
+                        timeoutMillis = value.timeoutMillis,
+                        upload = value.upload?.let(UploadConfig.ADAPTER::redact),
+                        providerName = value.providerName,
+                        minTimeMillis = value.minTimeMillis,
+                        minDistanceMeters = value.minDistanceMeters,
+                        unknownFields = ByteString.EMPTY
+                    )
+
                 override fun decode(reader: ProtoReader): CollectorAndroidProviderPositionUpdateConfig {
                     val token = reader.beginMessage()
                     var dataCollection: DataCollection? = null

@@ -29,6 +29,7 @@ class CollectorEventConfig(
   val upload: UploadConfig? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CollectorEventConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is CollectorEventConfig) return false
@@ -92,12 +93,19 @@ class CollectorEventConfig(
 
       // The order is the mirror of encode, because the reverse writer prepends each piece. The
       // resulting bytes are identical to those produced by encode.
-      override fun encodeReverse(writer: ReverseProtoWriter, value: CollectorEventConfig) {
+      override fun encode(writer: ReverseProtoWriter, value: CollectorEventConfig) {
         writer.writeBytes(value.unknownFields)
-        UploadConfig.ADAPTER.encodeReverseWithTag(writer, 3, value.upload)
-        ProtoAdapter.INT64.encodeReverseWithTag(writer, 2, value.timeout_millis)
-        DataCollection.ADAPTER.encodeReverseWithTag(writer, 1, value.data_collection)
+        UploadConfig.ADAPTER.encodeWithTag(writer, 3, value.upload)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeout_millis)
+        DataCollection.ADAPTER.encodeWithTag(writer, 1, value.data_collection)
       }
+
+      override fun redact(value: CollectorEventConfig): CollectorEventConfig = CollectorEventConfig(
+        data_collection = value.data_collection?.let(DataCollection.ADAPTER::redact),
+        timeout_millis = value.timeout_millis,
+        upload = value.upload?.let(UploadConfig.ADAPTER::redact),
+        unknownFields = ByteString.EMPTY
+      )
 
       override fun decode(reader: ProtoReader): CollectorEventConfig {
         var data_collection: DataCollection? = null

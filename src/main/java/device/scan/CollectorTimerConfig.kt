@@ -27,6 +27,7 @@ class CollectorTimerConfig(
   val polling_period_divider: Int? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CollectorTimerConfig, Nothing>(CollectorTimerConfig.ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     /**
      * The nested messages are compared with their own equals, so two configs are equal only if
@@ -80,6 +81,15 @@ class CollectorTimerConfig(
             null,
             "remote_config.proto"
         ) {
+            override fun redact(value: CollectorTimerConfig) = CollectorTimerConfig(
+                period_millis = value.period_millis,
+                data_collection = value.data_collection?.let(DataCollection.ADAPTER::redact),
+                timeout_millis = value.timeout_millis,
+                upload = value.upload?.let(UploadConfig.ADAPTER::redact),
+                polling_period_divider = value.polling_period_divider,
+                unknownFields = ByteString.EMPTY
+            )
+
             override fun decode(reader: ProtoReader): CollectorTimerConfig {
                 var period_millis: Long? = null
                 var data_collection: DataCollection? = null
@@ -92,16 +102,16 @@ class CollectorTimerConfig(
                     // so that re-encoding does not lose them.
                     when (val tag = reader.nextTag()) {
                         -1 -> break
-                        1 -> period_millis = ProtoAdapter.p.decode(reader)
+                        1 -> period_millis = ProtoAdapter.INT64.decode(reader)
                         // A nested message is read in place from its length-delimited bytes; if
                         // field 2 appears twice, the later one replaces the earlier instead of
                         // being merged into it.
                         2 -> data_collection = DataCollection.ADAPTER.decode(reader)
-                        3 -> timeout_millis = ProtoAdapter.p.decode(reader)
+                        3 -> timeout_millis = ProtoAdapter.INT64.decode(reader)
                         4 -> upload = UploadConfig.ADAPTER.decode(reader)
                         // polling_period_divider is read as an Int, while the two millisecond
                         // fields use the Long decoder.
-                        5 -> polling_period_divider = ProtoAdapter.k.decode(reader)
+                        5 -> polling_period_divider = ProtoAdapter.INT32.decode(reader)
                         else -> reader.readUnknownField(tag)
                     }
                 }
@@ -118,11 +128,11 @@ class CollectorTimerConfig(
             override fun encode(writer: ProtoWriter, value: CollectorTimerConfig) {
                 // Fields are written in tag order and null ones are left out, so an empty config
                 // encodes only its unknown bytes.
-                ProtoAdapter.p.encodeWithTag(writer, 1, value.period_millis)
+                ProtoAdapter.INT64.encodeWithTag(writer, 1, value.period_millis)
                 DataCollection.ADAPTER.encodeWithTag(writer, 2, value.data_collection)
-                ProtoAdapter.p.encodeWithTag(writer, 3, value.timeout_millis)
+                ProtoAdapter.INT64.encodeWithTag(writer, 3, value.timeout_millis)
                 UploadConfig.ADAPTER.encodeWithTag(writer, 4, value.upload)
-                ProtoAdapter.k.encodeWithTag(writer, 5, value.polling_period_divider)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.polling_period_divider)
                 writer.writeBytes(value.unknownFields)
             }
 
@@ -130,21 +140,21 @@ class CollectorTimerConfig(
                 // The reverse writer needs the steps in the opposite order so that the final bytes
                 // read field 1 first and the unknown fields last.
                 writer.writeBytes(value.unknownFields)
-                ProtoAdapter.k.encodeWithTag(writer, 5, value.polling_period_divider)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.polling_period_divider)
                 UploadConfig.ADAPTER.encodeWithTag(writer, 4, value.upload)
-                ProtoAdapter.p.encodeWithTag(writer, 3, value.timeout_millis)
+                ProtoAdapter.INT64.encodeWithTag(writer, 3, value.timeout_millis)
                 DataCollection.ADAPTER.encodeWithTag(writer, 2, value.data_collection)
-                ProtoAdapter.p.encodeWithTag(writer, 1, value.period_millis)
+                ProtoAdapter.INT64.encodeWithTag(writer, 1, value.period_millis)
             }
 
             // The nested sizes include their own tag and length prefix; this total must agree with
             // encode, or the enclosing length prefix will be wrong.
             override fun encodedSize(value: CollectorTimerConfig) = value.unknownFields.size +
-                    ProtoAdapter.p.encodedSizeWithTag(1, value.period_millis) +
+                    ProtoAdapter.INT64.encodedSizeWithTag(1, value.period_millis) +
                     DataCollection.ADAPTER.encodedSizeWithTag(2, value.data_collection) +
-                    ProtoAdapter.p.encodedSizeWithTag(3, value.timeout_millis) +
+                    ProtoAdapter.INT64.encodedSizeWithTag(3, value.timeout_millis) +
                     UploadConfig.ADAPTER.encodedSizeWithTag(4, value.upload) +
-                    ProtoAdapter.k.encodedSizeWithTag(5, value.polling_period_divider)
+                    ProtoAdapter.INT32.encodedSizeWithTag(5, value.polling_period_divider)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import okio.ByteString
 
-internal class ConnectedWifiReport(
+class ConnectedWifiReport(
   @kotlin.jvm.JvmField
   val appState: AppState? = null,
   @kotlin.jvm.JvmField
@@ -77,7 +77,7 @@ internal class ConnectedWifiReport(
       override fun encodedSize(value: ConnectedWifiReport): Int {
         var _size = value.unknownFields.size
         _size += AppState.ADAPTER.encodedSizeWithTag(1, value.appState)
-        _size += ProtoAdapter.p.encodedSizeWithTag(2, value.sequenceNumber)
+        _size += ProtoAdapter.INT64.encodedSizeWithTag(2, value.sequenceNumber)
         _size += Timestamp.ADAPTER.encodedSizeWithTag(3, value.reportTime)
         _size += ConnectedWifiSample.ADAPTER.encodedSizeWithTag(4, value.sample)
         return _size
@@ -85,7 +85,7 @@ internal class ConnectedWifiReport(
 
       override fun encode(writer: ProtoWriter, value: ConnectedWifiReport) {
         AppState.ADAPTER.encodeWithTag(writer, 1, value.appState)
-        ProtoAdapter.p.encodeWithTag(writer, 2, value.sequenceNumber)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.sequenceNumber)
         Timestamp.ADAPTER.encodeWithTag(writer, 3, value.reportTime)
         ConnectedWifiSample.ADAPTER.encodeWithTag(writer, 4, value.sample)
         writer.writeBytes(value.unknownFields)
@@ -95,7 +95,7 @@ internal class ConnectedWifiReport(
         writer.writeBytes(value.unknownFields)
         ConnectedWifiSample.ADAPTER.encodeWithTag(writer, 4, value.sample)
         Timestamp.ADAPTER.encodeWithTag(writer, 3, value.reportTime)
-        ProtoAdapter.p.encodeWithTag(writer, 2, value.sequenceNumber)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.sequenceNumber)
         AppState.ADAPTER.encodeWithTag(writer, 1, value.appState)
       }
 
@@ -108,7 +108,7 @@ internal class ConnectedWifiReport(
         while (true) {
           when (val tag = reader.nextTag()) {
             1 -> appState = AppState.ADAPTER.decode(reader)
-            2 -> sequenceNumber = ProtoAdapter.p.decode(reader)
+            2 -> sequenceNumber = ProtoAdapter.INT64.decode(reader)
             3 -> reportTime = Timestamp.ADAPTER.decode(reader)
             4 -> sample = ConnectedWifiSample.ADAPTER.decode(reader)
             -1 -> break

@@ -10,7 +10,7 @@ import com.squareup.wire.Syntax
 import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
-internal class ConnectedWifiSample(
+class ConnectedWifiSample(
   @kotlin.jvm.JvmField
   val bssid: String? = null,
   @kotlin.jvm.JvmField

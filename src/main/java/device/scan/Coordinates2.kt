@@ -46,7 +46,7 @@ class Coordinates2(
                 writer.writeBytes(value.unknownFields)
             }
 
-            override fun encodeReverse(writer: ReverseProtoWriter, value: Coordinates2) {
+            override fun encode(writer: ReverseProtoWriter, value: Coordinates2) {
                 // Written back to front because the reverse writer prepends, so the result matches
                 // encode's order.
                 writer.writeBytes(value.unknownFields)

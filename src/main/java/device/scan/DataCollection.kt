@@ -45,7 +45,7 @@ class DataCollection(
                 writer.writeBytes(value.unknownFields)
             }
 
-            override fun encodeReverse(writer: ReverseProtoWriter, value: DataCollection) {
+            override fun encode(writer: ReverseProtoWriter, value: DataCollection) {
                 // The reverse writer prepends, so unknown bytes come first and then fields in
                 // descending tag order. This mirrors encode.
                 writer.writeBytes(value.unknownFields)

@@ -11,6 +11,7 @@ import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.sanitize
+import com.squareup.wire.internal.redactElements
 import okio.ByteString
 
 /**
@@ -44,6 +45,7 @@ class DeviceScan(
     val serverRequestTime: Timestamp? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<DeviceScan, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
     /**
      * Unknown fields take part in equality, so two scans with the same known fields but different
      * unrecognized tags are not equal.
@@ -186,6 +188,22 @@ class DeviceScan(
                 DeviceStatus.ADAPTER.encodeWithTag(writer, 5, value.deviceStatus)
                 DeviceIds.ADAPTER.encodeWithTag(writer, 1, value.deviceIds)
             }
+
+            override fun redact(value: DeviceScan): DeviceScan = DeviceScan(
+                deviceIds = value.deviceIds?.let(DeviceIds.ADAPTER::redact),
+                deviceStatus = value.deviceStatus?.let(DeviceStatus.ADAPTER::redact),
+                realTime = value.realTime,
+                connectedWifis = value.connectedWifis.redactElements(ConnectedWifiReport.ADAPTER),
+                wifiFingerprints = value.wifiFingerprints.redactElements(WifiFingerprintsReport.ADAPTER),
+                positions = value.positions.redactElements(PositionReport.ADAPTER),
+                events = value.events.redactElements(AppEventReport.ADAPTER),
+                geofenceEvents = value.geofenceEvents.redactElements(GeofenceEventReport.ADAPTER),
+                sdkClientId = value.sdkClientId,
+                userHashV2 = value.userHashV2,
+                clientRequestTime = value.clientRequestTime?.let(Timestamp.ADAPTER::redact),
+                serverRequestTime = value.serverRequestTime?.let(Timestamp.ADAPTER::redact),
+                unknownFields = ByteString.EMPTY
+            )
 
             // For singular fields the last occurrence of a tag wins. Repeated tags 2, 3, 4, 7 and
             // 8 append in wire order, so list order follows the input bytes. Any other tag is kept

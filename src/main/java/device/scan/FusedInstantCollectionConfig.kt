@@ -87,6 +87,12 @@ class FusedInstantCollectionConfig(
         ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeout_millis)
       }
 
+      override fun redact(value: FusedInstantCollectionConfig) = FusedInstantCollectionConfig(
+        timeout_millis = value.timeout_millis,
+        throttle_millis = value.throttle_millis,
+        unknownFields = ByteString.EMPTY
+      )
+
       override fun decode(reader: ProtoReader): FusedInstantCollectionConfig {
         var timeout_millis: Long? = null
         var throttle_millis: Long? = null

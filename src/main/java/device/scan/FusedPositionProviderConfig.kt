@@ -15,7 +15,7 @@ import okio.ByteString
  * back on encode.
  */
 class FusedPositionProviderConfig(
-    val instant_collection: InstantCollectionConfig? = null,
+    val instant_collection: FusedInstantCollectionConfig? = null,
     val scan: FusedPositionScanConfig? = null,
     unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<FusedPositionProviderConfig, Nothing>(ADAPTER, unknownFields) {
@@ -71,13 +71,13 @@ class FusedPositionProviderConfig(
             // size buffers from it.
             override fun encodedSize(value: FusedPositionProviderConfig): Int {
                 var size = value.unknownFields.size
-                size += InstantCollectionConfig.ADAPTER.encodedSizeWithTag(1, value.instant_collection)
+                size += FusedInstantCollectionConfig.ADAPTER.encodedSizeWithTag(1, value.instant_collection)
                 size += FusedPositionScanConfig.ADAPTER.encodedSizeWithTag(2, value.scan)
                 return size
             }
 
             override fun encode(writer: ProtoWriter, value: FusedPositionProviderConfig): Unit {
-                InstantCollectionConfig.ADAPTER.encodeWithTag(writer, 1, value.instant_collection)
+                FusedInstantCollectionConfig.ADAPTER.encodeWithTag(writer, 1, value.instant_collection)
                 FusedPositionScanConfig.ADAPTER.encodeWithTag(writer, 2, value.scan)
                 // Unknown fields go after the known ones, so re-encoding keeps them at the end.
                 writer.writeBytes(value.unknownFields)
@@ -88,17 +88,17 @@ class FusedPositionProviderConfig(
                 // Unknown fields come first here so they still land last in the output.
                 writer.writeBytes(value.unknownFields)
                 FusedPositionScanConfig.ADAPTER.encodeWithTag(writer, 2, value.scan)
-                InstantCollectionConfig.ADAPTER.encodeWithTag(writer, 1, value.instant_collection)
+                FusedInstantCollectionConfig.ADAPTER.encodeWithTag(writer, 1, value.instant_collection)
             }
 
             override fun decode(reader: ProtoReader): FusedPositionProviderConfig {
-                var instant_collection: InstantCollectionConfig? = null
+                var instant_collection: FusedInstantCollectionConfig? = null
                 var scan: FusedPositionScanConfig? = null
                 val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
                         // If a tag repeats, the later occurrence replaces the earlier one instead
                         // of merging with it.
-                        1 -> instant_collection = InstantCollectionConfig.ADAPTER.decode(reader)
+                        1 -> instant_collection = FusedInstantCollectionConfig.ADAPTER.decode(reader)
                         2 -> scan = FusedPositionScanConfig.ADAPTER.decode(reader)
                         else -> reader.readUnknownField(tag)
                     }
@@ -113,7 +113,7 @@ class FusedPositionProviderConfig(
             // Nested messages are redacted through their own adapters. Unknown fields are dropped
             // because their contents cannot be inspected.
             override fun redact(value: FusedPositionProviderConfig): FusedPositionProviderConfig = FusedPositionProviderConfig(
-                instant_collection = value.instant_collection?.let(InstantCollectionConfig.ADAPTER::redact),
+                instant_collection = value.instant_collection?.let(FusedInstantCollectionConfig.ADAPTER::redact),
                 scan = value.scan?.let(FusedPositionScanConfig.ADAPTER::redact),
                 unknownFields = ByteString.EMPTY
             )

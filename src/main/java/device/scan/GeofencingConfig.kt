@@ -26,6 +26,7 @@ class GeofencingConfig(
     val min_distance_change_for_geofences_update_meters: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<GeofencingConfig, Nothing>(GeofencingConfig.ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
@@ -81,6 +82,15 @@ class GeofencingConfig(
             null,
             "remote_config.proto"
         ) {
+            override fun redact(value: GeofencingConfig) = GeofencingConfig(
+                geofence_limit = value.geofence_limit,
+                loitering_delay_millis = value.loitering_delay_millis,
+                notification_responsiveness_millis = value.notification_responsiveness_millis,
+                min_time_change_for_geofences_update_millis = value.min_time_change_for_geofences_update_millis,
+                min_distance_change_for_geofences_update_meters = value.min_distance_change_for_geofences_update_meters,
+                unknownFields = ByteString.EMPTY
+            )
+
             override fun decode(reader: ProtoReader): GeofencingConfig {
                 var geofence_limit: Int? = null
                 var loitering_delay_millis: Int? = null
@@ -95,11 +105,11 @@ class GeofencingConfig(
                         -1 -> break
                         // The same decoder is used for all five fields, so the millisecond and
                         // meter values are all read as Int and their upper bound is Int.MAX_VALUE.
-                        1 -> geofence_limit = ProtoAdapter.k.decode(reader)
-                        2 -> loitering_delay_millis = ProtoAdapter.k.decode(reader)
-                        3 -> notification_responsiveness_millis = ProtoAdapter.k.decode(reader)
-                        4 -> min_time_change_for_geofences_update_millis = ProtoAdapter.k.decode(reader)
-                        5 -> min_distance_change_for_geofences_update_meters = ProtoAdapter.k.decode(reader)
+                        1 -> geofence_limit = ProtoAdapter.INT32.decode(reader)
+                        2 -> loitering_delay_millis = ProtoAdapter.INT32.decode(reader)
+                        3 -> notification_responsiveness_millis = ProtoAdapter.INT32.decode(reader)
+                        4 -> min_time_change_for_geofences_update_millis = ProtoAdapter.INT32.decode(reader)
+                        5 -> min_distance_change_for_geofences_update_meters = ProtoAdapter.INT32.decode(reader)
                         else -> reader.readUnknownField(tag)
                     }
                 }
@@ -118,11 +128,11 @@ class GeofencingConfig(
             override fun encode(writer: ProtoWriter, value: GeofencingConfig) {
                 // A null field is skipped entirely, so a decode of the output gives null back
                 // instead of a default value.
-                ProtoAdapter.k.encodeWithTag(writer, 1, value.geofence_limit)
-                ProtoAdapter.k.encodeWithTag(writer, 2, value.loitering_delay_millis)
-                ProtoAdapter.k.encodeWithTag(writer, 3, value.notification_responsiveness_millis)
-                ProtoAdapter.k.encodeWithTag(writer, 4, value.min_time_change_for_geofences_update_millis)
-                ProtoAdapter.k.encodeWithTag(writer, 5, value.min_distance_change_for_geofences_update_meters)
+                ProtoAdapter.INT32.encodeWithTag(writer, 1, value.geofence_limit)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.loitering_delay_millis)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.notification_responsiveness_millis)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.min_time_change_for_geofences_update_millis)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.min_distance_change_for_geofences_update_meters)
                 // Unknown bytes are written last, as they are, so fields from a newer server
                 // schema survive a re-encode.
                 writer.writeBytes(value.unknownFields)
@@ -132,21 +142,21 @@ class GeofencingConfig(
                 // The reverse writer prepends what it writes, so the order here is the mirror of
                 // the forward encoder; both must produce identical bytes.
                 writer.writeBytes(value.unknownFields)
-                ProtoAdapter.k.encodeWithTag(writer, 5, value.min_distance_change_for_geofences_update_meters)
-                ProtoAdapter.k.encodeWithTag(writer, 4, value.min_time_change_for_geofences_update_millis)
-                ProtoAdapter.k.encodeWithTag(writer, 3, value.notification_responsiveness_millis)
-                ProtoAdapter.k.encodeWithTag(writer, 2, value.loitering_delay_millis)
-                ProtoAdapter.k.encodeWithTag(writer, 1, value.geofence_limit)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.min_distance_change_for_geofences_update_meters)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.min_time_change_for_geofences_update_millis)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.notification_responsiveness_millis)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.loitering_delay_millis)
+                ProtoAdapter.INT32.encodeWithTag(writer, 1, value.geofence_limit)
             }
 
             // This sum has to match the bytes encode writes, because a parent message uses it to
             // write the length prefix for this one.
             override fun encodedSize(value: GeofencingConfig) = value.unknownFields.size +
-                    ProtoAdapter.k.encodedSizeWithTag(1, value.geofence_limit) +
-                    ProtoAdapter.k.encodedSizeWithTag(2, value.loitering_delay_millis) +
-                    ProtoAdapter.k.encodedSizeWithTag(3, value.notification_responsiveness_millis) +
-                    ProtoAdapter.k.encodedSizeWithTag(4, value.min_time_change_for_geofences_update_millis) +
-                    ProtoAdapter.k.encodedSizeWithTag(5, value.min_distance_change_for_geofences_update_meters)
+                    ProtoAdapter.INT32.encodedSizeWithTag(1, value.geofence_limit) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(2, value.loitering_delay_millis) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(3, value.notification_responsiveness_millis) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(4, value.min_time_change_for_geofences_update_millis) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(5, value.min_distance_change_for_geofences_update_meters)
         }
     }
 }

@@ -41,7 +41,7 @@ class InstantCollection2(
                 writer.writeBytes(value.unknownFields)
             }
 
-            override fun encodeReverse(writer: ReverseProtoWriter, value: InstantCollection2) {
+            override fun encode(writer: ReverseProtoWriter, value: InstantCollection2) {
                 // The reverse writer prepends, so unknown bytes are written first to end up after
                 // the field.
                 writer.writeBytes(value.unknownFields)

@@ -10,7 +10,7 @@ import com.squareup.wire.Syntax
 import com.squareup.wire.internal.immutableCopyOf
 import okio.ByteString
 
-internal class PositionConfig(
+class PositionConfig(
   android_providers: List<AndroidPositionProviderConfig> = emptyList(),
   @kotlin.jvm.JvmField
   val gmsFusedProvider: FusedPositionProviderConfig? = null,

@@ -102,6 +102,12 @@ class RealtimeConfig(
         ProtoAdapter.INT64.encodeWithTag(writer, 1, value.max_sample_data_age_millis)
       }
 
+      override fun redact(value: RealtimeConfig) = RealtimeConfig(
+        max_sample_data_age_millis = value.max_sample_data_age_millis,
+        max_sample_age_millis = value.max_sample_age_millis,
+        unknownFields = ByteString.EMPTY
+      )
+
       override fun decode(reader: ProtoReader): RealtimeConfig {
         var max_sample_data_age_millis: Long? = null
         var max_sample_age_millis: Long? = null

@@ -96,7 +96,7 @@ class ScanSettings(
                 writer.writeBytes(value.unknownFields)
             }
 
-            override fun encodeReverse(writer: ReverseProtoWriter, value: ScanSettings) {
+            override fun encode(writer: ReverseProtoWriter, value: ScanSettings) {
                 // The reverse writer prepends, so unknown bytes are written first and tags in
                 // descending order. The output matches encode's byte order.
                 writer.writeBytes(value.unknownFields)

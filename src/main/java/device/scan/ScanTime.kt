@@ -85,6 +85,12 @@ class ScanTime(
         Timestamp.ADAPTER.encodeWithTag(writer, 1, value.start)
       }
 
+      override fun redact(value: ScanTime) = ScanTime(
+        start = value.start?.let(Timestamp.ADAPTER::redact),
+        end = value.end?.let(Timestamp.ADAPTER::redact),
+        unknownFields = ByteString.EMPTY
+      )
+
       override fun decode(reader: ProtoReader): ScanTime {
         var start: Timestamp? = null
         var end: Timestamp? = null

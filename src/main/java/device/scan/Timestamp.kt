@@ -1,13 +1,13 @@
 package device.scan
 
 import com.squareup.wire.ProtoAdapter
-import bytes.ByteString
-import wire.FieldEncoding
-import wire.ProtoMessage
-import wire.ProtoReader
-import wire.ProtoWriter
-import wire.ReverseProtoWriter
-import wire.Syntax
+import okio.ByteString
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
 
 /**
  * Proto3 message with no presence tracking: a field equal to zero is indistinguishable from an
@@ -19,7 +19,8 @@ class Timestamp(
     @JvmField
     val nanos: Int = 0,
     unknownFields: ByteString = ByteString.EMPTY
-) : ProtoMessage(ADAPTER, unknownFields) {
+) : Message<Timestamp, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is Timestamp) return false
@@ -30,14 +31,14 @@ class Timestamp(
     }
 
     override fun hashCode(): Int {
-        var result = memoizedHashCode
+        var result = hashCode
         // A zero cache means not yet computed; if the real hash happens to be zero it is
         // recomputed on every call, which gives the same result.
         if (result != 0) return result
         result = unknownFields.hashCode()
         result = result * 37 + seconds.hashCode()
         result = result * 37 + nanos.hashCode()
-        memoizedHashCode = result
+        hashCode = result
         return result
     }
 
@@ -60,6 +61,8 @@ class Timestamp(
             null,
             "timestamp.proto"
         ) {
+            override fun redact(value: Timestamp) = Timestamp(value.seconds, value.nanos, ByteString.EMPTY)
+
             override fun decode(reader: ProtoReader): Timestamp {
                 val token = reader.beginMessage()
                 var seconds = 0L

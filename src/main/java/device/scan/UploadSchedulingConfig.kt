@@ -2,13 +2,13 @@ package device.scan
 
 import com.squareup.wire.ProtoAdapter
 import app.model.UploadConfig
-import bytes.ByteString
-import wire.FieldEncoding
-import wire.ProtoMessage
-import wire.ProtoReader
-import wire.ProtoWriter
-import wire.ReverseProtoWriter
-import wire.Syntax
+import okio.ByteString
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
 
 /**
  * Proto2 message: both fields are nullable and null means the field was not sent.
@@ -19,7 +19,8 @@ class UploadSchedulingConfig(
     @JvmField
     val upload: UploadConfig? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : ProtoMessage(ADAPTER, unknownFields) {
+) : Message<UploadSchedulingConfig, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is UploadSchedulingConfig) return false
@@ -30,13 +31,13 @@ class UploadSchedulingConfig(
     }
 
     override fun hashCode(): Int {
-        var result = memoizedHashCode
+        var result = hashCode
         // A cached value of zero is treated as not computed yet.
         if (result != 0) return result
         result = unknownFields.hashCode()
         result = result * 37 + (periodMillis?.hashCode() ?: 0)
         result = result * 37 + (upload?.hashCode() ?: 0)
-        memoizedHashCode = result
+        hashCode = result
         return result
     }
 
@@ -60,6 +61,12 @@ class UploadSchedulingConfig(
             null,
             "remote_config.proto"
         ) {
+            override fun redact(value: UploadSchedulingConfig) = UploadSchedulingConfig(
+                periodMillis = value.periodMillis,
+                upload = value.upload?.let(UploadConfig.ADAPTER::redact),
+                unknownFields = ByteString.EMPTY
+            )
+
             override fun decode(reader: ProtoReader): UploadSchedulingConfig {
                 val token = reader.beginMessage()
                 var periodMillis: Long? = null

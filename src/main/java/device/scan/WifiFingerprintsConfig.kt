@@ -19,6 +19,7 @@ class WifiFingerprintsConfig(
   val scan: WifiScanConfig? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<WifiFingerprintsConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is WifiFingerprintsConfig) return false
@@ -82,14 +83,21 @@ class WifiFingerprintsConfig(
         writer.writeBytes(value.unknownFields)
       }
 
-      override fun encodeReverse(writer: ReverseProtoWriter, value: WifiFingerprintsConfig) {
+      override fun encode(writer: ReverseProtoWriter, value: WifiFingerprintsConfig) {
         // The reverse writer fills the buffer from the end, so steps run in the opposite order to
         // encode. Unknown fields come first here so they still end up last in the output.
         writer.writeBytes(value.unknownFields)
-        WifiScanConfig.ADAPTER.encodeReverseWithTag(writer, 3, value.scan)
-        InstantCollection.ADAPTER.encodeReverseWithTag(writer, 2, value.instant_collection)
-        ProtoAdapter.INT64.encodeReverseWithTag(writer, 1, value.timeout_millis)
+        WifiScanConfig.ADAPTER.encodeWithTag(writer, 3, value.scan)
+        InstantCollection.ADAPTER.encodeWithTag(writer, 2, value.instant_collection)
+        ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeout_millis)
       }
+
+      override fun redact(value: WifiFingerprintsConfig) = WifiFingerprintsConfig(
+        timeout_millis = value.timeout_millis,
+        instant_collection = value.instant_collection?.let(InstantCollection.ADAPTER::redact),
+        scan = value.scan?.let(WifiScanConfig.ADAPTER::redact),
+        unknownFields = ByteString.EMPTY
+      )
 
       override fun decode(reader: ProtoReader): WifiFingerprintsConfig {
         var timeout_millis: Long? = null

@@ -9,13 +9,14 @@ import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.internal.countNonNull
 import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.redactElements
 import okio.ByteString
 
 /**
  * Scan report from device_scan.proto. scan_time and instant_collection_time form a one-of pair,
  * while samples is a repeated field.
  */
-internal class WifiFingerprintsReport(
+class WifiFingerprintsReport(
   val app_state: AppState? = null,
   val sequence_number: Long? = null,
   val scan_time: ScanTime? = null,
@@ -23,6 +24,7 @@ internal class WifiFingerprintsReport(
   samples: List<WifiSignalSample> = emptyList(),
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<WifiFingerprintsReport, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
    * Stored as an immutable copy, so later changes to the caller's list do not affect this message.
    */
@@ -124,14 +126,23 @@ internal class WifiFingerprintsReport(
 
       // This mirrors encode exactly, including tag 5 falling between 2 and 3, so both writers
       // produce the same bytes.
-      override fun encodeReverse(writer: ReverseProtoWriter, value: WifiFingerprintsReport) {
+      override fun encode(writer: ReverseProtoWriter, value: WifiFingerprintsReport) {
         writer.writeBytes(value.unknownFields)
-        Timestamp.ADAPTER.encodeReverseWithTag(writer, 4, value.instant_collection_time)
-        ScanTime.ADAPTER.encodeReverseWithTag(writer, 3, value.scan_time)
-        WifiSignalSample.ADAPTER.asRepeated().encodeReverseWithTag(writer, 5, value.samples)
-        ProtoAdapter.INT64.encodeReverseWithTag(writer, 2, value.sequence_number)
-        AppState.ADAPTER.encodeReverseWithTag(writer, 1, value.app_state)
+        Timestamp.ADAPTER.encodeWithTag(writer, 4, value.instant_collection_time)
+        ScanTime.ADAPTER.encodeWithTag(writer, 3, value.scan_time)
+        WifiSignalSample.ADAPTER.asRepeated().encodeWithTag(writer, 5, value.samples)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.sequence_number)
+        AppState.ADAPTER.encodeWithTag(writer, 1, value.app_state)
       }
+
+      override fun redact(value: WifiFingerprintsReport) = WifiFingerprintsReport(
+        app_state = value.app_state?.let(AppState.ADAPTER::redact),
+        sequence_number = value.sequence_number,
+        scan_time = value.scan_time?.let(ScanTime.ADAPTER::redact),
+        instant_collection_time = value.instant_collection_time?.let(Timestamp.ADAPTER::redact),
+        samples = value.samples.redactElements(WifiSignalSample.ADAPTER),
+        unknownFields = ByteString.EMPTY
+      )
 
       override fun decode(reader: ProtoReader): WifiFingerprintsReport {
         var app_state: AppState? = null

@@ -27,6 +27,7 @@ class WifiSignalSample(
     val last_seen_time: Timestamp? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<WifiSignalSample, Nothing>(WifiSignalSample.ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
@@ -83,6 +84,15 @@ class WifiSignalSample(
             null,
             "device_scan.proto"
         ) {
+            override fun redact(value: WifiSignalSample) = WifiSignalSample(
+                bssid = value.bssid,
+                ssid = value.ssid,
+                level = value.level,
+                frequency = value.frequency,
+                last_seen_time = value.last_seen_time?.let(Timestamp.ADAPTER::redact),
+                unknownFields = ByteString.EMPTY
+            )
+
             override fun decode(reader: ProtoReader): WifiSignalSample {
                 var bssid: String? = null
                 var ssid: String? = null
@@ -97,10 +107,10 @@ class WifiSignalSample(
                         -1 -> break
                         // If a tag repeats, the later value overwrites the earlier one, which
                         // matches proto2 last-one-wins for singular fields.
-                        1 -> bssid = ProtoAdapter.x.decode(reader)
-                        2 -> ssid = ProtoAdapter.x.decode(reader)
-                        3 -> level = ProtoAdapter.k.decode(reader)
-                        4 -> frequency = ProtoAdapter.k.decode(reader)
+                        1 -> bssid = ProtoAdapter.STRING.decode(reader)
+                        2 -> ssid = ProtoAdapter.STRING.decode(reader)
+                        3 -> level = ProtoAdapter.INT32.decode(reader)
+                        4 -> frequency = ProtoAdapter.INT32.decode(reader)
                         5 -> last_seen_time = Timestamp.ADAPTER.decode(reader)
                         else -> reader.readUnknownField(tag)
                     }
@@ -118,10 +128,10 @@ class WifiSignalSample(
             override fun encode(writer: ProtoWriter, value: WifiSignalSample) {
                 // Null values produce no bytes, so absent fields stay absent when the message is
                 // read back.
-                ProtoAdapter.x.encodeWithTag(writer, 1, value.bssid)
-                ProtoAdapter.x.encodeWithTag(writer, 2, value.ssid)
-                ProtoAdapter.k.encodeWithTag(writer, 3, value.level)
-                ProtoAdapter.k.encodeWithTag(writer, 4, value.frequency)
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.bssid)
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.ssid)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.level)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.frequency)
                 Timestamp.ADAPTER.encodeWithTag(writer, 5, value.last_seen_time)
                 // Unknown fields are written after the known ones so that a round trip keeps data
                 // this schema does not recognize.
@@ -133,19 +143,19 @@ class WifiSignalSample(
                 // opposite order here to give the same byte layout as the forward encoder.
                 writer.writeBytes(value.unknownFields)
                 Timestamp.ADAPTER.encodeWithTag(writer, 5, value.last_seen_time)
-                ProtoAdapter.k.encodeWithTag(writer, 4, value.frequency)
-                ProtoAdapter.k.encodeWithTag(writer, 3, value.level)
-                ProtoAdapter.x.encodeWithTag(writer, 2, value.ssid)
-                ProtoAdapter.x.encodeWithTag(writer, 1, value.bssid)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.frequency)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.level)
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.ssid)
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.bssid)
             }
 
             // This must add up exactly what encode writes, including the unknown bytes, because
             // the length prefix of an enclosing message is taken from it.
             override fun encodedSize(value: WifiSignalSample) = value.unknownFields.size +
-                    ProtoAdapter.x.encodedSizeWithTag(1, value.bssid) +
-                    ProtoAdapter.x.encodedSizeWithTag(2, value.ssid) +
-                    ProtoAdapter.k.encodedSizeWithTag(3, value.level) +
-                    ProtoAdapter.k.encodedSizeWithTag(4, value.frequency) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(1, value.bssid) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(2, value.ssid) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(3, value.level) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(4, value.frequency) +
                     Timestamp.ADAPTER.encodedSizeWithTag(5, value.last_seen_time)
         }
     }

@@ -1,13 +1,15 @@
 package sdk.launch
 
 import com.squareup.wire.ProtoAdapter
-import dn.f_2
-import kj.b_2
-import kj.e_2
-import kj.i_2
-import kj.j_2
-import kj.l_2
-import kj.m_2
+import okio.ByteString
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 
 /**
  * Holds information used for authentication.
@@ -17,9 +19,9 @@ class ApiKey(
         val authenticationKey: String,
 @field:JvmField
         val region: String?,
-        unknownFields: f_2
-) : e_2<ApiKey, Nothing>(ADAPTER, unknownFields) {
-    
+        unknownFields: ByteString
+) : Message<ApiKey, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     /**
      * Wire adapter for ApiKey: field 1 is the required authentication key, field 2 the optional
@@ -28,63 +30,64 @@ class ApiKey(
     companion object {
         @JvmField
         val ADAPTER: ProtoAdapter<ApiKey> = object : ProtoAdapter<ApiKey>(
-            b_2.LENGTH_DELIMITED, 
+            FieldEncoding.LENGTH_DELIMITED, 
             ApiKey::class, 
             "type.googleapis.com/co.solretra.sdk.internal.init.ApiKey", 
-            m_2.PROTO_2, 
+            Syntax.PROTO_2, 
             null, 
             "internal_init.proto"
         ) {
             // Reads fields until the reader reports end of message with tag -1; a repeated tag
             // overwrites the earlier value, so the last one wins.
-            override fun c(reader: i_2): ApiKey {
+            override fun decode(reader: ProtoReader): ApiKey {
                 var authenticationKey: String? = null
                 var region: String? = null
-                val token = reader.d()
+                val token = reader.beginMessage()
                 while (true) {
-                    when (val tag = reader.g()) {
+                    when (val tag = reader.nextTag()) {
                         // Field 1 is required; if it never appears, decoding throws instead of
                         // building an ApiKey.
-                        1 -> authenticationKey = ProtoAdapter.x.c(reader)
-                        2 -> region = ProtoAdapter.x.c(reader)
+                        1 -> authenticationKey = ProtoAdapter.STRING.decode(reader)
+                        2 -> region = ProtoAdapter.STRING.decode(reader)
                         -1 -> {
                             // Unknown fields collected since the start token are attached so they
                             // survive a re-encode.
                             return ApiKey(
-                                authenticationKey = authenticationKey ?: throw lj.b_2.d(
+                                authenticationKey = authenticationKey ?: throw missingRequiredFields(
                                     authenticationKey, "authenticationKey"
                                 ),
                                 region = region,
-                                unknownFields = reader.e(token)
+                                unknownFields = reader.endMessageAndGetUnknownFields(token)
                             )
                         }
-                        else -> reader.m(tag)
+                        else -> reader.readUnknownField(tag)
                     }
                 }
             }
             
             // Forward writer: known fields in tag order, then unknown fields; a null region is
             // skipped.
-            override fun f(writer: j_2, value: ApiKey) {
-                ProtoAdapter.x.i(writer, 1, value.authenticationKey)
-                ProtoAdapter.x.i(writer, 2, value.region)
-                writer.a(value.a())
+            override fun encode(writer: ProtoWriter, value: ApiKey) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.authenticationKey)
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.region)
+                writer.writeBytes(value.unknownFields)
             }
 
             // Reverse writer emits in the opposite order to the forward writer, so unknown fields
             // come first here and field 1 last.
-            override fun g(writer: l_2, value: ApiKey) {
-                writer.g(value.a())
-                ProtoAdapter.x.j(writer, 2, value.region)
-                ProtoAdapter.x.j(writer, 1, value.authenticationKey)
+            override fun encode(writer: ReverseProtoWriter, value: ApiKey) {
+                writer.writeBytes(value.unknownFields)
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.region)
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.authenticationKey)
             }
 
             // Encoded size must match what both writers produce: unknown bytes plus each present
             // field.
-            override fun k(value: ApiKey) = value.a().R() +
-                        ProtoAdapter.x.l(1, value.authenticationKey) +
-                        ProtoAdapter.x.l(2, value.region)
-            
+            override fun encodedSize(value: ApiKey) = value.unknownFields.size +
+                        ProtoAdapter.STRING.encodedSizeWithTag(1, value.authenticationKey) +
+                        ProtoAdapter.STRING.encodedSizeWithTag(2, value.region)
+
+            override fun redact(value: ApiKey) = ApiKey(value.authenticationKey, value.region, ByteString.EMPTY)
         }
     }
 
@@ -95,23 +98,23 @@ class ApiKey(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is ApiKey) return false
-        if (a() != other.a()) return false
+        if (unknownFields != other.unknownFields) return false
         if (authenticationKey != other.authenticationKey) return false
         if (region != other.region) return false
         return true
     }
 
     /**
-     * The hash is cached in f; zero means "not yet computed", so a real hash of zero is recomputed
+     * The hash is cached in hashCode; zero means "not yet computed", so a real hash of zero is recomputed
      * on every call.
      */
     override fun hashCode(): Int {
-        var result = this.f
+        var result = hashCode
         if (result == 0) {
-            result = a().hashCode()
+            result = unknownFields.hashCode()
             result = result * 37 + authenticationKey.hashCode()
             result = result * 37 + (region?.hashCode() ?: 0)
-            this.f = result
+            hashCode = result
         }
         return result
     }
@@ -120,9 +123,9 @@ class ApiKey(
         val str = ArrayList<String>()
         // The key text is passed through the shared formatting helper before it goes into the
         // string.
-        str.add("authenticationKey=${lj.b_2.e(authenticationKey)}")
+        str.add("authenticationKey=${sanitize(authenticationKey)}")
         // Region appears only when it is set.
-        region?.let { str.add("region=${lj.b_2.e(it)}") }
+        region?.let { str.add("region=${sanitize(it)}") }
         return str.joinToString(", ", "ApiKey{", "}") 
     }
 
