@@ -5,7 +5,7 @@ import app.collector.config2.CollectionSettings
 import co.solretra.sdk.internal.plugins.location.Coordinates
 import sysinfo.ClockProvider
 import state.AppStateContext
-import state.SdkStateStore
+import app.state.SdkStateStore
 import java.util.Date
 
 /**
@@ -17,7 +17,7 @@ class CollectionRequestFactory(
     val clock: ClockProvider
 ) {
 
-    fun isInAnyRegion(settings: CollectionSettings, location: Location): Boolean = settings.realtimeAreas.any { area ->
+    fun isInAnyRegion(settings: CollectionSettings, location: Location): Boolean = settings.areas.any { area ->
         regionLocator.distanceMeasurer.distance(Coordinates(location.latitude, location.longitude),
             area.region.center) <= area.region.radiusMeters
     }
@@ -28,7 +28,7 @@ class CollectionRequestFactory(
      */
     fun isFresh(
         settings: CollectionSettings, date: Date
-    ): Boolean = settings.maxSampleDataAgeMillis == null || System.currentTimeMillis() - date.time <= settings.maxSampleDataAgeMillis!!
+    ): Boolean = settings.periodMillis == null || System.currentTimeMillis() - date.time <= settings.periodMillis!!
 
     fun shouldSample(
         settings: CollectionSettings?,
@@ -46,14 +46,14 @@ class CollectionRequestFactory(
         // An event matches only when its type is equal and it has every required property with the
         // same value.
         dataSample.event?.let { event ->
-            if (settings.realtimeEvents.any { realTimeEvent ->
+            if (settings.eventMatchers.any { realTimeEvent ->
                     realTimeEvent.type == event.type && event.properties.entries.containsAll(
                         realTimeEvent.requiredProperties.entries
                     )
                 }) return true
         }
 
-        if (dataSample.geofenceIds.any { id -> settings.realtimeAreas.any { it.geofenceId == id } }) return true
+        if (dataSample.geofenceIds.any { id -> settings.areas.any { it.id == id } }) return true
 
         dataSample.location?.let { if (isInAnyRegion(settings, it)) return true }
 

@@ -1,7 +1,7 @@
 package datacollection
 
-import concurrency.awaitEach
-import config.DataCollection
+import kotlinx.coroutines.awaitAll
+import app.collector.config2.DataCollectionConfig2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -13,8 +13,8 @@ class ListDataCollectionTask(val tasks: List<DataCollectionTask>) : DataCollecti
      * Every task starts at once; coroutineScope waits for all of them, and one failure cancels the
      * rest.
      */
-    override suspend fun execute(query: DataCollection) = coroutineScope {
-        tasks.map { async { it.execute(query) } }.awaitEach()
+    override suspend fun execute(query: DataCollectionConfig2) = coroutineScope {
+        tasks.map { async { it.execute(query) } }.awaitAll()
         Unit
     }
 }

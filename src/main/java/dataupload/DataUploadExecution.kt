@@ -1,6 +1,5 @@
 package dataupload
 
-import android.util.Log
 import app.collector.config2.UploadConfig
 import app.logging.Logger
 import kotlinx.coroutines.sync.withLock
@@ -15,10 +14,10 @@ public suspend fun executeDataUpload(task: DataUploadTask, realtime: Boolean, co
     task.mutex.withLock {
         // Decided inside the lock so the realtime check and the upload see the same task state.
         val isRealtime = realtime || DataUploadTask.canUploadDeviceScan(task, config.realtimeUploadConfig)
-        Logger.log(Log.DEBUG) { "Checking upload conditions. Realtime: $isRealtime" }
+        Logger.debug("Checking upload conditions. Realtime: $isRealtime")
 
         // Short-circuit: realtime runs never call canRun, so they bypass the rate limiter.
-        if (isRealtime || task.rateLimiter.canRun("DataUploadTask", config.wakeUpTimeIntervalFirstConditionMillis, System.currentTimeMillis())) {
+        if (isRealtime || task.rateLimiter.canRun("DataUploadTask", config.throttleMillis, System.currentTimeMillis())) {
             DataUploadTask.uploadData(task, config, isRealtime)
         }
     }

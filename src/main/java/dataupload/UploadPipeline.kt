@@ -22,10 +22,9 @@ class UploadPipeline(
     fun hasRecentRealtimeItem(lastRealtimeRunAt: Long?): Boolean {
         // Null gives 0, matching every non-negative createdTime; e.g. now 10000, lastRealtimeRunAt
         // 3000 gives createdTime >= 7000.
-        val sinceMs = if (lastRealtimeRunAt == null) 0L else clock.monotonicTime() - lastRealtimeRunAt
+        val sinceMs = if (lastRealtimeRunAt == null) 0L else clock.now().time.time - lastRealtimeRunAt
         // LIMIT 1 stops the query after the first matching row.
-        return queryAndUse(
-            dataItemsDao.writableDatabase,
+        return dataItemsDao.writableDatabase.queryAndUse(
             "SELECT _id FROM dataItems WHERE realtime = 1 AND createdTime >= ? LIMIT 1",
             Array(1) { sinceMs.toString() },
             CursorCountReader,

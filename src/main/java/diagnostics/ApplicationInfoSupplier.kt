@@ -1,8 +1,8 @@
 package diagnostics
 
-import sysinfo.AppInfo
+import sysinfo.ApplicationInfo
 
-class ApplicationInfoSupplier(private val context: AppInfo) : () -> Any? {
+class ApplicationInfoSupplier(private val context: ApplicationInfo) : () -> Any? {
 
     /**
      * Supplies the minimum SDK version, despite the class name.

@@ -2,10 +2,10 @@ package diagnostics
 
 import android.os.Build
 import app.collector.config2.DataToCollect
-import app.model.RemoteConfig.DataPoint.DEVICE_MANUFACTURER
-import app.model.RemoteConfig.DataPoint.DEVICE_MODEL
-import app.model.RemoteConfig.DataPoint.DEVICE_PRODUCT_NAME
-import app.model.RemoteConfig.DataPoint.SYSTEM_VERSION
+import app.model.RemoteConfig.DataToCollect.DEVICE_MANUFACTURER
+import app.model.RemoteConfig.DataToCollect.DEVICE_MODEL
+import app.model.RemoteConfig.DataToCollect.DEVICE_PRODUCT_NAME
+import app.model.RemoteConfig.DataToCollect.SYSTEM_VERSION
 import device.scan.AndroidDevice
 
 /**
@@ -24,10 +24,10 @@ class DeviceInfoProvider(
      * runIfAllowed returns when disallowed.
      */
     fun collect(dataToCollect: DataToCollect) = AndroidDevice(
-        androidVersion = dataToCollect.runIfAllowed(SYSTEM_VERSION) { systemVersion },
-        deviceManufacturer = dataToCollect.runIfAllowed(DEVICE_MANUFACTURER) { manufacturer },
-        deviceModel = dataToCollect.runIfAllowed(DEVICE_MODEL) { model },
-        deviceProductName = dataToCollect.runIfAllowed(DEVICE_PRODUCT_NAME) { productName },
-        apiLevel = dataToCollect.runIfAllowed(SYSTEM_VERSION) { sdkInt }
+        systemVersion = dataToCollect.runIfAllowed(SYSTEM_VERSION) { systemVersion },
+        manufacturer = dataToCollect.runIfAllowed(DEVICE_MANUFACTURER) { manufacturer },
+        model = dataToCollect.runIfAllowed(DEVICE_MODEL) { model },
+        product = dataToCollect.runIfAllowed(DEVICE_PRODUCT_NAME) { productName },
+        sdkVersion = dataToCollect.runIfAllowed(SYSTEM_VERSION) { sdkInt }
     )
 }

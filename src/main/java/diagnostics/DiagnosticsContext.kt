@@ -1,6 +1,6 @@
 package diagnostics
 
-import state.SdkStateStore
+import app.state.SdkStateStore
 
 class DiagnosticsContext(
     val sdkStateStore: SdkStateStore,

@@ -1,8 +1,8 @@
 package diagnostics
 
-import sysinfo.AppInfo
+import sysinfo.ApplicationInfo
 
-class PermissionProviderSupplier(private val context: AppInfo) : () -> Any? {
+class PermissionProviderSupplier(private val context: ApplicationInfo) : () -> Any? {
 
     /**
      * Supplies the target SDK version, despite the class name.

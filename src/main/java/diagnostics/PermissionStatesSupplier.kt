@@ -1,9 +1,9 @@
 package diagnostics
 
 import app.model.AndroidPermission
-import app.model.AndroidPermission.Status.DENIED_AND_DECLARED
-import app.model.AndroidPermission.Status.DENIED_AND_UNDECLARED
-import app.model.AndroidPermission.Status.GRANTED
+import app.model.AndroidPermission.PermissionStatus.DENIED_AND_DECLARED
+import app.model.AndroidPermission.PermissionStatus.DENIED_AND_UNDECLARED
+import app.model.AndroidPermission.PermissionStatus.GRANTED
 
 class PermissionStatesSupplier(private val context: PermissionContext) : () -> Any? {
 
@@ -12,7 +12,7 @@ class PermissionStatesSupplier(private val context: PermissionContext) : () -> A
 
         // Read once before the loop so every considered permission is checked against the same
         // declared list.
-        val declaredPermissions = provider.declaredPermissionProvider.requestedPermissions
+        val declaredPermissions = provider.declaredPermissionProvider.getRequestedPermissions()
         return provider.consideredPermissions.map { permission ->
             val isGranted = provider.permissionChecker.hasPermission(permission)
             val isDeclared = declaredPermissions.contains(permission)

@@ -8,12 +8,12 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import sdk.EventType
+import sdk.client.AppEventType as EventType
 import sdk.client.SdkFacade
 
 /**
- * Flutter bridge that dispatches calls on one method channel to SdkFacade; every path except a
- * successful "start" answers its Result exactly once.
+ * Flutter bridge that dispatches calls on one method channel to SdkFacade; every path answers its
+ * Result exactly once.
  */
 class SdkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
@@ -33,7 +33,7 @@ class SdkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
     private fun MethodCall.recordEvent(result: MethodChannel.Result) {
         val typeID = argument<String>("type")
         // A missing properties map is treated as empty rather than rejected.
-        val properties = argument<Map<String, Any?>>("properties") ?: emptyMap()
+        val properties = argument<Map<String, String>>("properties") ?: emptyMap()
 
         if (typeID == null) {
             result.error("INVALID ARGUMENT", "recordEvent type must be String", null)
@@ -101,11 +101,11 @@ class SdkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
         // Prefers the current activity and falls back to the application when none is attached.
         val baseActivity: ContextWrapper = activity ?: application
 
-        // No success is sent here, so the Dart caller of "start" never gets a reply.
         SdkFacade.create(baseActivity, key)
             .setTrackingEnabled(allowDataCollection)
-            .setDebugLogging(enableDebugLogging)
+            .setDebugMode(enableDebugLogging)
             .start()
+        result.success(null)
     }
 
     //////////

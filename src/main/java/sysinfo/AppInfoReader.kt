@@ -15,8 +15,8 @@ class AppInfoReader(private val context: Context, private val sdkVersion: Int = 
     // versionName may be null when the manifest declares none.
     return ApplicationInfo(
         // minSdkVersion only exists from API 24 on.
-        minSdkVersion = if (sdkVersion >= Build.VERSION_CODES.N) packageInfo.applicationInfo.minSdkVersion else null,
-        targetSdkVersion = packageInfo.applicationInfo.targetSdkVersion,
+        minSdkVersion = if (sdkVersion >= Build.VERSION_CODES.N) packageInfo.applicationInfo!!.minSdkVersion else null,
+        targetSdkVersion = packageInfo.applicationInfo!!.targetSdkVersion,
         applicationId = packageInfo.packageName,
         applicationVersion = packageInfo.versionName,
     )

@@ -26,17 +26,17 @@ class ChannelLocationListener(private val channelName: String) : LocationListene
   }
   
   override fun onProviderDisabled(provider: String) {
-    Logger.location("Provider disabled: $provider")
+    Logger.debug("Provider disabled: $provider", tag = "location")
     // A disabled provider is reported as a failure rather than ending the stream.
     channel?.send(channelName, Result.failure(IOException("Location provider disabled")))
   }
   
   override fun onProviderEnabled(provider: String) {
-    Logger.location("Provider enabled: $provider")
+    Logger.debug("Provider enabled: $provider", tag = "location")
   }
   
   override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) {
-    Logger.location("Status changed: $provider -> $status")
+    Logger.debug("Status changed: $provider -> $status", tag = "location")
     // Only TEMPORARILY_UNAVAILABLE is forwarded; other statuses are just logged.
     if (status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
       channel?.send(channelName, Result.failure(IOException("Location provider temporarily unavailable")))

@@ -10,10 +10,10 @@ class JobInfoBuilder(
     id: Int,
     componentName: ComponentName,
 ) {
-  private val wrapped = JobInfo.Builder(id, componentName)
+  val builder: JobInfo.Builder = JobInfo.Builder(id, componentName)
   
   fun build(): JobInfo {
-    return wrapped.build()
+    return builder.build()
   }
   
   /**
@@ -22,7 +22,7 @@ class JobInfoBuilder(
   @SuppressLint("MissingPermission")
   fun withBootPersistence(): JobInfoBuilder {
     if (permissionChecker.hasPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED)) {
-      wrapped.setPersisted(true)
+      builder.setPersisted(true)
     }
     // Returns itself so calls can be chained before build.
     return this

@@ -26,12 +26,16 @@ class JobSchedulerWrapper(context: Context) {
     // JobInfo equality decides; any changed field reschedules and replaces the job with the same
     // id.
     return if (jobInfo != currentJobInfo) {
-      Logger.database("Scheduling new job, old=$currentJobInfo, new=$jobInfo")
+      Logger.debug("Scheduling new job, old=$currentJobInfo, new=$jobInfo", tag = "database")
       jobScheduler.schedule(jobInfo)
       true
     } else {
-      Logger.database("Job info already scheduled: $jobInfo")
+      Logger.debug("Job info already scheduled: $jobInfo", tag = "database")
       false
     }
+  }
+
+  fun cancel(jobId: Int) {
+    jobScheduler.cancel(jobId)
   }
 }

@@ -28,7 +28,7 @@ class LocationUpdatesCollector(
         listener,
         locationHolder.looper,
     )
-    Logger.location("Requested location updates for $provider")
+    Logger.debug("Requested location updates for $provider", tag = "location")
     try {
       // Never completes normally, since the channel is never closed here.
       collector.emitAll(updates)
@@ -36,7 +36,7 @@ class LocationUpdatesCollector(
       locationHolder.locationManager.removeUpdates(listener)
       // Detaches the channel so late callbacks on the looper are dropped.
       listener.channel = null
-      Logger.location("Removed location updates for $provider")
+      Logger.debug("Removed location updates for $provider", tag = "location")
     }
   }
 }

@@ -7,7 +7,7 @@ import android.app.PendingIntent.FLAG_MUTABLE
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import serialization.BundleSerializable
+import app.coroutine.BundleSerializable
 import kotlin.reflect.KClass
 
 /** Creates [PendingIntent] intent for a broadcast receiver. */

@@ -5,6 +5,9 @@ import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** Refresh period while no configuration is known: JobScheduler's shortest period, 15 minutes. */
+internal const val AwaitingConfig = 15 * 60 * 1000L
+
 internal class ApplyLastConfigurationContinuation(
   private val applier: ConfigApplier
 ) {
@@ -25,9 +28,9 @@ internal class ApplyLastConfigurationContinuation(
     suspend fun run() {
       if (config != null) {
         applier.applyConfiguration(config)
-        Logger.instance.info("SDK initialization completed")
+        Logger.info("SDK initialization completed")
       } else {
-        Logger.instance.error(
+        Logger.error(
           "SDK was not initialized, because config was not found. The initialization will continue after obtaining config"
         )
         // With no config at all, initialization waits for a scheduled refresh instead of failing.

@@ -3,19 +3,20 @@ package app.config
 import android.app.job.JobInfo
 import app.collector.config2.RemoteConfig
 import app.logging.Logger
-import app.sdk.state.SchedulingContext
-import app.sdk.state.SdkStateStore
-import app.sdk.threading.MainThreadVerifier
+import app.coroutine.MainThreadVerifier
+import app.push2.JobSchedulerHolder
+import app.state.SdkStateStore
 import collection.scheduling.CollectionScheduler
 import co.solretra.sdk.internal.config.RemoteConfigRefreshService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import location.SchedulingContext
 
 class ConfigApplier(
     val schedulers: List<CollectionScheduler>,
     val remoteConfigProvider: RemoteConfigProvider,
-    val remoteConfigRefreshScheduler: JobSchedulerWrapper,
+    val remoteConfigRefreshScheduler: JobSchedulerHolder,
     val sdkStateStore: SdkStateStore,
     val coroutineScope: CoroutineScope,
     val mainThreadVerifier: MainThreadVerifier,
@@ -30,14 +31,14 @@ class ConfigApplier(
 
         // First, we schedule the remote config refresh, ...
         try {
-            scheduleRemoteConfigRefresh(config.refreshInterval)
+            scheduleRemoteConfigRefresh(config.configurationRefreshPeriodMillis)
         } catch (exception: Exception) {
-            Logger.error("Fatal exception while trying to apply the configuration with version ${config.version}")
+            Logger.error("Fatal exception while trying to apply the configuration with version ${config.name}", exception)
             // Drop the stored and the cached configuration
-            val cache = remoteConfigProvider.remoteConfigCache
+            val cache = remoteConfigProvider.configStore
             // On failure both the stored and the in-memory copy are cleared, so the next
             // getRemoteConfig cannot return this configuration again.
-            cache.keyValueStore.putString("izOX94TsZR", null)
+            cache.persistentStore.putString("izOX94TsZR", null)
             cache.cachedConfig = null
         }
 
@@ -107,7 +108,7 @@ class ConfigApplier(
                 message = "Fatal exception while trying to schedule work with the scheduler " +
                     "$scheduler (index $index). It might be related to some problems on this device / " +
                     "Android version.",
-                exception = exception,
+                throwable = exception,
             )
         }
     }
@@ -127,11 +128,11 @@ class ConfigApplier(
     fun scheduleRemoteConfigRefresh(intervalMillis: Long) {
         mainThreadVerifier.assertMainThread()
         val refreshScheduler = remoteConfigRefreshScheduler
-        val jobBuilder = refreshScheduler.jobBuilderFactory.create(7001, RemoteConfigRefreshService::class)
+        val jobBuilder = refreshScheduler.jobInfoBuilderFactory.createJobBuilder(7001, RemoteConfigRefreshService::class)
         // The job runs every intervalMillis and only when some network is available.
         jobBuilder.builder.setPeriodic(intervalMillis)
         jobBuilder.builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-        val info: JobInfo = jobBuilder.build().jobInfo
-        refreshScheduler.jobScheduler.schedule(info)
+        val info: JobInfo = jobBuilder.build()
+        refreshScheduler.jobScheduler.scheduleIfNotPending(info)
     }
 }

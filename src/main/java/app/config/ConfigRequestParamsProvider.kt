@@ -1,10 +1,10 @@
 package app.config
 
-import app.identity.DeviceIdentifiers
+import device.ids.DeviceIdentifiers
 import co.solretra.sdk.internal.plugins.SolretraPlugin
 import diagnostics.DeviceInfoProvider
 
-internal class ConfigRequestParamsProvider(
+class ConfigRequestParamsProvider(
   val installationIdProvider: DeviceIdentifiers,
   val androidDeviceProvider: DeviceInfoProvider,
   installedPlugins: List<SolretraPlugin>,

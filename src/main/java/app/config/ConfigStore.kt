@@ -1,18 +1,18 @@
 package app.config
 
 import android.util.Base64
-import app.api.ConfigApi
+import app.model.RemoteConfig as ConfigApi
 import app.collector.config.RemoteConfigMapper
 import app.collector.config2.RemoteConfig
 import app.logging.Logger
-import app.storage.PersistentStore
+import app.coroutine.PersistentStore
 
-internal class ConfigStore(val persistentStore: PersistentStore, val mapper: RemoteConfigMapper) {
+class ConfigStore(val persistentStore: PersistentStore, val mapper: RemoteConfigMapper) {
 
   /**
    * Volatile so a config set by the fetch path is visible to readers on other threads.
    */
-  @Volatile
+  @Volatile @JvmField
   var cachedConfig: RemoteConfig? = null
 
   /**
@@ -21,7 +21,7 @@ internal class ConfigStore(val persistentStore: PersistentStore, val mapper: Rem
   fun getCachedConfig(): RemoteConfig? {
     if (cachedConfig == null) {
       cachedConfig = try {
-        persistentStore["izOX94TsZR"]?.let {
+        persistentStore.getString("izOX94TsZR")?.let {
           mapper.toRemoteConfig(
             ConfigApi.ADAPTER.decode(
               Base64.decode(it, Base64.DEFAULT)
@@ -30,8 +30,8 @@ internal class ConfigStore(val persistentStore: PersistentStore, val mapper: Rem
         }
       } catch (e: Exception) {
         // A corrupt stored entry is removed so the next read does not fail again.
-        Logger.instance.error("Reading cached config failed", e)
-        persistentStore.put("izOX94TsZR", null)
+        Logger.error("Reading cached config failed", e)
+        persistentStore.putString("izOX94TsZR", null)
         null
       }
     }

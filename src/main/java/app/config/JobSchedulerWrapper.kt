@@ -2,7 +2,7 @@ package app.config
 
 import android.annotation.TargetApi
 import sysinfo.JobInfoBuilderFactory
-import sysinfo.JobSchedulerAdapter
+import sysinfo.JobSchedulerWrapper as JobSchedulerAdapter
 
 /**
  * Only meant for API level 21 and above, where JobScheduler exists.

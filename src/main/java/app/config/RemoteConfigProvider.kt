@@ -1,7 +1,7 @@
 package app.config
 
 import android.util.Base64
-import app.api.ConfigApi
+import app.model.RemoteConfig as ConfigApi
 import app.collector.config2.DataToCollect
 import app.collector.config2.RemoteConfig
 import app.logging.Logger
@@ -12,7 +12,7 @@ import java.io.IOException
  * Fetches remote config from the server and store its parsed (and mapped) result.
  * Subsequently returns stored remote config as long as there was no successful fetched remote config update.
  */
-internal class RemoteConfigProvider(
+class RemoteConfigProvider(
   val networkService: ConfigService,
   val configStore: ConfigStore,
   val configRequestParamsProvider: ConfigRequestParamsProvider,
@@ -30,18 +30,18 @@ internal class RemoteConfigProvider(
       getConfigFromNetwork()
     } catch (e: Exception) {
       when (e) {
-        is IOException -> Logger.instance.info("Fetching online remote config failed", e)
-        else -> Logger.instance.error("Fetching online remote config failed", e)
+        is IOException -> Logger.info("Fetching online remote config failed", e)
+        else -> Logger.error("Fetching online remote config failed", e)
       }
       return null
     }
 
-    // The config is mapped before anything is stored, so an unparseable response never replaces
-    // the stored one.
+    // The config is mapped before anything is stored, so an unparseable or rejected response
+    // never replaces the stored one.
     val config = try {
-      configStore.mapper.toRemoteConfig(configApi)
+      configStore.mapper.toRemoteConfig(configApi) ?: return null
     } catch (e: Exception) {
-      Logger.instance.error("New config can't be parsed", e)
+      Logger.error("New config can't be parsed", e)
       return null
     }
 
@@ -50,11 +50,11 @@ internal class RemoteConfigProvider(
     val encoded = Base64.encodeToString(ConfigApi.ADAPTER.encode(configApi), Base64.NO_WRAP)
     // Null is returned when the fetched config equals the stored one, so callers only see actual
     // changes.
-    if (encoded != configStore.persistentStore["izOX94TsZR"]) {
+    if (encoded != configStore.persistentStore.getString("izOX94TsZR")) {
       // The memory cache is updated before the persisted copy, so readers never reload stale data.
       configStore.cachedConfig = config
-      configStore.persistentStore.put("izOX94TsZR", encoded)
-      Logger.instance.info("Received new config with version ${configApi.configurationVersion}")
+      configStore.persistentStore.putString("izOX94TsZR", encoded)
+      Logger.info("Received new config with version ${configApi.configuration_version}")
       returnValue = config
     }
 
@@ -76,7 +76,7 @@ internal class RemoteConfigProvider(
       "model" to device.model,
       "manufacturer" to device.manufacturer,
       "product" to device.product,
-      "sdk_version" to device.sdkVersion
+      "sdk_version" to device.sdkVersion?.toString()
     ).filter(NonNullPairFilter).joinToString(separator = ";", transform = PairToStringMapper)
 
     val installationId = configRequestParamsProvider.installationIdProvider.getInstallationId()
@@ -100,7 +100,7 @@ internal class RemoteConfigProvider(
       // A cached config wins; the network is contacted only when nothing is cached.
       configStore.getCachedConfig() ?: getAndStoreNewConfig()
     } catch (e: Exception) {
-      Logger.instance.error("Fatal exception while getting config", e)
+      Logger.error("Fatal exception while getting config", e)
       null
     }
   }

@@ -17,7 +17,7 @@ abstract class BaseReceiver(
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
-            Logger.instance.debug("$simpleName broadcast received")
+            Logger.debug("$simpleName broadcast received")
             sdk.resume(context)
             // goAsync keeps the broadcast alive after onReceive returns until the pending result
             // is finished, which performAsyncWork does.
@@ -28,14 +28,14 @@ abstract class BaseReceiver(
                     // coroutine.
                     try {
                         this@BaseReceiver.doWork(intent)
-                        Logger.instance.debug("$simpleName: work finished")
+                        Logger.debug("$simpleName: work finished")
                     } catch (e: Exception) {
-                        Logger.instance.error("Task scheduled by $simpleName has failed", e)
+                        Logger.error("Task scheduled by $simpleName has failed", e)
                     }
                 }
             }
         } catch (e: Exception) {
-            Logger.instance.error("Fatal exception while trying to execute task $simpleName", e)
+            Logger.error("Fatal exception while trying to execute task $simpleName", e)
         }
     }
 
@@ -48,7 +48,7 @@ abstract class BaseReceiver(
         } finally {
             // Runs on timeout or failure too, so the pending broadcast is released.
             result?.finish()
-            Logger.instance.debug("$simpleName: pending result finished")
+            Logger.debug("$simpleName: pending result finished")
         }
     }
 

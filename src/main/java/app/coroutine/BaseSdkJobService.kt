@@ -5,6 +5,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.os.Build
 import app.logging.Logger
+import concurrency.AppCoroutines
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,8 +16,8 @@ import sysinfo.finishJob
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 abstract class BaseSdkJobService (
-    private val coroutineScope: CoroutineScope = defaultCoroutineScope(),
-    private val sdk: SdkFacade = SdkFacade.instance) : JobService() {
+    private val coroutineScope: CoroutineScope = AppCoroutines.createScope(),
+    private val sdk: SdkFacade = SdkFacade) : JobService() {
     private val name = javaClass.simpleName
     private lateinit var runningJob: Job
 
@@ -26,17 +27,17 @@ abstract class BaseSdkJobService (
      * Open so subclasses can change how failures from doJob are reported.
      */
     open fun reportError(e: Exception) {
-        Logger.instance.error("Task scheduled by $name has failed", e)
+        Logger.error("Task scheduled by $name has failed", e)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.instance.debug("$name job destroyed")
+        Logger.debug("$name job destroyed")
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
         try {
-            Logger.instance.debug("$name job started")
+            Logger.debug("$name job started")
             sdk.resume(applicationContext)
             // The launched job is kept so onStopJob can wait for it to join.
             runningJob = coroutineScope.launch {
@@ -49,7 +50,7 @@ abstract class BaseSdkJobService (
                 }
             }
         } catch (e: Exception) {
-            Logger.instance.error("Fatal exception while trying to execute task with job service $name", e)
+            Logger.error("Fatal exception while trying to execute task with job service $name", e)
             // Returning false tells the system no work is running for this job.
             return false
         }
@@ -65,9 +66,9 @@ abstract class BaseSdkJobService (
             // only logged, and the job is not cancelled here.
             withTimeoutOrNull(500L) {
                 runningJob.join()
-            } ?: Logger.instance.error(message)
+            } ?: Logger.error(message)
         }
-        Logger.instance.debug("$name job stopped")
+        Logger.debug("$name job stopped")
         //Returning ‘true’ will result in this job being rescheduled
         // Returning false means that the system has completed job
         return true

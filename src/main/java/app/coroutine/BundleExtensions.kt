@@ -5,25 +5,24 @@ import android.os.Build
 import android.os.PersistableBundle
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-internal fun PersistableBundle.putInteger(key: String, integer: Int?) {
+fun PersistableBundle.putNullableInt(key: String, integer: Int?) {
     // A null value writes nothing, so the key stays absent and reads back as null.
     integer?.let { this.putInt(key, it) }
 }
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-internal fun PersistableBundle.getInteger(key: String): Int? = this[key] as Int?
+fun PersistableBundle.getNullableNumber(key: String): Number? = this[key] as Number?
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-fun PersistableBundle.putLong(key: String, long: Long?) {
-    // The member putLong takes precedence over this extension, so this call is not recursive.
+fun PersistableBundle.putNullableLong(key: String, long: Long?) {
     long?.let { this.putLong(key, it) }
 }
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-fun PersistableBundle.getLong(key: String): Long? = this[key] as Long?
+fun PersistableBundle.getNullableLong(key: String): Long? = this[key] as Long?
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-fun <T: BundleSerializable<T>>PersistableBundle.putBundledList(key: String, items: List<T>) {
+fun <T: BundleSerializable<T>>PersistableBundle.putBundleSerializableList(key: String, items: List<T>) {
     val bundle = PersistableBundle().apply {
         // The item count sits beside entries keyed by index; three items give keys "0", "1", "2".
         this.putInt("YFzCCC7B8d", items.size)
@@ -36,7 +35,7 @@ fun <T: BundleSerializable<T>>PersistableBundle.putBundledList(key: String, item
 }
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-fun <T: BundleSerializable<T>>PersistableBundle.getBundledList(key: String, bundler: BundleSerializer<T>): List<T> {
+fun <T: BundleSerializable<T>>PersistableBundle.getBundleSerializableList(key: String, bundler: BundleSerializer<T>): List<T> {
     // Throws if no bundle is stored under key; an empty list still stores one.
     return getPersistableBundle(key)!!.let {
         val cardinality = it.getInt("YFzCCC7B8d")
@@ -46,7 +45,7 @@ fun <T: BundleSerializable<T>>PersistableBundle.getBundledList(key: String, bund
                 var i = 0
                 do {
                     // Every index up to the count must decode to an item, or this throws.
-                    add(it.getBundled(i.toString(), bundler)!!)
+                    add(it.getBundleSerializable(i.toString(), bundler)!!)
                     i++
                 } while (i < cardinality)
             }
@@ -55,15 +54,31 @@ fun <T: BundleSerializable<T>>PersistableBundle.getBundledList(key: String, bund
 }
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-fun <T: BundleSerializable<T>>PersistableBundle.getBundled(key: String, bundler: BundleSerializer<T>): T?  {
+fun <T: BundleSerializable<T>>PersistableBundle.getBundleSerializable(key: String, bundler: BundleSerializer<T>): T?  {
     return getPersistableBundle(key)?.let {
         bundler.unpack(it)
     }
 }
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-fun <T: BundleSerializable<T>>PersistableBundle.putBundled(key: String, item: T?) {
+fun <T: BundleSerializable<T>>PersistableBundle.putBundleSerializable(key: String, item: T?) {
     item?.let {
         this.putPersistableBundle(key, item.toBundle())
     }
 }
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+fun PersistableBundle.putNullableDouble(key: String, double: Double?) {
+    double?.let { this.putDouble(key, it) }
+}
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+fun PersistableBundle.getNullableDouble(key: String): Double? = this[key] as Double?
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+fun PersistableBundle.putNullableBoolean(key: String, boolean: Boolean?) {
+    boolean?.let { this.putBoolean(key, it) }
+}
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+fun PersistableBundle.getNullableBoolean(key: String): Boolean? = this[key] as Boolean?

@@ -2,11 +2,11 @@ package app.coroutine
 
 import android.os.PersistableBundle
 
-abstract class BundleSerializer<T: BundleSerializable<T>> {
-    abstract fun encode(bundle: PersistableBundle, item: T)
+interface BundleSerializer<T: BundleSerializable<T>> {
+    fun write(bundle: PersistableBundle, item: T)
     /**
-     * A null result is passed through unchanged by unpack and getBundled.
+     * A null result is passed through unchanged by unpack and getBundleSerializable.
      */
-    abstract fun decode(bundle: PersistableBundle): T?
-    fun unpack(bundle: PersistableBundle): T? = decode(bundle)
+    fun read(bundle: PersistableBundle): T?
+    fun unpack(bundle: PersistableBundle): T? = read(bundle)
 }

@@ -9,6 +9,6 @@ import android.os.PersistableBundle
 fun <T: BundleSerializable<T>>Intent.getBundledExtra(bundler: BundleSerializer<T>):T? {
     // Returns null when the extra is absent; otherwise the bundler decides the result.
     return getParcelableExtra<PersistableBundle>("PlUqxjkKms")?.let { bundle ->
-        bundler.decode(bundle)
+        bundler.read(bundle)
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import location.LocationSerializer
 import location.SchedulingContext
 import app.logging.Logger
-import storage.PersistentStore
+import app.coroutine.PersistentStore
 
 class GeofencesUpdater(
     val geofencingClientFactory: GeofencingClientFactory,
@@ -29,7 +29,7 @@ class GeofencesUpdater(
     suspend fun updateActiveGeofences(pendingIntent: PendingIntent, geofences: List<Geofence>, referenceLocation: SchedulingContext?) {
         val geofencingClient = geofencingClientFactory.getGeofencingClient()
         if (geofencingClient == null) {
-            Logger.instance.info("Updating active geofences is not possible, because the factory $geofencingClientFactory was not able to provide the client", null, null)
+            Logger.info("Updating active geofences is not possible, because the factory $geofencingClientFactory was not able to provide the client", null, null)
             return
         }
 

@@ -8,11 +8,12 @@ object Logger {
      */
     var sinks: List<LogSink> = listOf()
 
-    // Verbose and debug messages are not passed on to the sinks
     fun verbose(message: String, throwable: Throwable? = null, tag: String? = null) {
+        dispatch(LogLevel.VERBOSE, message, throwable, tag)
     }
 
     fun debug(message: String, throwable: Throwable? = null, tag: String? = null) {
+        dispatch(LogLevel.DEBUG, message, throwable, tag)
     }
 
     fun warning(message: String, throwable: Throwable? = null, tag: String? = null) {

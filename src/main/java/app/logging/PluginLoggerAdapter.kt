@@ -22,7 +22,6 @@ internal class PluginLoggerAdapter : PluginLogger {
     }
 
     override fun d(message: String, throwable: Throwable?, tag: String?) {
-        // Logger.debug and Logger.verbose reach no sink, so these two calls produce no output.
         Logger.debug(message, throwable, tag)
     }
 

@@ -2,11 +2,12 @@ package app.network
 
 import android.content.Context
 import app.functions.Block
-import converter.BodyConverterFactory
+import app.logging.Logger
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.wire.WireConverterFactory
 import sdk.launch.SdkSettings
 import sysinfo.ClockProvider
 import java.io.File
@@ -43,7 +44,7 @@ internal class Transport(
 
         return retrofitBuilder
             .client(client)
-            .addConverterFactory(BodyConverterFactory())
+            .addConverterFactory(WireConverterFactory.create())
             .build()
     }
 
@@ -59,7 +60,8 @@ internal class Transport(
     }
 
     companion object {
-        // Messages from the logging interceptor are not forwarded anywhere.
-        private fun logNetworkMessage(message: String) {}
+        private fun logNetworkMessage(message: String) {
+            Logger.debug(message, tag = "Network")
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.push2
 import app.collector.config2.UploadConfig
 import app.config.RemoteConfigProvider
 import co.solretra.sdk.errors.RemoteConfigUnavailableException
-import dataupload.DataUploadExecution
+import dataupload.executeDataUpload
 import dataupload.DataUploadTask
 import tasks.TaskRunner
 
@@ -12,26 +12,27 @@ class PushTokensRegistrator(
     val dataUploadTask: DataUploadTask,
 ) {
     suspend fun registerPushTokens() {
-        // Without remote config there is no app id or base URL, so this fails before any upload.
+        // Without remote config there is no configuration version or base URL, so this fails
+        // before any upload.
         val remoteConfig = remoteConfigProvider.getRemoteConfig() ?: throw RemoteConfigUnavailableException()
 
-        // Interval, bundle size and delay are fixed; only app id, base URL and data set come from
-        // remote config.
+        // Timeout, payload size and throttle are fixed; only configuration version, base URL and
+        // data set come from remote config.
         val config = UploadConfig(
-            appId = remoteConfig.appId,
+            configurationVersion = remoteConfig.name,
             baseUrl = remoteConfig.baseUrl,
             dataToCollect = remoteConfig.dataToCollect,
-            uploadInterval = 10000L,
-            maxBundleSize = 102400,
-            uploadDelay = 0L,
-            type = app.model.UploadConfig.UploadType.ALWAYS,
+            timeoutMillis = 10000L,
+            maxPayloadSize = 102400,
+            throttleMillis = 0L,
+            uploadType = app.model.UploadConfig.UploadType.ALWAYS,
+            realtimeUploadConfig = null,
         )
 
-        // The runner uses the same interval value.
+        // The runner uses the same timeout value.
         TaskRunner.run(
-            config.uploadInterval,
+            config.timeoutMillis,
             "Data upload",
-            DataUploadExecution(dataUploadTask, true, config),
-        )
+        ) { executeDataUpload(dataUploadTask, true, config) }
     }
 }

@@ -47,7 +47,7 @@ internal class ActiveSdk(
      * just without the elevated level.
      */
     override fun setLoggingEnabled(loggingEnabled: Boolean) {
-        val logSink = AndroidLogSink(AndroidLog(), elevatedLevel = loggingEnabled, useFallbackTags = false)
+        val logSink = AndroidLogSink(AndroidLog(), debug = loggingEnabled, prefixTag = false)
         Logger.sinks = listOf(logSink)
     }
 }

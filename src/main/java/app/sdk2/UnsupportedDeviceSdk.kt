@@ -23,7 +23,7 @@ internal class UnsupportedDeviceSdk(apiLevel: Int) : ApiFacade {
      * The message reports the running device's API level from Build, not the constructor argument.
      */
     private fun reportUnsupported() {
-        Logger.warn("Device is not supported, minimum supported API is ${Build.VERSION_CODES.LOLLIPOP}, " +
+        Logger.warning("Device is not supported, minimum supported API is ${Build.VERSION_CODES.LOLLIPOP}, " +
                 "device API is ${Build.VERSION.SDK_INT}")
     }
 }

@@ -6,7 +6,7 @@ import app.time.TimeConverter
 import device.scan.AppEventReport
 
 class AppEventDataHandler(
-    dataItemsDao: DataItemsDao,
+    dataItemsDao: DatabaseHolder,
 ) : ReportRowMapper<AppEventReport>(ReportType.APP_EVENT_REPORT, dataItemsDao) {
     override fun getLocation(item: AppEventReport) = item.appState!!
 

@@ -7,7 +7,7 @@ import device.scan.AppState
 import device.scan.ConnectedWifiReport
 
 class ConnectedWifiDataHandler(
-    dataItemsDao: DataItemsDao
+    dataItemsDao: DatabaseHolder
 ) : ReportRowMapper<ConnectedWifiReport>(
     ReportType.CONNECTED_WIFI_REPORT,
     dataItemsDao

@@ -2,34 +2,35 @@ package app.storage
 
 import app.model.GeofenceEventReport
 import app.time.TimeConverter
+import app.storage.DataItemEntity.ReportType
 import device.scan.AppState
 
-class GeofenceEventReportQuery internal constructor(dataItemsDao: DatabaseHolder) : ReportRowMapper(
-    DataItems.DataItemsDao.GEOFENCE_EVENT_REPORT,
+class GeofenceEventReportQuery internal constructor(dataItemsDao: DatabaseHolder) : ReportRowMapper<GeofenceEventReport>(
+    ReportType.GEOFENCE_EVENT_REPORT,
     dataItemsDao
 ) {
     /**
-     * The cast and !! throw if the item is not a GeofenceEventReport or has no app state.
+     * The !! throws if the item has no app state.
      */
-    public override fun appState(item: Any): AppState {
-        return (item as GeofenceEventReport).appState!!
+    public override fun getLocation(item: GeofenceEventReport): AppState {
+        return item.app_state!!
     }
 
-    public override fun createdTime(item: Any): Long {
-        return TimeConverter.toMillis((item as GeofenceEventReport).eventTime!!)
+    public override fun getStartTime(item: GeofenceEventReport): Long {
+        return TimeConverter.toMillis(item.event_time!!)
     }
 
     /**
      * Same value as createdTime: both come from the event time, converted to milliseconds.
      */
-    public override fun getTimestamp(item: Any): Long {
-        return TimeConverter.toMillis((item as GeofenceEventReport).eventTime!!)
+    public override fun getEndTime(item: GeofenceEventReport): Long {
+        return TimeConverter.toMillis(item.event_time!!)
     }
 
     /**
      * Rows are keyed by the geofence provider's string form.
      */
-    public override fun key(item: Any): String {
-        return (item as GeofenceEventReport).geofenceProvider.toString()
+    public override fun getKey(item: GeofenceEventReport): String {
+        return item.geofence_provider.toString()
     }
 }

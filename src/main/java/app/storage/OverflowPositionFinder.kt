@@ -18,8 +18,8 @@ internal class OverflowPositionFinder(
             // overflowRef is left unchanged.
             if (sizeRef.element > maxSize) {
                 overflowRef.element = ItemCheckpoint(
-                    cursor.long("_id"),
-                    cursor.long(
+                    cursor.readLong("_id"),
+                    cursor.readLong(
                         "timestamp",
                     ),
                 )

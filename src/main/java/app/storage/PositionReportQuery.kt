@@ -1,33 +1,34 @@
 package app.storage
 
 import app.time.TimeConverter
+import app.storage.DataItemEntity.ReportType
 import device.scan.AppState
 import device.scan.PositionReport
 
 class PositionReportQuery internal constructor(dataItemsDao: DatabaseHolder) :
-    ReportRowMapper(DataItems.DataItemsDao.POSITION_REPORT, dataItemsDao) {
+    ReportRowMapper<PositionReport>(ReportType.POSITION_REPORT, dataItemsDao) {
     /**
-     * Throws on a non-PositionReport item or a null app state.
+     * Throws on a null app state.
      */
-    public override fun appState(item: Any): AppState {
-        return (item as PositionReport).appState!!
+    public override fun getLocation(item: PositionReport): AppState {
+        return item.appState!!
     }
 
-    public override fun createdTime(item: Any): Long {
-        return TimeConverter.toMillis((item as PositionReport).reportTime!!)
+    public override fun getStartTime(item: PositionReport): Long {
+        return TimeConverter.toMillis(item.reportTime!!)
     }
 
     /**
      * Timestamp and created time are both the report time, in milliseconds.
      */
-    public override fun getTimestamp(item: Any): Long {
-        return TimeConverter.toMillis((item as PositionReport).reportTime!!)
+    public override fun getEndTime(item: PositionReport): Long {
+        return TimeConverter.toMillis(item.reportTime!!)
     }
 
     /**
      * Keyed by the sample's location provider; throws if sample or provider is null.
      */
-    public override fun key(item: Any): String {
-        return (item as PositionReport).sample!!.locationProvider!!
+    public override fun getKey(item: PositionReport): String {
+        return item.sample!!.location_provider!!
     }
 }

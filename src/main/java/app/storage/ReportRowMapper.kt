@@ -9,7 +9,7 @@ import device.scan.AppState
  */
 abstract class ReportRowMapper<T : Any>(
     val dataType: ReportType,
-    val dataItemsDao: DataItemsDao,
+    val dataItemsDao: DatabaseHolder,
 ) {
     abstract fun getLocation(item: T): AppState
 

@@ -28,8 +28,8 @@ class SerializerAdapter(
         cursor: Cursor,
         dataType: ReportType,
     ): T {
-        val payload = cursor.blob("payload")
-        val dataItemId = cursor.long("_id")
+        val payload = cursor.readBlob("payload")
+        val dataItemId = cursor.readLong("_id")
         val payloadCodec = createPayloadCodec<T>(dataType)
         // The row id is written into the decoded message as its sequence number.
         return payloadCodec.sequenceNumberSetter(

@@ -24,3 +24,7 @@ internal fun <T> SQLiteDatabase.queryAndUse(
  * Throws if the column is absent from the result.
  */
 internal fun Cursor.readLong(columnName: String): Long = getLong(getColumnIndexOrThrow(columnName))
+
+internal fun Cursor.readInt(columnName: String): Int = getInt(getColumnIndexOrThrow(columnName))
+
+internal fun Cursor.readBlob(columnName: String): ByteArray = getBlob(getColumnIndexOrThrow(columnName))

@@ -1,32 +1,33 @@
 package app.storage
 
 import app.time.TimeConverter
+import app.storage.DataItemEntity.ReportType
 import device.scan.AppState
 import device.scan.WifiFingerprintsReport
 
 class WifiCollectionReportQuery internal constructor(dataItemsDao: DatabaseHolder) :
-    ReportRowMapper(DataItems.DataItemsDao.WIFI_COLLECTION_REPORT, dataItemsDao) {
-    public override fun appState(item: Any): AppState {
-        return (item as WifiFingerprintsReport).appState!!
+    ReportRowMapper<WifiFingerprintsReport>(ReportType.WIFI_COLLECTION_REPORT, dataItemsDao) {
+    public override fun getLocation(item: WifiFingerprintsReport): AppState {
+        return item.app_state!!
     }
 
     /**
      * Newest lastSeenTime among samples; throws if samples is empty or any lastSeenTime is null.
      */
-    public override fun createdTime(item: Any): Long {
-        return (item as WifiFingerprintsReport).samples.asSequence()
-            .map { TimeConverter.toMillis(it.lastSeenTime!!) }
+    public override fun getStartTime(item: WifiFingerprintsReport): Long {
+        return item.samples.asSequence()
+            .map { TimeConverter.toMillis(it.last_seen_time!!) }
             .maxOrNull()!!
     }
 
     /**
      * Later of scan time and instant collection time; throws if both are null.
      */
-    public override fun getTimestamp(item: Any): Long {
-        val item0 = item as WifiFingerprintsReport
+    public override fun getEndTime(item: WifiFingerprintsReport): Long {
+        val item0 = item
         return sequenceOf(
-            item0.scanTime?.time,
-            item0.instantCollectionTime
+            item0.scan_time?.end,
+            item0.instant_collection_time
         ).filterNotNull()
             .maxOf(TimeConverter::toMillis)
     }
@@ -34,7 +35,7 @@ class WifiCollectionReportQuery internal constructor(dataItemsDao: DatabaseHolde
     /**
      * All Wi-Fi reports share one key.
      */
-    public override fun key(unused: Any): String {
+    public override fun getKey(unused: WifiFingerprintsReport): String {
         return "default"
     }
 }

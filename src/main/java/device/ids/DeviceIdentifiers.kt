@@ -12,10 +12,10 @@ class DeviceIdentifiers(
     // Unit is one shared object, so read-then-create is atomic across every instance and one id is
     // kept.
     synchronized(Unit) {
-      var installationId = store.get("IqsMIgUOjU")
+      var installationId = store.getString("IqsMIgUOjU")
       if (installationId == null) {
         installationId = randomUuidGenerator().toString()
-        store.put("IqsMIgUOjU", installationId)
+        store.putString("IqsMIgUOjU", installationId)
       }
       return installationId
     }

@@ -9,7 +9,7 @@ class RefreshCachedValueTask(private val advertisingIdProvider: AdvertisingIdPro
     try {
       val advertisingInfo = advertisingIdProvider.fetchAdvertisingInfo()
       if (advertisingInfo == null) {
-        Logger.instance.error(
+        Logger.error(
           "Unable to initialize id"
         )
       }
@@ -18,7 +18,7 @@ class RefreshCachedValueTask(private val advertisingIdProvider: AdvertisingIdPro
       // value.
       advertisingIdProvider.cachedInfo.set(advertisingInfo)
     } catch (e: Exception) {
-      "Obtaining id has failed: " + e.message
+      Logger.error("Obtaining id has failed: " + e.message, e)
     }
   }
 }

@@ -1,10 +1,10 @@
 package report.cache
 
-import device.AppStateRecord
+import device.scan.AppState as AppStateRecord
 import device.scan.Timestamp
 import report.ReportTime
 import state.AppState
-import time.TimeConverter
+import app.time.TimeConverter
 
 internal class CommonReportFieldsMapper {
     /**
@@ -21,5 +21,5 @@ internal class CommonReportFieldsMapper {
     /**
      * Converts the report date from epoch milliseconds into a Timestamp.
      */
-    fun ReportTime.toTimestamp(): Timestamp = TimeConverter.fromMillis(date.time)
+    fun ReportTime.toTimestamp(): Timestamp = TimeConverter.fromMillis(time.time)
 }

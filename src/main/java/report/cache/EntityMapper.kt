@@ -4,13 +4,13 @@ import app.logging.Logger
 import app.storage.DataItemDecodeFunction
 import app.storage.FirstRowMapper
 import app.storage.ReportRowMapper
-import storage.queryAndUse
+import app.storage.queryAndUse
 
 /**
  * Decides whether the mapped version of a report has changed, compared to the last one saved
  * for the same stream.
  */
-internal abstract class EntityMapper<ReportT, SampleT>(val dao: ReportRowMapper<ReportT>)
+internal abstract class EntityMapper<ReportT : Any, SampleT>(val dao: ReportRowMapper<ReportT>)
     : ReportFilter<ReportT> {
 
     /**
@@ -30,7 +30,8 @@ LIMIT 1
         )?.let {
             // Stored payloads are reduced to the same sample form as incoming reports so the two
             // compare directly.
-            toSample(it)
+            @Suppress("UNCHECKED_CAST")
+            toSample(it as ReportT)
         }
     })
 

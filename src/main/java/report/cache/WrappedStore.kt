@@ -8,7 +8,7 @@ import app.storage.ReportRowMapper
 /**
  * Stores reports through the dao, dropping those that the supplied reportFilter rejects.
  */
-internal class WrappedStore<InternalReportT : ReportInput, ApiReportT>(
+internal class WrappedStore<InternalReportT : ReportInput, ApiReportT : Any>(
     val mapper: Mapper<InternalReportT, ApiReportT>,
     val reportFilter: ReportFilter<ApiReportT>,
     val dao: ReportRowMapper<ApiReportT>

@@ -1,7 +1,7 @@
 package sdk.client
 
 import app.logging.Logger
-import facade.ApiFacade
+import app.sdk2.ApiFacade
 import okio.ByteString
 import sdk.launch.ApiKey
 import sdk.launch.SdkConfiguration
@@ -37,8 +37,8 @@ class SdkConfigBuilder(
             StaticClientConfiguration(configuration.apiKey, configuration.debugLogging, ByteString.EMPTY)
         )
 
-        (if (apiFacade.isStarted) {
-            apiFacade.setDebugMode(configuration.debugLogging)
+        (if (apiFacade.isEnabled) {
+            apiFacade.setLoggingEnabled(configuration.debugLogging)
 
             // A changed key is only logged, never applied to the running facade.
             if (apiFacade.apiKey != configuration.apiKey) {
@@ -47,7 +47,7 @@ class SdkConfigBuilder(
 
             val trackingEnabled = configuration.telemetryOptIn
             if (trackingEnabled != null) {
-                apiFacade.setTrackingEnabled(trackingEnabled)
+                apiFacade.setAnalyticsEnabled(trackingEnabled)
             }
 
             null

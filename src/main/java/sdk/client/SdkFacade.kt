@@ -2,21 +2,20 @@ package sdk.client
 
 import android.content.Context
 import android.util.Base64
-import sdk.client.ApiFacadeProvider
 import app.injection.BaseUrlSelectorProvider
 import app.injection.ConfigApplierProvider
 import app.injection.DeclaredPermissionProviderProvider
 import app.injection.ForegroundStateObserverProvider
 import app.injection.SdkStateStoreProvider
 import app.solretra.injection.ServiceLocator
-import facade.ApiFacade
-import facade.DefaultApiFacade
+import app.sdk2.ApiFacade
+import app.sdk2.UninitializedSdk
 import okio.ByteString
-import sdk.launch.ApiFacadeLauncher
 import sdk.launch.ApiKey
 import sdk.launch.KeyValidator
 import sdk.launch.PluginLoader
 import sdk.launch.SdkConfiguration
+import sdk.launch.SdkLauncher
 import sdk.launch.SdkStarter
 import sysinfo.Base64Decoder
 
@@ -39,7 +38,7 @@ object SdkFacade {
         // The region must decode to 2 to 64 lowercase ASCII letters, e.g. a suffix decoding to
         // "eu" passes while one decoding to "EU" fails.
         require(
-            keyValidator.isNotEmpty(authenticationKey) && (region == null || Regex("[a-z]{2,64}").matches(
+            keyValidator.isKeyFormatValid(authenticationKey) && (region == null || Regex("[a-z]{2,64}").matches(
                 region
             ))
         ) { "Invalid apiKey: $apiKey" }
@@ -52,16 +51,16 @@ object SdkFacade {
 
 
         val launcher = SdkStarter(
-            solretraLauncher = ApiFacadeLauncher(
+            solretraLauncher = SdkLauncher(
                 baseUrlSelectorProvider = BaseUrlSelectorProvider,
                 configApplierProvider = ConfigApplierProvider,
                 foregroundStateObserverProvider = ForegroundStateObserverProvider,
                 declaredPermissionProviderProvider = DeclaredPermissionProviderProvider,
                 sdkStateStoreProvider = SdkStateStoreProvider,
                 apiFacadeProvider = ApiFacadeProvider,
-                pluginLoader = PluginLoader(ServiceLocator.context)
+                pluginsInitializer = PluginLoader(ServiceLocator.context)
             ),
-            staticClientConfigurationStore = ServiceLocator.staticClientConfigurationStore
+            staticClientConfigurationStore = ServiceLocator.staticClientConfigurationStore()
         )
 
         // The builder reads and replaces the facade through these lambdas, so a later start()
@@ -81,22 +80,22 @@ object SdkFacade {
      * already started.
      */
     fun resume(context: Context) {
-        if (apiFacade.isStarted) {
+        if (apiFacade.isEnabled) {
             return
         }
 
         ServiceLocator.setContext(context)
 
         val launcher = SdkStarter(
-            staticClientConfigurationStore = ServiceLocator.staticClientConfigurationStore,
-            solretraLauncher = ApiFacadeLauncher(
+            staticClientConfigurationStore = ServiceLocator.staticClientConfigurationStore(),
+            solretraLauncher = SdkLauncher(
                 baseUrlSelectorProvider = BaseUrlSelectorProvider,
                 configApplierProvider = ConfigApplierProvider,
                 foregroundStateObserverProvider = ForegroundStateObserverProvider,
                 declaredPermissionProviderProvider = DeclaredPermissionProviderProvider,
                 sdkStateStoreProvider = SdkStateStoreProvider,
                 apiFacadeProvider = ApiFacadeProvider,
-                pluginLoader = PluginLoader(ServiceLocator.context)
+                pluginsInitializer = PluginLoader(ServiceLocator.context)
             )
         )
 
@@ -119,16 +118,16 @@ object SdkFacade {
     /**
      * Calls before start() or resume() go to this default facade.
      */
-    private var apiFacade: ApiFacade = DefaultApiFacade()
+    private var apiFacade: ApiFacade = UninitializedSdk()
 
     @JvmStatic
     fun setTrackingEnabled(trackingEnabled: Boolean) =
-        apiFacade.setTrackingEnabled(trackingEnabled)
+        apiFacade.setAnalyticsEnabled(trackingEnabled)
 
     @JvmStatic
-    fun trackEvent(type: DataItemsDao, properties: Map<String, String>) =
-        apiFacade.trackEvent(type, properties)
+    fun trackEvent(type: AppEventType, properties: Map<String, String>) =
+        apiFacade.trackAppEvent(type, properties)
     @JvmStatic
-    fun setUserId(userId: String) = apiFacade.setUserId(userId)
+    fun setUserId(userId: String?) = apiFacade.setUserId(userId)
 
 }

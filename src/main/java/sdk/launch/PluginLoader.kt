@@ -31,7 +31,7 @@ class PluginLoader(val context: Context) {
         val plugin = loadPlugin<FusedPositionPlugin>(name) ?: return null
         return LoadedPlugin(
             plugin,
-            plugin.getFusedPositionClientFactory(context, logger, BackgroundLooper),
+            plugin.getFusedPositionClientFactory(context, logger, BackgroundLooper.looper),
             plugin.getGeofencingClientFactory(context, logger, )
         )
     }

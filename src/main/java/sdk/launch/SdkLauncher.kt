@@ -2,35 +2,33 @@ package sdk.launch
 
 import android.Manifest
 import android.os.Build
-import app.api.ApiFacade
-import app.api.UnsupportedDeviceApiFacade
-import app.collection.DataCollector
-import app.collection.LocalDatabase
-import app.concurrency.AppDispatchers
+import app.config.ApplyLastConfigurationContinuation
 import app.config.ConfigApplier
 import app.config.ConfigRequestParamsProvider
 import app.config.ConfigService
 import app.config.RemoteConfigProvider
 import app.coordination.DataCollectionCoordinator
 import app.solretra.injection.ServiceLocator
-import app.jobs.PeriodicJobScheduler
+import app.push2.JobSchedulerHolder
 import app.logging.AndroidLogSink
 import app.logging.Logger
 import app.push.PushDeliveryHandler
 import app.push.PushHandler
+import app.sdk2.ApiFacade
+import app.sdk2.UnsupportedDeviceSdk
 import app.state.ForegroundLifecycleCallbacks
 import app.state.ForegroundStateObserver
 import app.state.SdkStateStore
 import co.solretra.sdk.internal.plugins.SolretraPlugin
 import co.solretra.sdk.internal.plugins.imei.ImeiPlugin
 import co.solretra.sdk.internal.plugins.push.SolretraPushBridge
+import concurrency.AppCoroutines
 import diagnostics.DeviceInfoProvider
 import kotlinx.coroutines.launch
 import sysinfo.AndroidLog
-import sysinfo.ApplicationWrapper
-import sysinfo.ClockProvider
 import sysinfo.JobInfoBuilderFactory
 import sysinfo.JobSchedulerWrapper
+import sysinfo.PermissionChecker
 import sysinfo.RequestedPermissionReader
 
 /**
@@ -55,8 +53,8 @@ class SdkLauncher @JvmOverloads constructor(
         logger.sinks = listOf(
                 AndroidLogSink(
                         androidLog = AndroidLog(),
-                        logToLogcat = configuration.debugLogging,
-                        inMemoryLogsEnabled = false
+                        debug = configuration.debugLogging,
+                        prefixTag = false
                 )
         )
 
@@ -65,7 +63,7 @@ class SdkLauncher @JvmOverloads constructor(
         // Below API 21 nothing else is set up and a stub facade is returned.
         if (currentSdk < Build.VERSION_CODES.LOLLIPOP) {
             logger.warning("Device is not supported, minimum supported API is ${Build.VERSION_CODES.LOLLIPOP}, device API is $currentSdk")
-            return UnsupportedDeviceApiFacade(Build.VERSION_CODES.LOLLIPOP)
+            return UnsupportedDeviceSdk(Build.VERSION_CODES.LOLLIPOP)
         }
 
         val baseUrlSelector = baseUrlSelectorProvider()
@@ -127,7 +125,7 @@ class SdkLauncher @JvmOverloads constructor(
 
         val configApplier = configApplierProvider()
         // Reapplies the last stored configuration asynchronously; initialize does not wait for it.
-        configApplier.coroutineScope.launch { configApplier.applyLastConfiguration() }
+        configApplier.coroutineScope.launch { ApplyLastConfigurationContinuation(configApplier).run() }
 
         // compareAndSet lets only the first call pass; any later call throws
         // IllegalArgumentException.
@@ -135,40 +133,34 @@ class SdkLauncher @JvmOverloads constructor(
             "Acme Push Bridge has been already initialized. This method MUST NOT be called by anything else than Acme SDK"
         }
         SolretraPushBridge.pushHandler = PushHandler(
-                periodicJobScheduler = PeriodicJobScheduler(
+                periodicJobScheduler = JobSchedulerHolder(
                         jobInfoBuilderFactory = JobInfoBuilderFactory(
                                 ServiceLocator.application(),
-                                ApplicationWrapper(ServiceLocator.application())
+                                PermissionChecker(ServiceLocator.application())
                         ),
-                        jobSchedulerWrapper = JobSchedulerWrapper(application = ServiceLocator.application())
+                        jobScheduler = JobSchedulerWrapper(context = ServiceLocator.application())
                 ),
                 pushDeliveryHandler = PushDeliveryHandler(
-                        dataCollector = DataCollector(
-                                ServiceLocator.application(),
-                                ClockProvider(),
-                                LocalDatabase(ServiceLocator.application()),
-                                AppDispatchers.background
-                        ),
                         dataCollectionCoordinator = DataCollectionCoordinator(
-                                ServiceLocator.dataCollectionEngine(),
+                                ServiceLocator.collectAndUploadTask(),
                                 RemoteConfigProvider(
-                                        ServiceLocator.networking().serviceFactory.create(ConfigService::class.java),
+                                        ServiceLocator.networking().retrofitService.create(ConfigService::class.java),
                                         ServiceLocator.configStore(),
                                         ConfigRequestParamsProvider(
-                                                ServiceLocator.clientInfoProvider(),
+                                                ServiceLocator.deviceIdentifiers(),
                                                 DeviceInfoProvider(),
                                                 ServiceLocator.installedPlugins
                                         ),
-                                        ServiceLocator.sdkIdentity().id
+                                        baseUrl
                                 ),
                                 ServiceLocator.sdkStateStore(),
-                                AppDispatchers.background
+                                AppCoroutines.scope
                         )
                 )
         )
 
         // A missing background-location declaration only produces a warning; startup continues.
-        if (!declaredPermissionProviderProvider().requestedPermissions
+        if (!declaredPermissionProviderProvider().getRequestedPermissions()
                         .contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             logger.warning(
                     ("The application doesn't have the ${ Manifest.permission.ACCESS_BACKGROUND_LOCATION } permission " +

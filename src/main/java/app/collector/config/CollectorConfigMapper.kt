@@ -1,19 +1,19 @@
 package app.collector.config
 
 import device.scan.CollectorEventConfig
-import api.CollectorFusedPositionUpdateConfig
-import api.DataCollection
-import api.DefaultsConfig
+import device.scan.CollectorFusedPositionUpdateConfig
+import device.scan.DataCollection
+import device.scan.RealtimeConfig
 import app.logging.Logger
 import app.collector.config2.AndroidPositionTaskConfig
 import app.collector.config2.DataCollectionConfig
 import app.collector.config2.DataCollectionConfig2
-import model.FusedPositionRequest
+import app.collector.config2.FusedPositionRequest
 import app.collector.config2.LocationProviderConfig
-import model.PositionConfig
+import app.collector.config2.PositionConfig
 import app.collector.config2.RequestCollectionConfig
 import app.collector.config2.ScanSourcesConfig
-import model.WifiFingerprintsConfig
+import app.collector.config2.WifiFingerprintsConfig
 
 /**
  * Turns remote collector configs into internal collection configs. Missing required fields are
@@ -31,9 +31,9 @@ class CollectorConfigMapper(
     fun mapEventConfig(
         collectorEventConfig: CollectorEventConfig,
         partialRemoteConfig: PartialRemoteConfig,
-        defaultsConfig: DefaultsConfig,
+        defaultsConfig: RealtimeConfig?,
     ): DataCollectionConfig? {
-        val timeoutMillis = collectorEventConfig.timeoutMillis
+        val timeoutMillis = collectorEventConfig.timeout_millis
         if (timeoutMillis == null) {
             Logger.error("Invalid CollectorEventConfig: missing timeout_millis")
             return null
@@ -41,12 +41,12 @@ class CollectorConfigMapper(
         // Position limits pass through unchanged from the partial remote config, whatever the
         // event config contains.
         return DataCollectionConfig(
-            dataCollectionConfig = mapDataCollectionConfig(
-                collectorEventConfig.dataCollection,
+            dataCollection = mapDataCollectionConfig(
+                collectorEventConfig.data_collection,
                 partialRemoteConfig
             ),
             timeoutMillis = timeoutMillis,
-            partialPositionConfig = partialRemoteConfig.positionConfig,
+            scanConfig = partialRemoteConfig.positionConfig,
             uploadConfig = collectorEventConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
@@ -64,7 +64,7 @@ class CollectorConfigMapper(
     fun mapFusedPositionUpdateConfig(
         collectorFusedPositionUpdateConfig: CollectorFusedPositionUpdateConfig,
         partialRemoteConfig: PartialRemoteConfig,
-        defaultsConfig: DefaultsConfig,
+        defaultsConfig: RealtimeConfig?,
     ): RequestCollectionConfig? {
         val request = collectorFusedPositionUpdateConfig.request
         if (request == null) {
@@ -81,9 +81,9 @@ class CollectorConfigMapper(
         val fusedPositionRequest = FusedPositionRequest(
             priority = request.priority,
             interval = request.interval,
-            fastestInterval = request.fastestInterval,
-            smallestDisplacementMeters = request.smallestDisplacementMeters,
-            waitForAccurateLocation = request.waitForAccurateLocation
+            fastestInterval = request.fastest_interval,
+            smallestDisplacementMeters = request.smallest_displacement_meters,
+            waitForAccurateLocation = request.wait_for_accurate_location
         )
         val dataCollectionConfig = mapDataCollectionConfig(
             collectorFusedPositionUpdateConfig.dataCollection,
@@ -91,9 +91,9 @@ class CollectorConfigMapper(
         )
         return RequestCollectionConfig(
             request = fusedPositionRequest,
-            dataCollectionConfig = dataCollectionConfig,
+            dataCollection = dataCollectionConfig,
             timeoutMillis = timeoutMillis,
-            partialPositionConfig = partialRemoteConfig.positionConfig,
+            scanConfig = partialRemoteConfig.positionConfig,
             uploadConfig = collectorFusedPositionUpdateConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
@@ -109,7 +109,7 @@ class CollectorConfigMapper(
      * dataCollection still yields a config with those two set and no position or Wi-Fi fingerprint
      * settings.
      */
-    private fun mapDataCollectionConfig(
+    fun mapDataCollectionConfig(
         dataCollection: DataCollection?,
         partialRemoteConfig: PartialRemoteConfig
     ): DataCollectionConfig2 {
@@ -118,9 +118,9 @@ class CollectorConfigMapper(
 
         if (dataCollection == null) return DataCollectionConfig2(
             dataToCollect = dataToCollect,
-            realTimeConfig = realTimeConfig,
-            positionConfig = null,
-            wifiFingerprintsConfig = null
+            realtimeConfig = realTimeConfig,
+            position = null,
+            wifiFingerprints = null
         )
         // Uses the fused-position mapper held by dataCollectionConfigMapper, not this class's own
         // positionConfigMapper field.
@@ -162,7 +162,7 @@ class CollectorConfigMapper(
                             ScanSourcesConfig(
                                 timeoutMillis = timeoutMillis,
                                 throttleMillis = throttleMillis,
-                                scanLimit = scan.scanLimit,
+                                scanLimit = scan.desiredAccuracy,
                             )
                         }
 
@@ -193,13 +193,13 @@ class CollectorConfigMapper(
         // Only timeout_millis is required. Missing instant or scan blocks leave their throttle
         // values null instead of dropping the fingerprint config.
         val wifiFingerprints = dataCollection.wifiFingerprints?.let { fpApi ->
-            val timeoutMillis = fpApi.timeoutMillis
+            val timeoutMillis = fpApi.timeout_millis
             if (timeoutMillis == null) {
                 Logger.error("Invalid WifiFingerprintsConfig: missing timeout_millis")
                 return@let null
             } else {
-                val instantThrottleMillis = fpApi.instantCollection?.throttleMillis
-                val scanThrottleMillis = fpApi.scan?.throttleMillis
+                val instantThrottleMillis = fpApi.instant_collection?.throttleMillis
+                val scanThrottleMillis = fpApi.scan?.throttle_millis
                 WifiFingerprintsConfig(
                     timeoutMillis,
                     instantThrottleMillis,
@@ -209,9 +209,9 @@ class CollectorConfigMapper(
         }
         return DataCollectionConfig2(
             dataToCollect = dataToCollect,
-            realTimeConfig = realTimeConfig,
-            positionConfig = positionConfig,
-            wifiFingerprintsConfig = wifiFingerprints,
+            realtimeConfig = realTimeConfig,
+            position = positionConfig,
+            wifiFingerprints = wifiFingerprints,
         )
     }
 

@@ -2,7 +2,7 @@ package app.collector.config
 
 import app.collector.config2.CollectionSettings
 import app.collector.config2.DataStoreLimitsConfig
-import model.DataToCollect
+import app.collector.config2.DataToCollect
 
 /**
  * Remote settings shared by every collector config mapped from it. dataToCollect is required,

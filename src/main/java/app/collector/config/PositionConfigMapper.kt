@@ -1,12 +1,12 @@
 package app.collector.config
 
-import api.FusedPositionProviderConfig
+import device.scan.FusedPositionProviderConfig
 import app.logging.Logger
 import app.collector.config2.CollectionSettings
 import app.collector.config2.FusedInstantCollectionConfig
-import model.FusedPositionProviderConfig2
-import model.FusedPositionRequest
-import model.ScanConfig
+import app.collector.config2.FusedPositionRequest
+import app.collector.config2.ScanConfig
+import app.collector.config2.FusedPositionProviderConfig as FusedPositionProviderConfig2
 
 /**
  * Maps one fused provider config for either GMS or HMS. An invalid sub-block becomes null but
@@ -20,13 +20,13 @@ class PositionConfigMapper() {
         // Instant collection needs both timeout_millis and throttle_millis. If either is missing,
         // only this part becomes null.
         val instantCollection =
-            fusedPositionProviderConfig.instantCollection?.let { instantCollection ->
-                val timeoutMillis = instantCollection.timeoutMillis
+            fusedPositionProviderConfig.instant_collection?.let { instantCollection ->
+                val timeoutMillis = instantCollection.timeout_millis
                 if (timeoutMillis == null) {
                     Logger.error("Invalid FusedInstantCollectionConfigApi: missing timeout_millis")
                     return@let null
                 }
-                val throttleMillis = instantCollection.throttleMillis
+                val throttleMillis = instantCollection.throttle_millis
                 if (throttleMillis == null) {
                     Logger.error("Invalid FusedInstantCollectionConfigApi: missing throttle_millis")
                     return@let null
@@ -58,9 +58,9 @@ class PositionConfigMapper() {
             val fusedPositionRequest = FusedPositionRequest(
                 priority = request.priority,
                 interval = request.interval,
-                fastestInterval = request.fastestInterval,
-                smallestDisplacementMeters = request.smallestDisplacementMeters,
-                waitForAccurateLocation = request.waitForAccurateLocation
+                fastestInterval = request.fastest_interval,
+                smallestDisplacementMeters = request.smallest_displacement_meters,
+                waitForAccurateLocation = request.wait_for_accurate_location
             )
             ScanConfig(
                 timeoutMillis = timeoutMillis,

@@ -16,6 +16,7 @@ import app.collector.config2.SchedulingConfig
 import app.collector.config2.TimedCollectionConfig
 import app.logging.Logger
 import co.solretra.sdk.internal.plugins.location.Geofence
+import app.model.RemoteConfig as ModelRemoteConfig
 
 /**
  * Maps a parsed remote configuration model into a RemoteConfig. Sections with missing or invalid
@@ -25,7 +26,7 @@ import co.solretra.sdk.internal.plugins.location.Geofence
 class RemoteConfigMapper(
     private val collectionSchedulingConfigMapper: CollectorConfigMapper,
     private val uploadConfigMapper: UploadConfigMapper,
-    private val areasConfigMapper: DataItemsDao,
+    private val areasConfigMapper: CircularRegionMapper,
     private val realtimeConfigMapper: RealtimeConfigMapper,
 ) {
 
@@ -35,32 +36,32 @@ class RemoteConfigMapper(
      * config is still returned.
      */
     fun toRemoteConfig(model: ModelRemoteConfig): RemoteConfig? {
-        val refreshPeriodMillis = model.configurationRefreshPeriodMillis ?: run {
-            Logger.d("Invalid RemoteConfig: missing configuration_refresh_period_millis")
+        val refreshPeriodMillis = model.configuration_refresh_period_millis ?: run {
+            Logger.debug("Invalid RemoteConfig: missing configuration_refresh_period_millis")
             return null
         }
 
         val androidEnabled =
-            model.androidEnabled ?: run {
-                Logger.d("Invalid RemoteConfig: missing android_enabled")
+            model.android_enabled ?: run {
+                Logger.debug("Invalid RemoteConfig: missing android_enabled")
                 return null
             }
 
-        val baseUrl = model.baseUrl?.let { if (it.endsWith('/')) it else "$it/" } ?: run {
-            Logger.d("Invalid RemoteConfig: missing base_url")
+        val baseUrl = model.base_url?.let { if (it.endsWith('/')) it else "$it/" } ?: run {
+            Logger.debug("Invalid RemoteConfig: missing base_url")
             return null
         }
         // Converting to a set drops duplicate entries from the list.
-        val dataToCollect = DataToCollect(model.dataToCollect.toSet())
+        val dataToCollect = DataToCollect(model.data_to_collect.toSet())
         // Only areas with realtime_upload set to true and a circle that maps to a region are kept.
         // A null areas list gives an empty list, not null.
-        val areasConfig = model.areasConfig?.areas?.mapNotNull { area ->
-            area.takeIf { it.realtimeUpload == true }?.circle?.let {
+        val areasConfig = model.areas_config?.areas_to_track?.mapNotNull { area ->
+            area.takeIf { it.realtime_upload == true }?.circle?.let {
                 // The id is only set when geofence_enabled is true, and it gets the same prefix
                 // the Geofence ids use below. Otherwise the area is kept with a null id.
                 CircularRegionMapper.toCircularRegion(it)?.let { region ->
                     AreaConfig(
-                        id = area.id?.takeIf { area.circle.geofenceEnabled == true }?.let { "co.solretra.sdk.$it" },
+                        id = area.id?.takeIf { area.circle?.geofence_enabled == true }?.let { "co.solretra.sdk.$it" },
                         region = region
                     )
                 }
@@ -68,31 +69,31 @@ class RemoteConfigMapper(
         } ?: emptyList()
         // The realtime areas are attached here even though they come from areas_config, so they
         // depend on areasConfig having been built first.
-        val realtimeConfig = model.realtimeConfig?.let {
+        val realtimeConfig = model.realtime_config?.let {
             CollectionSettings(
-                areas = areasConfig, periodMillis = it.periodMillis, eventMatchers = it.eventMatchers.mapNotNull { em ->
+                areas = areasConfig, periodMillis = it.max_sample_data_age_millis, eventMatchers = it.realtime_events.mapNotNull { em ->
                     em.type?.let { type ->
-                        EventMatcher(type = type, requiredProperties = em.requiredProperties)
+                        EventMatcher(type = type, requiredProperties = em.required_properties)
                     } ?: run {
                         // Each matcher without a type is skipped on its own, and the other
                         // matchers are kept.
-                        Logger.d("Invalid EventMatcher: missing type")
+                        Logger.debug("Invalid EventMatcher: missing type")
                         null
                     }
                 })
         }
         // A missing maintenance_throttle_millis makes the whole data-store-limits section null.
         // maxCachePayloadSize may stay null.
-        val dataStoreLimits = model.dataStoreLimits?.let {
+        val dataStoreLimits = model.data_store_limits?.let {
             DataStoreLimitsConfig(
                 maxCachePayloadSize = it.maxCachePayloadSize,
                 maintenanceThrottleMillis = it.maintenanceThrottleMillis ?: run {
-                    Logger.d("Invalid DataStoreLimits: missing maintenance_throttle_millis")
+                    Logger.debug("Invalid DataStoreLimits: missing maintenance_throttle_millis")
                     return@let null
                 },
             )
         }
-        val name = model.configurationVersion
+        val name = model.configuration_version
         // Shared inputs for every collector and upload mapping below. It is built before the
         // androidEnabled check so the disabled path can reuse name and baseUrl.
         val partialRemoteConfig = PartialRemoteConfig(name, baseUrl, dataStoreLimits, dataToCollect, realtimeConfig)
@@ -100,7 +101,7 @@ class RemoteConfigMapper(
         // When Android is disabled, the config keeps name, base URL and refresh period so it can
         // still be refreshed later. Collection, scheduling, upload and areas are all cleared.
         if (!androidEnabled) {
-            Logger.f("SDK disabled by the remote configuration")
+            Logger.warning("SDK disabled by the remote configuration")
             return RemoteConfig(
                 name = partialRemoteConfig.name,
                 baseUrl = partialRemoteConfig.baseUrl,
@@ -117,93 +118,92 @@ class RemoteConfigMapper(
             baseUrl = partialRemoteConfig.baseUrl,
             dataToCollect = partialRemoteConfig.dataToCollect,
             configurationRefreshPeriodMillis = refreshPeriodMillis,
-            scheduling = model.androidCollectionScheduling?.let { config ->
+            scheduling = model.android_collection_scheduling?.let { config ->
                 SchedulingConfig(
-                    collectorJob = config.collectorJob?.let { collectorJobConfig ->
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                    collectorJob = config.collector_job?.let { collectorJobConfig ->
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             name = "CollectorJobConfig",
-                            periodMillis = collectorJobConfig.periodMillis,
-                            timeoutMillis = collectorJobConfig.timeoutMillis
+                            periodMillis = collectorJobConfig.period_millis,
+                            timeoutMillis = collectorJobConfig.timeout_millis
                         ) ?: return@let null
-                        // validatePeriodAndTimeout returns the pair destructured above, whose
-                        // first value is named timeoutMillis, or null. On null this collector is
-                        // dropped and the other collectors are unaffected.
+                        // validatePeriodAndTimeout returns (period, timeout), or null. On null this
+                        // collector is dropped and the other collectors are unaffected.
                         TimedCollectionConfig(
-                            timeoutMillis = timeoutMillis,
-                            dataCollectionConfig = collectionSchedulingConfigMapper.mapDataCollectionConfig(
-                                collectorJobConfig.dataCollection,
+                            id = minIntervalMillis,
+                            dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
+                                collectorJobConfig.data_collection,
                                 partialRemoteConfig
                             ),
-                            intervalBudgetMillis = intervalBudgetMillis,
-                            positionConfig = partialRemoteConfig.positionConfig,
+                            timeoutMillis = intervalBudgetMillis,
+                            scanConfig = partialRemoteConfig.positionConfig,
                             uploadConfig = collectorJobConfig.upload?.let {
                                 // An upload section that fails validation becomes a null
                                 // uploadConfig. The collector itself is still kept.
                                 uploadConfigMapper.toUploadConfig(
                                     it,
                                     partialRemoteConfig,
-                                    model.realtimeConfig
+                                    model.realtime_config
                                 )
                             }
                         )
                     },
-                    collectorAlarm = config.collectorAlarm?.let { collectorAlarmConfig ->
+                    collectorAlarm = config.collector_alarm?.let { collectorAlarmConfig ->
                         val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorAlarmConfig",
                             collectorAlarmConfig.periodMillis,
                             collectorAlarmConfig.timeoutMillis
                         ) ?: return@let null
-                        // minIntervalMillis takes the first value returned by
+                        // id takes the first value (the period) returned by
                         // validatePeriodAndTimeout, just as the job and timer do.
                         PeriodicCollectionConfig(
-                            minIntervalMillis = timeoutMillis,
-                            canWakeupDevice = collectorAlarmConfig.canWakeupDevice ?: false,
-                            dataCollectionConfig = collectionSchedulingConfigMapper.mapDataCollectionConfig(
+                            id = timeoutMillis,
+                            enabled = collectorAlarmConfig.canWakeupDevice ?: false,
+                            dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorAlarmConfig.dataCollection,
                                 partialRemoteConfig
                             ),
-                            intervalBudgetMillis = intervalBudgetMillis,
-                            positionConfig = partialRemoteConfig.positionConfig,
+                            timeoutMillis = intervalBudgetMillis,
+                            scanConfig = partialRemoteConfig.positionConfig,
                             uploadConfig = collectorAlarmConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
                                     partialRemoteConfig,
-                                    model.realtimeConfig
+                                    model.realtime_config
                                 )
                             }
                         )
                     },
-                    collectorTimer = config.collectorTimer?.let { collectorTimerConfig ->
+                    collectorTimer = config.collector_timer?.let { collectorTimerConfig ->
                         val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorTimerConfig",
-                            collectorTimerConfig.periodMillis,
-                            collectorTimerConfig.timeoutMillis
+                            collectorTimerConfig.period_millis,
+                            collectorTimerConfig.timeout_millis
                         ) ?: return@let null
                         // pollingPeriodDivider defaults to 1 when absent.
                         CollectorTimerConfig(
-                            minIntervalMillis = timeoutMillis,
-                            pollingPeriodDivider = collectorTimerConfig.pollingPeriodDivider ?: 1,
-                            dataCollectionConfig = collectionSchedulingConfigMapper.mapDataCollectionConfig(
-                                collectorTimerConfig.dataCollection,
+                            periodMillis = timeoutMillis,
+                            pollingPeriodDivider = collectorTimerConfig.polling_period_divider ?: 1,
+                            dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
+                                collectorTimerConfig.data_collection,
                                 partialRemoteConfig
                             ),
-                            intervalBudgetMillis = intervalBudgetMillis,
-                            positionConfig = partialRemoteConfig.positionConfig,
-                            uploadConfig = collectorTimerConfig.upload?.let {
+                            timeoutMillis = intervalBudgetMillis,
+                            dataStoreLimits = partialRemoteConfig.positionConfig,
+                            upload = collectorTimerConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
                                     partialRemoteConfig,
-                                    model.realtimeConfig
+                                    model.realtime_config
                                 )
                             }
                         )
                     },
-                    collectorProviderPositionUpdate = config.collectorAndroidPositionUpdate?.let { positionUpdateConfig ->
+                    collectorProviderPositionUpdate = config.collector_android_position_update?.let { positionUpdateConfig ->
                         val providerName =
                             positionUpdateConfig.providerName ?: run {
                                 // provider_name is checked before the period and timeout are
                                 // validated, so a missing name is the error that gets logged.
-                                Logger.d("Invalid CollectorAndroidProviderPositionUpdateConfig: missing provider_name")
+                                Logger.debug("Invalid CollectorAndroidProviderPositionUpdateConfig: missing provider_name")
                                 return@let null
                             }
 
@@ -217,104 +217,104 @@ class RemoteConfigMapper(
                         // A missing min_distance_meters drops only this provider collector.
                         ProviderCollectionConfig(
                             providerName = providerName,
-                            minTimeMillis = timeoutMillis,
-                            minDistanceMeters = positionUpdateConfig.minDistanceMeters ?: run {
-                                Logger.d("Invalid CollectorAndroidProviderPositionUpdateConfig: missing min_distance_meters")
+                            sampleIntervalMillis = timeoutMillis,
+                            accuracy = positionUpdateConfig.minDistanceMeters ?: run {
+                                Logger.debug("Invalid CollectorAndroidProviderPositionUpdateConfig: missing min_distance_meters")
                                 return@let null
                             },
-                            dataCollectionConfig = collectionSchedulingConfigMapper.mapDataCollectionConfig(
+                            dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 positionUpdateConfig.dataCollection,
                                 partialRemoteConfig
                             ),
-                            intervalBudgetMillis = intervalBudgetMillis,
-                            positionConfig = partialRemoteConfig.positionConfig,
+                            timeoutMillis = intervalBudgetMillis,
+                            scanConfig = partialRemoteConfig.positionConfig,
                             uploadConfig = positionUpdateConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
                                     partialRemoteConfig,
-                                    model.realtimeConfig
+                                    model.realtime_config
                                 )
                             }
                         )
                     },
-                    collectorGmsFusedPositionUpdate = config.collectorGmsFusedPositionUpdate?.let { fusedPositionUpdate ->
+                    collectorGmsFusedPositionUpdate = config.collector_gms_fused_position_update?.let { fusedPositionUpdate ->
                         collectionSchedulingConfigMapper.mapFusedPositionUpdateConfig(
-                            positionUpdateConfig = fusedPositionUpdate,
+                            collectorFusedPositionUpdateConfig = fusedPositionUpdate,
                             partialRemoteConfig = partialRemoteConfig,
-                            realtimeConfig = model.realtimeConfig
+                            defaultsConfig = model.realtime_config
                         )
                     },
-                    collectorHmsFusedPositionUpdate = config.collectorHmsFusedPositionUpdate?.let { fusedPositionUpdate ->
+                    collectorHmsFusedPositionUpdate = config.collector_hms_fused_position_update?.let { fusedPositionUpdate ->
                         collectionSchedulingConfigMapper.mapFusedPositionUpdateConfig(
-                            positionUpdateConfig = fusedPositionUpdate,
+                            collectorFusedPositionUpdateConfig = fusedPositionUpdate,
                             partialRemoteConfig = partialRemoteConfig,
-                            realtimeConfig = model.realtimeConfig
+                            defaultsConfig = model.realtime_config
                         )
                     },
-                    collectorGeofenceEvent = config.collectorGeofenceEvent?.let { geofenceEventConfig ->
+                    collectorGeofenceEvent = config.collector_geofence_event?.let { geofenceEventConfig ->
                         collectionSchedulingConfigMapper.mapEventConfig(
                             geofenceEventConfig,
                             partialRemoteConfig,
-                            model.realtimeConfig
+                            model.realtime_config
                         )
                     },
-                    collectorAppEvent = config.collectorAppEvent?.let { appEventConfig ->
+                    collectorAppEvent = config.collector_app_event?.let { appEventConfig ->
                         collectionSchedulingConfigMapper.mapEventConfig(
                             appEventConfig,
                             partialRemoteConfig,
-                            model.realtimeConfig
+                            model.realtime_config
                         )
                     },
-                    collectorPassiveWifiScan = config.collectorPassiveWifiScan?.let { wifiScanConfig ->
+                    collectorPassiveWifiScan = config.collector_passive_wifi_scan?.let { wifiScanConfig ->
                         BasicCollectionConfig(
-                            intervalBudgetMillis = wifiScanConfig.timeoutMillis ?: run {
+                            timeoutMillis = wifiScanConfig.timeoutMillis ?: run {
                                 // For passive Wi-Fi scans, timeout_millis is used directly as the
                                 // interval budget, without period validation.
-                                Logger.d("Invalid CollectorPassiveWifiScanConfig: missing timeout_millis")
+                                Logger.debug("Invalid CollectorPassiveWifiScanConfig: missing timeout_millis")
                                 return@let null
                             },
-                            dataCollectionConfig = collectionSchedulingConfigMapper.mapDataCollectionConfig(
+                            dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 wifiScanConfig.dataCollection,
                                 partialRemoteConfig
                             ),
-                            positionConfig = partialRemoteConfig.positionConfig,
+                            scanConfig = partialRemoteConfig.positionConfig,
                             uploadConfig = wifiScanConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
                                     partialRemoteConfig,
-                                    model.realtimeConfig
+                                    model.realtime_config
                                 )
                             }
                         )
                     },
                 )
             },
-            scheduledUpload = model.uploadScheduling?.let {
+            scheduledUpload = model.upload_scheduling?.let {
                 // Both period_millis and a valid upload section are required. If the upload
                 // section fails validation, the whole scheduled upload is dropped.
                 ScheduledUpload(
-                    minIntervalMillis = it.periodMillis ?: run {
-                        Logger.d("Invalid UploadSchedulingConfig: missing period_millis")
+                    uploadId = it.periodMillis ?: run {
+                        Logger.debug("Invalid UploadSchedulingConfig: missing period_millis")
                         return@let null
                     },
-                    uploadConfig = it.upload?.let { uploadConfig ->
+                    upload = it.upload?.let { uploadConfig ->
                         uploadConfigMapper.toUploadConfig(
                             uploadConfig,
                             partialRemoteConfig,
-                            model.realtimeConfig
+                            model.realtime_config
                         )
                     } ?: run {
-                        Logger.d("Invalid UploadSchedulingConfig: missing upload")
+                        Logger.debug("Invalid UploadSchedulingConfig: missing upload")
                         return@let null
                     }
                 )
             },
-            areasConfig = model.areasConfig?.let { areas ->
-                val geofencingConfig = areas.geofencingConfig ?: run {
+            areasConfig = model.areas_config?.let { areas ->
+                val geofencingConfig = areas.geofencing_config ?: run {
                     // With no geofencing_config, the whole areas config is null. The warning is
                     // only logged when some area actually asked for a geofence.
-                    if (areas.areas.any { it.circle?.geofenceEnabled == true }) {
-                        Logger.d("Invalid AreasConfig: at least one area has geofence_enabled, but there's no geofencing_config")
+                    if (areas.areas_to_track.any { it.circle?.geofence_enabled == true }) {
+                        Logger.debug("Invalid AreasConfig: at least one area has geofence_enabled, but there's no geofencing_config")
                     }
                     return@let null
                 }
@@ -323,28 +323,28 @@ class RemoteConfigMapper(
                 // own.
                 AreasConfig(
                     // falls back to 100 geofences when the limit is not configured
-                    geofencesLimit = geofencingConfig.geofenceLimit ?: 100,
-                    areas = areas.areas.mapNotNull { area ->
-                        area.circle?.takeIf { it.geofenceEnabled == true }?.let {
+                    geofencesLimit = geofencingConfig.geofence_limit ?: 100,
+                    areas = areas.areas_to_track.mapNotNull { area ->
+                        area.circle?.takeIf { it.geofence_enabled == true }?.let {
                             (CircularRegionMapper.toCircularRegion(it)?.let { region ->
                                 Geofence(
-                                    id = "co.solretra.sdk.${area.id ?: run {
-                                        Logger.d("Invalid Area: geofence_enabled is true, but id is missing")
+                                    requestId = "co.solretra.sdk.${area.id ?: run {
+                                        Logger.debug("Invalid Area: geofence_enabled is true, but id is missing")
                                         return@mapNotNull null
                                     }
                                  }",
                                     region = region,
-                                    notificationResponsiveness = geofencingConfig.notificationResponsivenessMillis,
-                                    loiteringDelay = geofencingConfig.loiteringDelayMillis ?: run {
-                                        Logger.d("Invalid GeofencingConfig: missing loitering_delay_millis")
+                                    notificationResponsiveness = geofencingConfig.notification_responsiveness_millis,
+                                    loiteringDelay = geofencingConfig.loitering_delay_millis ?: run {
+                                        Logger.debug("Invalid GeofencingConfig: missing loitering_delay_millis")
                                         return@mapNotNull null
                                     }
                                 )
                             })
                         }
                     },
-                    minTimeChangeForGeofencesUpdateMillis = geofencingConfig.minTimeChangeForGeofencesUpdateMillis,
-                    minDistanceChangeForGeofencesUpdateMeters = geofencingConfig.minDistanceChangeForGeofencesUpdateMeters
+                    minTimeChangeForGeofencesUpdateMillis = geofencingConfig.min_time_change_for_geofences_update_millis,
+                    minDistanceChangeForGeofencesUpdateMeters = geofencingConfig.min_distance_change_for_geofences_update_meters
                 )
             },
         )

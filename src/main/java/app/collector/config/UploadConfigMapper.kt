@@ -4,6 +4,7 @@ import app.collector.config2.RealtimeUploadConfig
 import app.collector.config2.UploadConfig
 import app.logging.Logger
 import device.scan.RealtimeConfig
+import app.model.UploadConfig as ModelUploadConfig
 
 /**
  * Builds per-collector upload settings, taking name, base URL and data-to-collect from the shared
@@ -17,26 +18,26 @@ class UploadConfigMapper {
      */
     fun toUploadConfig(uploadConfig: ModelUploadConfig, partialRemoteConfig: PartialRemoteConfig, realtimeConfig: RealtimeConfig?): UploadConfig? {
         return UploadConfig(
-            name = partialRemoteConfig.name,
+            configurationVersion = partialRemoteConfig.name,
             baseUrl = partialRemoteConfig.baseUrl,
             dataToCollect = partialRemoteConfig.dataToCollect,
-            timeoutMillis = uploadConfig.timeoutMillis ?: run {
-                Logger.d("Invalid UploadConfig: missing timeout_millis")
+            timeoutMillis = uploadConfig.timeout_millis ?: run {
+                Logger.debug("Invalid UploadConfig: missing timeout_millis")
                 return null
             },
-            maxPayloadSize = uploadConfig.maxPayloadSize ?: run {
-                Logger.d("Invalid UploadConfig: missing max_payload_size")
+            maxPayloadSize = uploadConfig.max_payload_size ?: run {
+                Logger.debug("Invalid UploadConfig: missing max_payload_size")
                 return null
             },
-            cacheThrottleMillis = uploadConfig.throttleMillis ?: run {
-                Logger.d("Invalid UploadConfig: missing throttle_millis")
+            throttleMillis = uploadConfig.throttle_millis ?: run {
+                Logger.debug("Invalid UploadConfig: missing throttle_millis")
                 return null
             },
-            uploadType = uploadConfig.uploadType ?: run {
-                Logger.d("Invalid UploadConfig: missing upload_type")
+            uploadType = uploadConfig.upload_type ?: run {
+                Logger.debug("Invalid UploadConfig: missing upload_type")
                 return null
             },
-            realtimeConfig = realtimeConfig?.let { RealtimeUploadConfig(maxDataAgeMillis = it.maxSampleAgeMillis) },
+            realtimeUploadConfig = realtimeConfig?.let { RealtimeUploadConfig(maxSampleAgeMillis = it.max_sample_age_millis) },
         )
     }
 }

@@ -4,12 +4,12 @@ package app.collector.config2
  * Collection config with no serializer, so it cannot be stored in a bundle.
  */
 class BasicCollectionConfig(
-    private val dataCollection: DataCollectionSettings,
+    private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig {
-    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
     override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig

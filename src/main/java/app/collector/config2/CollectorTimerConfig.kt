@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
-import app.collector.bundle.getBundleSerializable
-import app.collector.bundle.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * @param periodMillis period between data collections
@@ -17,11 +17,15 @@ import app.collector.bundle.putBundleSerializable
 class CollectorTimerConfig(
     val periodMillis: Long,
     val pollingPeriodDivider: Int,
-    override val dataCollection: DataCollectionConfig2,
-    override val timeoutMillis: Long,
-    override val dataStoreLimits: DataStoreLimitsConfig?,
-    override val upload: UploadConfig?,
+    private val dataCollection: DataCollectionConfig2,
+    private val timeoutMillis: Long,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
+    private val upload: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<CollectorTimerConfig> {
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
+    override fun getScanConfig(): DataStoreLimitsConfig? = dataStoreLimits
+    override fun getTimeoutMillis(): Long = timeoutMillis
+    override fun getUploadConfig(): UploadConfig? = upload
 
     /**
      * Returns the shared codec so nested configs can be written through putBundleSerializable

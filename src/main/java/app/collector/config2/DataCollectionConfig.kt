@@ -1,16 +1,16 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Minimal serializable collection config holding only the fields common to every variant.
  */
 class DataCollectionConfig(
-    private val dataCollection: DataCollectionSettings,
+    private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
@@ -18,9 +18,9 @@ class DataCollectionConfig(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
     override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
-    override fun getSerializer() = serializer
+    override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 
@@ -29,8 +29,7 @@ class DataCollectionConfig(
         val SERIALIZER: BundleSerializer<DataCollectionConfig> = object : BundleSerializer<DataCollectionConfig> {
             // Uses the shared keys for the common fields, so this bundle reads the same values as
             // the richer configs.
-            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                val obj1 = obj as DataCollectionConfig
+            override fun write(bundle: PersistableBundle, obj1: DataCollectionConfig) {
                 bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
                 bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
                 bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
@@ -39,7 +38,7 @@ class DataCollectionConfig(
 
             override fun read(bundle: PersistableBundle): DataCollectionConfig {
                 return DataCollectionConfig(
-                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                     scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)

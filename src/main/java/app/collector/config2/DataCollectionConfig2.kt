@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
-import app.collector.bundle.getBundleSerializable
-import app.collector.bundle.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 class DataCollectionConfig2(
     val dataToCollect: DataToCollect,

@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
-import app.collector.bundle.getNullableLong
-import app.collector.bundle.putNullableLong
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getNullableLong
+import app.coroutine.putNullableLong
 
 /**
  * maxCachePayloadSize is optional; maintenanceThrottleMillis always has a value.

@@ -1,8 +1,8 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
 import app.model.RemoteConfig
 
 class DataToCollect(
@@ -60,7 +60,7 @@ class DataToCollect(
                 // dropping it; duplicates collapse in the set.
                 val allowedEntries = bundle.getIntArray(KEY_ENTRIES)!!
                     .map {
-                        RemoteConfig.DataToCollect.finder.find(it)!!
+                        RemoteConfig.DataToCollect.fromValue(it)!!
                     }.toSet()
                 return DataToCollect(
                     allowedEntries = allowedEntries

@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
-import app.collector.bundle.getBundleSerializableList
-import app.collector.bundle.putBundleSerializableList
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializableList
+import app.coroutine.putBundleSerializableList
 import app.model.EventType
 
 class EventMatcher(

@@ -1,8 +1,8 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
 
 /**
  * Both values are milliseconds and are always stored; a missing entry reads back as 0.

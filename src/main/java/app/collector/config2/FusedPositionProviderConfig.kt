@@ -1,13 +1,13 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
-import app.collector.bundle.getBundleSerializable
-import app.collector.bundle.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
- * All three configs are nullable in the constructor, but decoding insists on realtimeConfig.
+ * All three configs are nullable; an absent one reads back as null.
  */
 class FusedPositionProviderConfig(
     val instantCollection: FusedInstantCollectionConfig?,
@@ -73,7 +73,7 @@ class FusedPositionProviderConfig(
                 return FusedPositionProviderConfig(
                     instantCollection = bundle.getBundleSerializable(INSTANT_COLLECTION_KEY, FusedInstantCollectionConfig.CODEC),
                     scan = bundle.getBundleSerializable(SCAN_CONFIG_KEY, ScanConfig.CODEC),
-                    realtimeConfig = bundle.getBundleSerializable(REALTIME_CONFIG_KEY, CollectionSettings.CODEC)!!
+                    realtimeConfig = bundle.getBundleSerializable(REALTIME_CONFIG_KEY, CollectionSettings.CODEC)
                 )
             }
         }

@@ -1,16 +1,16 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import app.collector.bundle.BundleSerializable
-import app.collector.bundle.BundleSerializer
-import app.collector.bundle.getNullableBoolean
-import app.collector.bundle.getNullableDouble
-import app.collector.bundle.getNullableLong
-import app.collector.bundle.getNullableNumber
-import app.collector.bundle.putNullableBoolean
-import app.collector.bundle.putNullableDouble
-import app.collector.bundle.putNullableInt
-import app.collector.bundle.putNullableLong
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getNullableBoolean
+import app.coroutine.getNullableDouble
+import app.coroutine.getNullableLong
+import app.coroutine.getNullableNumber
+import app.coroutine.putNullableBoolean
+import app.coroutine.putNullableDouble
+import app.coroutine.putNullableInt
+import app.coroutine.putNullableLong
 
 /**
  * Every field is nullable; null means "not set" and survives a write and read round-trip as null.
@@ -82,7 +82,7 @@ class FusedPositionRequest(
 
             override fun read(bundle: PersistableBundle): FusedPositionRequest {
                 return FusedPositionRequest(
-                    priority = bundle.getNullableNumber(PRIORITY_KEY)?.toInt()?.let { app.model.FusedPositionRequest.Priority.HOLDER.find(it) },
+                    priority = bundle.getNullableNumber(PRIORITY_KEY)?.toInt()?.let { app.model.FusedPositionRequest.Priority.fromValue(it) },
                     interval = bundle.getNullableLong(INTERVAL_KEY),
                     fastestInterval = bundle.getNullableLong(FASTEST_INTERVAL_KEY),
                     smallestDisplacementMeters = bundle.getNullableDouble(SMALLEST_DISPLACEMENT_KEY)?.toFloat(),

@@ -1,18 +1,18 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Collection config with an id and an on/off flag; scan limits and upload settings are optional.
  */
 class PeriodicCollectionConfig(
-    private val id: Long,
-    private val enabled: Boolean,
-    private val dataCollection: DataCollectionSettings,
+    val id: Long,
+    val enabled: Boolean,
+    private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
@@ -20,17 +20,16 @@ class PeriodicCollectionConfig(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
     override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
-    override fun getSerializer() = serializer
+    override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<PeriodicCollectionConfig> = object : BundleSerializer<PeriodicCollectionConfig> {
-            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                val obj1 = obj as PeriodicCollectionConfig
+            override fun write(bundle: PersistableBundle, obj1: PeriodicCollectionConfig) {
                 bundle.putLong("PiCLT6M0iN", obj1.id)
                 // The flag is stored as an int, 1 for true and 0 for false; read treats any
                 // nonzero value as enabled.
@@ -47,7 +46,7 @@ class PeriodicCollectionConfig(
                 return PeriodicCollectionConfig(
                     id = bundle.getLong("PiCLT6M0iN"),
                     enabled = bundle.getInt("PTTfqg6e2u") != 0,
-                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                     scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)

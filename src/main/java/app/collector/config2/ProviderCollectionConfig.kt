@@ -1,19 +1,19 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Provider-based collection config carrying a provider name, sample interval and accuracy.
  */
 class ProviderCollectionConfig(
-    private val providerName: String,
-    private val sampleIntervalMillis: Long,
-    private val accuracy: Float,
-    private val dataCollection: DataCollectionSettings,
+    val providerName: String,
+    val sampleIntervalMillis: Long,
+    val accuracy: Float,
+    private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
@@ -21,9 +21,9 @@ class ProviderCollectionConfig(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
     override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
-    override fun getSerializer() = serializer
+    override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 
@@ -31,8 +31,7 @@ class ProviderCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<ProviderCollectionConfig> =
             object : BundleSerializer<ProviderCollectionConfig> {
-                override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                    val obj1 = obj as ProviderCollectionConfig
+                override fun write(bundle: PersistableBundle, obj1: ProviderCollectionConfig) {
                     bundle.putString("hL3REsunTy", obj1.providerName)
                     bundle.putLong("KP0BSYDNLn", obj1.sampleIntervalMillis)
                     // The bundle has no float type, so accuracy is widened to double for storage
@@ -51,7 +50,7 @@ class ProviderCollectionConfig(
                         providerName = bundle.getString("hL3REsunTy")!!,
                         sampleIntervalMillis = bundle.getLong("KP0BSYDNLn"),
                         accuracy = bundle.getDouble("a99W8ICdh7").toFloat(),
-                        dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                        dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                         timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                         scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                         uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)

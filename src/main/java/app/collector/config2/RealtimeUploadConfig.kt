@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getNullableLong
-import serialization.putNullableLong
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getNullableLong
+import app.coroutine.putNullableLong
 
 /**
  * Holds one optional age limit in milliseconds; null means no limit is stored, and it survives a
@@ -14,15 +14,15 @@ class RealtimeUploadConfig(
     val maxSampleAgeMillis: Long?,
 ) : BundleSerializable<RealtimeUploadConfig> {
 
-    override fun getSerializer(): BundleSerializer<RealtimeUploadConfig> = SERIALIZER
+    override val bundler: BundleSerializer<RealtimeUploadConfig> get() = SERIALIZER
 
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<RealtimeUploadConfig> = object : BundleSerializer<RealtimeUploadConfig> {
-            override fun write(bundle: PersistableBundle, item: BundleSerializable<*>) {
+            override fun write(bundle: PersistableBundle, item: RealtimeUploadConfig) {
                 // The key string is the stored field name, so renaming it orphans values already
                 // written to persisted bundles.
-                bundle.putNullableLong("yKnSlCaPyp", (item as RealtimeUploadConfig).maxSampleAgeMillis)
+                bundle.putNullableLong("yKnSlCaPyp", item.maxSampleAgeMillis)
             }
 
             override fun read(bundle: PersistableBundle): RealtimeUploadConfig {

@@ -1,17 +1,17 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Collection config driven by a fused position request, stored alongside the common fields.
  */
 class RequestCollectionConfig(
-    private val request: FusedPositionRequest,
-    private val dataCollection: DataCollectionSettings,
+    val request: FusedPositionRequest,
+    private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
@@ -20,8 +20,8 @@ class RequestCollectionConfig(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getSerializer() = serializer
-    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override val bundler get() = serializer
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
     override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
@@ -29,8 +29,7 @@ class RequestCollectionConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<RequestCollectionConfig> = object : BundleSerializer<RequestCollectionConfig> {
-            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                val obj1 = obj as RequestCollectionConfig
+            override fun write(bundle: PersistableBundle, obj1: RequestCollectionConfig) {
                 // Reuses the key that the provider config uses for its name, so the two layouts
                 // must not be read as each other.
                 bundle.putBundleSerializable("hL3REsunTy", obj1.request)
@@ -43,7 +42,7 @@ class RequestCollectionConfig(
             override fun read(bundle: PersistableBundle): RequestCollectionConfig {
                 return RequestCollectionConfig(
                     request = bundle.getBundleSerializable("hL3REsunTy", FusedPositionRequest.CODEC)!!,
-                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                     scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)

@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Pairs an upload id with the upload settings it runs; both are required on read.
@@ -16,14 +16,13 @@ class ScheduledUpload(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getSerializer() = serializer
+    override val bundler get() = serializer
 
 
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<ScheduledUpload> = object : BundleSerializer<ScheduledUpload> {
-            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                val obj1 = obj as ScheduledUpload
+            override fun write(bundle: PersistableBundle, obj1: ScheduledUpload) {
                 bundle.putLong("PiCLT6M0iN", obj1.uploadId)
                 // The upload key matches the one collection configs use for their upload settings,
                 // so nested bundles share one layout.

@@ -1,17 +1,17 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Collection config carrying an id plus the common fields.
  */
 class TimedCollectionConfig(
-    private val id: Long,
-    private val dataCollection: DataCollectionSettings,
+    val id: Long,
+    private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
@@ -19,9 +19,9 @@ class TimedCollectionConfig(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getDataCollection(): DataCollectionSettings = dataCollection
+    override fun getDataCollection(): DataCollectionConfig2 = dataCollection
     override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
-    override fun getSerializer() = serializer
+    override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 
@@ -29,8 +29,7 @@ class TimedCollectionConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<TimedCollectionConfig> = object : BundleSerializer<TimedCollectionConfig> {
-            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                val obj1 = obj as TimedCollectionConfig
+            override fun write(bundle: PersistableBundle, obj1: TimedCollectionConfig) {
                 // The id is stored under the same key that scheduled uploads and periodic configs
                 // use for their ids.
                 bundle.putLong("PiCLT6M0iN", obj1.id)
@@ -43,7 +42,7 @@ class TimedCollectionConfig(
             override fun read(bundle: PersistableBundle): TimedCollectionConfig {
                 return TimedCollectionConfig(
                     id = bundle.getLong("PiCLT6M0iN"),
-                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionSettings.CODEC)!!,
+                    dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                     scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)

@@ -2,10 +2,10 @@ package app.collector.config2
 
 import android.os.PersistableBundle
 import app.model.UploadConfig.UploadType
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getBundleSerializable
-import serialization.putBundleSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
 /**
  * Upload settings persisted in a PersistableBundle; only configurationVersion and
@@ -24,13 +24,12 @@ class UploadConfig(
     @JvmField
     val serializer = SERIALIZER
 
-    override fun getSerializer() = serializer
+    override val bundler get() = serializer
 
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<UploadConfig> = object : BundleSerializer<UploadConfig> {
-            override fun write(bundle: PersistableBundle, obj: BundleSerializable<*>) {
-                val obj1 = obj as UploadConfig
+            override fun write(bundle: PersistableBundle, obj1: UploadConfig) {
                 bundle.putString("zKt4GHaPIl", obj1.configurationVersion)
                 bundle.putString("RJ4clj84bK", obj1.baseUrl)
                 // Nested configs are written as their own serializable entries; dataToCollect must
@@ -56,7 +55,7 @@ class UploadConfig(
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                     maxPayloadSize = bundle.getInt("a1Q3RmAc6p"),
                     throttleMillis = bundle.getLong("KcksN2QrdE"),
-                    uploadType = UploadType.finder.byValue(bundle.getInt("rp5DljacHe"))!!,
+                    uploadType = UploadType.fromValue(bundle.getInt("rp5DljacHe"))!!,
                     realtimeUploadConfig = bundle.getBundleSerializable("so3nn5OvMZ", RealtimeUploadConfig.SERIALIZER)
                 )
             }

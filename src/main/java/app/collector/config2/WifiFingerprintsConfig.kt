@@ -1,10 +1,10 @@
 package app.collector.config2
 
 import android.os.PersistableBundle
-import serialization.BundleSerializable
-import serialization.BundleSerializer
-import serialization.getNullableLong
-import serialization.putNullableLong
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getNullableLong
+import app.coroutine.putNullableLong
 
 /**
  * Wifi fingerprint timing in milliseconds; both throttles may be null, meaning no value is stored.
@@ -15,13 +15,12 @@ class WifiFingerprintsConfig(
     val scanThrottleMillis: Long?,
 ) : BundleSerializable<WifiFingerprintsConfig> {
 
-    override fun getSerializer() = SERIALIZER
+    override val bundler get() = SERIALIZER
 
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<WifiFingerprintsConfig> = object : BundleSerializer<WifiFingerprintsConfig> {
-            override fun write(bundle: PersistableBundle, item: BundleSerializable<*>) {
-                val item2 = item as WifiFingerprintsConfig
+            override fun write(bundle: PersistableBundle, item2: WifiFingerprintsConfig) {
                 bundle.putLong("OsEPsa2rpc", item2.timeoutMillis)
                 // The nullable helpers keep null distinct from 0, which a plain putLong could not
                 // express.

@@ -18,7 +18,7 @@ class GmsAvailabilityChecker(
             val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
             result == ConnectionResult.SUCCESS
         } catch (ex: Exception) {
-            logger.info(
+            logger.i(
                 "Exception occurred while trying to check Google Play Services availability",
                 ex
             )

@@ -10,9 +10,9 @@ import co.solretra.sdk.internal.plugins.location.GeofenceException
 import co.solretra.sdk.internal.plugins.location.GeofencingClient
 import co.solretra.sdk.internal.plugins.location.GeofencingEvent
 import com.google.android.gms.common.api.ApiException
-import co.solretra.sdk.internal.plugins.location.Geofence as NativeGeofence
+import com.google.android.gms.location.Geofence as NativeGeofence
 import com.google.android.gms.location.GeofenceStatusCodes
-import co.solretra.sdk.internal.plugins.location.GeofencingEvent as NativeGeofencingEvent
+import com.google.android.gms.location.GeofencingEvent as NativeGeofencingEvent
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
 
@@ -104,7 +104,7 @@ internal class GmsGeofencingClient(
             googleEvent.hasError() -> GeofencingEvent.Error(googleEvent.errorCode)
             else -> run {
                 GeofencingEvent.Transition(
-                    transitionType = when(googleEvent.geofenceTransition) {
+                    type = when(googleEvent.geofenceTransition) {
                         NativeGeofence.GEOFENCE_TRANSITION_ENTER -> GeofencingEvent.Transition.TransitionType.ENTER
                         NativeGeofence.GEOFENCE_TRANSITION_EXIT -> GeofencingEvent.Transition.TransitionType.EXIT
                         NativeGeofence.GEOFENCE_TRANSITION_DWELL -> GeofencingEvent.Transition.TransitionType.DWELL

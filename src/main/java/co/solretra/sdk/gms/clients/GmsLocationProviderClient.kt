@@ -65,9 +65,10 @@ class GmsLocationProviderClient(
 
                         fusedLocationClient.removeLocationUpdates(callback).await()
                     } catch (e: Exception) {
-                        // Removal failures are not rethrown; an already unregistered listener is expected
+                        // Removal failures are not rethrown; an already unregistered listener is expected,
+                        // any other failure is logged
                         if ((e as? ApiException)?.status?.statusMessage != "listener already unregistered") {
-                            Unit
+                            logger.w("Removing location updates failed", e)
                         }
                     }
                 }

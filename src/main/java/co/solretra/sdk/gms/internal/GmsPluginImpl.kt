@@ -44,7 +44,7 @@ class GmsPluginImpl : FusedPositionPlugin {
         // The looper is passed through so position callbacks are delivered on the caller's thread.
         return GmsFusedPositionClientFactory(
             context = context,
-            availabilityChecker = googlePlayServicesAvailabilityChecker,
+            servicesAvailabilityChecker = googlePlayServicesAvailabilityChecker,
             positionRequestMapper = positionRequestMapper,
             logger = logger,
             looper = looper,
@@ -66,7 +66,7 @@ class GmsPluginImpl : FusedPositionPlugin {
         )
         return GmsGeofencingClientFactory(
             context = context,
-            availabilityChecker = googlePlayServicesAvailabilityChecker,
+            servicesAvailabilityChecker = googlePlayServicesAvailabilityChecker,
             geofenceMapper = geofenceMapper,
             logger = logger,
         )

@@ -6,7 +6,7 @@ import app.config.ConfigService
 import app.config.RemoteConfigProvider
 import diagnostics.DeviceInfoProvider
 import app.solretra.injection.ServiceLocator
-import jobs.BaseSdkJobService
+import app.coroutine.BaseSdkJobService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,20 +16,20 @@ class RemoteConfigRefreshService : BaseSdkJobService() {
      * Fetches a fresh config, stores it, then applies it; any fetch failure ends the job without
      * touching the active config.
      */
-    override suspend fun doWork(parameters: JobParameters) {
+    override suspend fun doJob(params: JobParameters) {
         val configPlugin = ServiceLocator
-            .pluginManager()
-            .registry
-            .getPlugin(ConfigService::class.java)
+            .networking()
+            .retrofitService
+            .create(ConfigService::class.java)
         val configStore = ServiceLocator.configStore()
         val provider = RemoteConfigProvider(
-            configPlugin = configPlugin,
-            requestParamsProvider = ConfigRequestParamsProvider(
-                deviceIdentifiers = ServiceLocator.deviceIdentifiers(),
-                deviceInfoProvider = DeviceInfoProvider(),
+            networkService = configPlugin,
+            configRequestParamsProvider = ConfigRequestParamsProvider(
+                installationIdProvider = ServiceLocator.deviceIdentifiers(),
+                androidDeviceProvider = DeviceInfoProvider(),
                 installedPlugins = ServiceLocator.installedPlugins,
             ),
-            sdkVersion = ServiceLocator.sdkInfo().version,
+            initialBaseUrl = ServiceLocator.sdkSettings.baseUrl,
             configStore = configStore,
         )
         // Returns null when no new config could be fetched, so the stored and applied config stay

@@ -15,9 +15,9 @@ import diagnostics.DeviceInfoProvider
 import diagnostics.DiagnosticsContext
 import diagnostics.PermissionContext
 import diagnostics.PermissionProvider
-import events.EventEncoder
+import app.sync.EventEncoder
 import app.solretra.injection.ServiceLocator
-import jobs.BaseSdkJobService
+import app.coroutine.BaseSdkJobService
 import app.logging.Logger
 import app.storage.DatabaseHolder
 import app.storage.SerializerAdapter
@@ -36,24 +36,20 @@ class UploadJobService : BaseSdkJobService() {
      * Uploads collected data using the scheduled upload settings from the stored remote config;
      * without those settings no data is sent.
      */
-    override suspend fun doWork(parameters: JobParameters) {
-        val configPlugin = ServiceLocator
-            .pluginManager()
-            .registry
-            .getPlugin(ConfigService::class.java)
+    override suspend fun doJob(params: JobParameters) {
+        val configPlugin = ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
         val configStore = ServiceLocator.configStore()
         val remoteConfigProvider = RemoteConfigProvider(
-            configPlugin = configPlugin,
-            requestParamsProvider = ConfigRequestParamsProvider(
-                deviceIdentifiers = ServiceLocator.deviceIdentifiers(),
-                deviceInfoProvider = DeviceInfoProvider(),
+            networkService = configPlugin,
+            configRequestParamsProvider = ConfigRequestParamsProvider(
+                installationIdProvider = ServiceLocator.deviceIdentifiers(),
+                androidDeviceProvider = DeviceInfoProvider(),
                 installedPlugins = ServiceLocator.installedPlugins,
             ),
-            sdkVersion = ServiceLocator.sdkInfo().version,
             configStore = configStore,
+            initialBaseUrl = ServiceLocator.sdkSettings.baseUrl,
         )
-        // Reads the config already stored rather than fetching a new one, so an upload can run
-        // offline from the last refresh.
+        // Reads the config already stored; only when none is stored yet is one fetched.
         val scheduledUploadConfig = remoteConfigProvider.getRemoteConfig()?.scheduledUpload?.upload
         // A missing config, scheduled upload section or upload entry all end up here, and the job
         // returns without uploading.
@@ -64,13 +60,13 @@ class UploadJobService : BaseSdkJobService() {
         // Pending events are read from the database through an adapter that decodes rows with
         // EventEncoder.
         val uploadPipeline = UploadPipeline(
-            databaseHolder = DatabaseHolder(
-                helper = ServiceLocator.databaseHelper(),
-                adapter = SerializerAdapter(
-                    serializer = EventEncoder(),
+            dataItemsDao = DatabaseHolder(
+                openHelper = ServiceLocator.databaseHelper(),
+                entityMapper = SerializerAdapter(
+                    bytesCodecFactory = EventEncoder(),
                 )
             ),
-            clockProvider = ClockProvider(),
+            clock = ClockProvider(),
         )
         // Every dependency is built again on each run, so permission and device state in the scan
         // reflect this moment rather than an earlier one.
@@ -81,21 +77,21 @@ class UploadJobService : BaseSdkJobService() {
                 deviceIdProvider = ServiceLocator.deviceIdProvider(),
                 context = DiagnosticsContext(
                     sdkStateStore = ServiceLocator.sdkStateStore(),
-                    deviceInfoProvider = DeviceInfoProvider(),
-                    permissionContext = PermissionContext(
-                        deviceInfoProvider = AppInfoReader(ServiceLocator.application()),
+                    androidDeviceProvider = DeviceInfoProvider(),
+                    androidApplicationProvider = PermissionContext(
+                        applicationInfoProvider = AppInfoReader(ServiceLocator.application()),
                         permissionProvider = PermissionProvider(
-                            requestReader = RequestedPermissionReader(context = ServiceLocator.application()),
+                            declaredPermissionProvider = RequestedPermissionReader(context = ServiceLocator.application()),
                             permissionChecker = PermissionChecker(context = ServiceLocator.application()),
                         ),
-                        locationPermissionChecker = BackgroundLocationPermissionChecker(
-                            appInfoReader = AppInfoReader(context = ServiceLocator.application()),
+                        backgroundLocationPermissionChecker = BackgroundLocationPermissionChecker(
+                            applicationInfoProvider = AppInfoReader(context = ServiceLocator.application()),
                             permissionChecker = PermissionChecker(context = ServiceLocator.application()),
                         )
                     ),
                 )
             ),
-            uploadDependencies = ServiceLocator.pluginManager().registry.getPlugin(UploadDependencies::class.java),
+            uploadDependencies = ServiceLocator.networking().retrofitService.create(UploadDependencies::class.java),
         ).uploadData(scheduledUploadConfig)
     }
 }

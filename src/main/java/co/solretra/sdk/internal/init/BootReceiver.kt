@@ -1,10 +1,10 @@
 package co.solretra.sdk.internal.init
 
 import android.content.Intent
-import base.BaseReceiver
+import app.coroutine.BaseReceiver
 import sdk.client.SdkFacade
 import app.config.ConfigApplier
-import coroutines.CoroutineScopes
+import concurrency.AppCoroutines
 import app.solretra.injection.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import app.logging.Logger
@@ -13,15 +13,15 @@ import app.logging.Logger
  * Receiver listening for boot and re-applying the configuration when boot has finished
  */
 internal class BootReceiver(
-    private val configApplierProvider: () -> ConfigApplier = { ServiceLocator.instance.configApplier() },
-    coroutineScope: CoroutineScope = CoroutineScopes.appScope(),
-    solretra: SdkFacade = SdkFacade.instance
+    private val configApplierProvider: () -> ConfigApplier = { ServiceLocator.configApplier() },
+    coroutineScope: CoroutineScope = AppCoroutines.createScope(),
+    solretra: SdkFacade = SdkFacade
 ) : BaseReceiver(coroutineScope, solretra) {
 
   // The config applier is looked up only when a broadcast arrives, so constructing the receiver
   // does not touch the service locator and tests can pass their own provider.
-  override suspend fun onReceive(intent: Intent) {
-    Logger.instance.info("Boot completed")
+  override suspend fun doWork(intent: Intent) {
+    Logger.info("Boot completed")
     configApplierProvider().reApplyConfigurationAfterReboot()
   }
 }

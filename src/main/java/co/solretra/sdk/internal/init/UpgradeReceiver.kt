@@ -1,9 +1,9 @@
 package co.solretra.sdk.internal.init
 
 import android.content.Intent
-import base.BaseReceiver
+import app.coroutine.BaseReceiver
 import sdk.client.SdkFacade
-import coroutines.CoroutineScopes
+import concurrency.AppCoroutines
 import kotlinx.coroutines.CoroutineScope
 import app.logging.Logger
 
@@ -11,14 +11,14 @@ import app.logging.Logger
  * Receiver logging when the package has been updated
  */
 internal class UpgradeReceiver(
-    coroutineScope: CoroutineScope = CoroutineScopes.appScope(),
-    solretra: SdkFacade = SdkFacade.instance
+    coroutineScope: CoroutineScope = AppCoroutines.createScope(),
+    solretra: SdkFacade = SdkFacade
 ) : BaseReceiver(coroutineScope, solretra) {
 
   /**
    * Only logs the update. Nothing is re-registered or re-applied here, unlike the boot receiver.
    */
-  override suspend fun onReceive(intent: Intent) {
-    Logger.instance.info("Package updated")
+  override suspend fun doWork(intent: Intent) {
+    Logger.info("Package updated")
   }
 }

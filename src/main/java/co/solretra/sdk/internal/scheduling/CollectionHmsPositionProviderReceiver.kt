@@ -17,18 +17,18 @@ import app.config.RemoteConfigProvider
  */
 class CollectionHmsPositionProviderReceiver(
     coroutineScope: CoroutineScope = AppCoroutines.createScope(),
-    solretra: SdkFacade = SdkFacade.instance,
+    solretra: SdkFacade = SdkFacade,
     remoteConfigProviderProvider: () -> RemoteConfigProvider = {
-        val serviceLocator = ServiceLocator.instance
+        val serviceLocator = ServiceLocator
         val configService =
-            serviceLocator.container().registry.get(ConfigService::class.java)
+            serviceLocator.networking().retrofitService.create(ConfigService::class.java)
         val configStore = serviceLocator.configStore()
         val configRequestParamsProvider = ConfigRequestParamsProvider(
-            deviceIdentifiers = serviceLocator.deviceIdentifiers(),
-            diagnosticsContext = DeviceInfoProvider(),
-            plugins = ServiceLocator.installedPlugins
+            installationIdProvider = serviceLocator.deviceIdentifiers(),
+            androidDeviceProvider = DeviceInfoProvider(),
+            installedPlugins = ServiceLocator.installedPlugins
         )
-        val baseUrl = serviceLocator.apiConfig().baseUrl
+        val baseUrl = serviceLocator.sdkSettings.baseUrl
         RemoteConfigProvider(
             configService,
             configStore,
@@ -36,7 +36,7 @@ class CollectionHmsPositionProviderReceiver(
             baseUrl
         )
     },
-    collectAndUploadTaskProvider: () -> CollectAndUploadTask = { ServiceLocator.instance.collectAndUploadTask() },
-    fusedPositionClientFactoryProvider: () -> FusedPositionClientFactory = { ServiceLocator.instance.hmsPositionClientFactory }
+    collectAndUploadTaskProvider: () -> CollectAndUploadTask = { ServiceLocator.collectAndUploadTask() },
+    fusedPositionClientFactoryProvider: () -> FusedPositionClientFactory = { ServiceLocator.hmsFusedPositionClientFactory!! }
 ) : FusedPositionProviderReceiver(coroutineScope, solretra, remoteConfigProviderProvider, collectAndUploadTaskProvider, fusedPositionClientFactoryProvider,
-                                  { it.hmsCollectionConfig })
+                                  { it.scheduling?.collectorHmsFusedPositionUpdate })

@@ -3,8 +3,8 @@ package co.solretra.sdk.internal.scheduling
 import android.content.Intent
 import sdk.client.SdkFacade
 import app.collector.config2.PeriodicCollectionConfig
-import common.BaseReceiver
-import common.IntentExtraReader
+import app.coroutine.BaseReceiver
+import app.coroutine.getBundledExtra
 import concurrency.AppCoroutines
 import datacollection.CollectAndUploadTask
 import app.solretra.injection.ServiceLocator
@@ -15,15 +15,15 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CollectorAlarmReceiver(
     coroutineScope: CoroutineScope = AppCoroutines.createScope(),
-    solretra: SdkFacade = SdkFacade.instance,
-    collectAndUploadTaskProvider: () -> CollectAndUploadTask = { ServiceLocator.instance.collectAndUploadTask() }
+    solretra: SdkFacade = SdkFacade,
+    collectAndUploadTaskProvider: () -> CollectAndUploadTask = { ServiceLocator.collectAndUploadTask() }
 ) : BaseReceiver(coroutineScope, solretra) {
     // Lazy so construction does not reach the locator before the base receiver resumes the SDK.
     private val collectAndUploadTask by lazy(collectAndUploadTaskProvider)
 
-    override suspend fun handleIntent(intent: Intent) {
+    override suspend fun doWork(intent: Intent) {
         val config =
-            IntentExtraReader.read(intent, PeriodicCollectionConfig.SERIALIZER)
+            intent.getBundledExtra(PeriodicCollectionConfig.SERIALIZER)
                 ?: throw IllegalArgumentException(
                     "The CollectorAlarmReceiver intent doesn't have required argument extras. Found extras: ${intent.extras}"
                 )

@@ -18,15 +18,13 @@ import diagnostics.DeviceInfoProvider
 internal class CollectorJobService : BaseSdkJobService() {
 
     override suspend fun doJob(parameters: JobParameters) {
-        // The cast throws if the registry returns null or another type, so the job fails before
-        // any config is fetched.
         val configService =
-            ServiceLocator.container.registry.resolve(ConfigService::class.java) as ConfigService
-        val configStore = ServiceLocator.configStore
-        val deviceIdentifiers = ServiceLocator.deviceIdentifiers
+            ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
+        val configStore = ServiceLocator.configStore()
+        val deviceIdentifiers = ServiceLocator.deviceIdentifiers()
         val deviceInfo = DeviceInfoProvider()
         val installedPlugins = ServiceLocator.installedPlugins
-        val appId = ServiceLocator.appInfo.appId
+        val baseUrl = ServiceLocator.sdkSettings.baseUrl
         val provider =
             RemoteConfigProvider(
                 configService,
@@ -35,20 +33,20 @@ internal class CollectorJobService : BaseSdkJobService() {
                     deviceIdentifiers,
                     deviceInfo,
                     installedPlugins
-                ), appId
+                ), baseUrl
             )
         val remote = provider.getRemoteConfig()
-        // Null if any link is missing: no remote config, no send policy, or no timed collection
-        // config.
-        val config = remote?.sendPolicy?.timedCollectionConfig
+        // Null if any link is missing: no remote config, no scheduling section, or no collector
+        // job config.
+        val config = remote?.scheduling?.collectorJob
         if (config == null) {
             // No configuration yet.
-            Logger.instance.error("Collector job started but config not found")
+            Logger.error("Collector job started but config not found")
             return
         }
 
         // Reached only with a non-null config; the task runs once per job invocation.
-        val task = ServiceLocator.collectAndUploadTask
+        val task = ServiceLocator.collectAndUploadTask()
         task.execute(config)
     }
 }

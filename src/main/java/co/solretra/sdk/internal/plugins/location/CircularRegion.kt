@@ -1,15 +1,15 @@
 package co.solretra.sdk.internal.plugins.location
 
 import android.os.PersistableBundle
-import base.BundleSerializable
-import base.BundleSerializer
-import base.getSerializable
-import base.putSerializable
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
+import app.coroutine.getBundleSerializable
+import app.coroutine.putBundleSerializable
 
-internal class CircularRegion(val center: Coordinates, val radiusMeters: Int) :
+class CircularRegion(val center: Coordinates, val radiusMeters: Int) :
     BundleSerializable<CircularRegion> {
 
-  override val serializer: BundleSerializer<CircularRegion>
+  override val bundler: BundleSerializer<CircularRegion>
     get() = SERIALIZER
 
   /**
@@ -42,13 +42,13 @@ internal class CircularRegion(val center: Coordinates, val radiusMeters: Int) :
           override fun write(bundle: PersistableBundle, item: CircularRegion) {
             // These keys are the stored format. Renaming them makes regions already persisted
             // unreadable, because read would not find the centre.
-            bundle.putSerializable("M2grGuU9X3", item.center)
+            bundle.putBundleSerializable("M2grGuU9X3", item.center)
             bundle.putInt("UAEAWCHxbG", item.radiusMeters)
           }
 
           override fun read(bundle: PersistableBundle): CircularRegion {
             val coordinates = bundle
-                .getSerializable("M2grGuU9X3", Coordinates.SERIALIZER)!!
+                .getBundleSerializable("M2grGuU9X3", Coordinates.SERIALIZER)!!
 
             // A missing radius reads as 0, not as an error.
             val radius = bundle.getInt("UAEAWCHxbG")

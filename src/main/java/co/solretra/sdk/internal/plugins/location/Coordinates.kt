@@ -1,13 +1,13 @@
 package co.solretra.sdk.internal.plugins.location
 
 import android.os.PersistableBundle
-import base.BundleSerializable
-import base.BundleSerializer
+import app.coroutine.BundleSerializable
+import app.coroutine.BundleSerializer
 
-internal class Coordinates(val latitude: Double, val longitude: Double) :
+class Coordinates(val latitude: Double, val longitude: Double) :
     BundleSerializable<Coordinates> {
 
-  override val serializer: BundleSerializer<Coordinates>
+  override val bundler: BundleSerializer<Coordinates>
     get() = SERIALIZER
 
   override fun equals(other: Any?): Boolean {

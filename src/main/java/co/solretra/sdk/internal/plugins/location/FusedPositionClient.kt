@@ -9,7 +9,7 @@ import app.model.FusedPositionRequest
 interface FusedPositionClient {
   val providerName: String
 
-  suspend fun getLastLocation(): Location
+  suspend fun getLastLocation(): Location?
 
   /**
    * Returns null when the intent does not carry a location result.

@@ -3,7 +3,7 @@ package co.solretra.sdk.internal.plugins.location
 /**
  * The requestId is the value reported back in a transition's triggering ids.
  */
-internal data class Geofence(
+data class Geofence(
     val requestId: String,
     val region: CircularRegion,
     val notificationResponsiveness: Int?,

@@ -2,7 +2,7 @@ package co.solretra.sdk.internal.plugins.location
 
 import android.location.Location
 
-internal sealed class GeofencingEvent {
+sealed class GeofencingEvent {
   data class Error(val errorCode: Int) : GeofencingEvent()
 
   /**

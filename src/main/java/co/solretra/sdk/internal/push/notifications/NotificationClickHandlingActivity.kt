@@ -14,13 +14,13 @@ internal class NotificationClickHandlingActivity : Activity() {
         try {
             // The SDK is resumed first because this activity can be launched by a notification tap
             // in a fresh process.
-            SdkFacade.instance.resume(this)
+            SdkFacade.resume(this)
             // A missing extra or a value of another type throws here and is caught below, so the
             // click is logged and dropped.
-            ServiceLocator.instance.collectorSession(this)
+            ServiceLocator.collectorSession(this)
                 .handleNotificationClick(intent.getParcelableExtra<Parcelable>(KEY_NOTIFICATION_DATA)!! as NotificationData)
         } catch (e: Exception) {
-            Logger.instance.error("Handling notification click failed", e)
+            Logger.error("Handling notification click failed", e)
         }
         // Runs on success and failure alike, so the activity never stays on screen.
         finish()

@@ -19,23 +19,23 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
         try {
             // Resumed first so the locator below has its dependencies when the broadcast starts a
             // new process.
-            SdkFacade.instance.resume(context)
+            SdkFacade.resume(context)
             // A discard intent without the id throws here; the catch below logs it and no event is
             // recorded.
             val id = intent.getStringExtra(KEY_NOTIFICATION_ID)!!
-            val collectAndUploadTask = ServiceLocator.instance.collectAndUploadTask()
-            val serviceLocator = ServiceLocator.instance
-            val configService = serviceLocator.container().registry.get(ConfigService::class.java)
+            val collectAndUploadTask = ServiceLocator.collectAndUploadTask()
+            val serviceLocator = ServiceLocator
+            val configService = serviceLocator.networking().retrofitService.create(ConfigService::class.java)
             val configStore = serviceLocator.configStore()
             val deviceIdentifiers = serviceLocator.deviceIdentifiers()
             // The recorder needs a config provider, so one is assembled per broadcast from locator
             // dependencies, as the push token job does.
             val configRequestParamsProvider = ConfigRequestParamsProvider(
-                deviceIdentifiers = deviceIdentifiers,
-                diagnosticsContext = DeviceInfoProvider(),
-                plugins = ServiceLocator.installedPlugins
+                installationIdProvider = deviceIdentifiers,
+                androidDeviceProvider = DeviceInfoProvider(),
+                installedPlugins = ServiceLocator.installedPlugins
             )
-            val baseUrl = serviceLocator.apiConfig().baseUrl
+            val baseUrl = serviceLocator.sdkSettings.baseUrl
             val configProvider =
                 RemoteConfigProvider(
                     configService,
@@ -43,7 +43,7 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
                     configRequestParamsProvider,
                     baseUrl
                 )
-            val stateStore = ServiceLocator.instance.sdkStateStore()
+            val stateStore = ServiceLocator.sdkStateStore()
             val appEventsRecorder = AppEventsRecorder(
                 collectAndUploadTask,
                 configProvider,
@@ -52,12 +52,12 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
             )
             // Any exception while building dependencies or recording is logged and swallowed, so
             // the receiver never crashes the process.
-            Logger.instance.info("Notification discard intent received: $id")
+            Logger.info("Notification discard intent received: $id")
             // The event payload carries only the notification id under the key "id".
             val encodedData = mapOf("id" to id)
             appEventsRecorder.record(EventType.PUSH_DISCARD, encodedData)
         } catch (e: Exception) {
-            Logger.instance.error("Handling notification discard failed", e)
+            Logger.error("Handling notification discard failed", e)
         }
     }
 

@@ -3,8 +3,8 @@ package co.solretra.sdk.internal.push.token
 import android.annotation.TargetApi
 import android.app.job.JobParameters
 import android.os.Build
-import co.solretra.sdk.exceptions.ConfigUnavailableException
-import common.BaseSdkJobService
+import co.solretra.sdk.errors.RemoteConfigUnavailableException
+import app.coroutine.BaseSdkJobService
 import dataupload.DataUploadTask
 import dataupload.DeviceScanFactory
 import dataupload.UploadDependencies
@@ -14,10 +14,10 @@ import diagnostics.DeviceInfoProvider
 import diagnostics.DiagnosticsContext
 import diagnostics.PermissionContext
 import diagnostics.PermissionProvider
-import eventstore.EventEncoder
+import app.sync.EventEncoder
 import app.solretra.injection.ServiceLocator
 import app.logging.Logger
-import pushtoken.PushTokenRegistrator
+import app.push2.PushTokensRegistrator
 import app.config.ConfigRequestParamsProvider
 import app.config.ConfigService
 import app.config.RemoteConfigProvider
@@ -32,26 +32,26 @@ import sysinfo.RequestedPermissionReader
 internal class PushTokenRegistrationJobService : BaseSdkJobService() {
     /**
      * Declared so callers see that missing config is an expected outcome, handled quietly in
-     * onError.
+     * reportError.
      */
-    @Throws(ConfigUnavailableException::class)
-    override suspend fun doWork(parameters: JobParameters) {
+    @Throws(RemoteConfigUnavailableException::class)
+    override suspend fun doJob(params: JobParameters) {
         // Every dependency is built fresh on each job run from the locator; nothing is cached
         // across runs.
-        val serviceLocator: ServiceLocator = ServiceLocator.instance
-        val configService = serviceLocator.container().registry.get(ConfigService::class.java)
+        val serviceLocator = ServiceLocator
+        val configService = serviceLocator.networking().retrofitService.create(ConfigService::class.java)
         val configStore = serviceLocator.configStore()
         val deviceIdentifiers = serviceLocator.deviceIdentifiers()
 
         // The same config provider wiring is repeated in the receivers; a change to its
         // constructor must be made in each place.
         val configRequestParamsProvider = ConfigRequestParamsProvider(
-            deviceIdentifiers = deviceIdentifiers,
-            diagnosticsContext = DeviceInfoProvider(),
-            plugins = ServiceLocator.installedPlugins
+            installationIdProvider = deviceIdentifiers,
+            androidDeviceProvider = DeviceInfoProvider(),
+            installedPlugins = ServiceLocator.installedPlugins
         )
 
-        val baseUrl = serviceLocator.apiConfig().baseUrl
+        val baseUrl = serviceLocator.sdkSettings.baseUrl
         val configProvider = RemoteConfigProvider(
             configService,
             configStore,
@@ -64,7 +64,7 @@ internal class PushTokenRegistrationJobService : BaseSdkJobService() {
         val dataUploadTask = DataUploadTask(
             UploadPipeline(
                 DatabaseHolder(
-                    serviceLocator.sqliteOpenHelper(),
+                    serviceLocator.databaseHelper(),
                     SerializerAdapter(EventEncoder())
                 ),
                 ClockProvider()
@@ -88,26 +88,26 @@ internal class PushTokenRegistrationJobService : BaseSdkJobService() {
                     )
                 )
             ),
-            serviceLocator.container().registry.get(UploadDependencies::class.java)
+            serviceLocator.networking().retrofitService.create(UploadDependencies::class.java)
         )
 
         // Registration needs remote config; when it is unavailable this throws
-        // ConfigUnavailableException and onError handles it.
-        PushTokenRegistrator(
+        // RemoteConfigUnavailableException and reportError handles it.
+        PushTokensRegistrator(
             configProvider,
             dataUploadTask
-        ).register()
+        ).registerPushTokens()
     }
 
     /**
      * Missing config is logged as a warning instead of going through the base error path.
      */
-    override fun onError(e: Exception) {
+    override fun reportError(e: Exception) {
         when (e) {
-            is ConfigUnavailableException -> {
-                Logger.instance.warn("Push token registration can't be performed now, because config is not available.")
+            is RemoteConfigUnavailableException -> {
+                Logger.warning("Push token registration can't be performed now, because config is not available.")
             }
-            else -> super.onError(e)
+            else -> super.reportError(e)
         }
     }
 }

@@ -5,8 +5,8 @@ import app.config.ConfigService
 import app.config.RemoteConfigProvider
 import app.solretra.injection.ServiceLocator
 import app.geofences.CollectionGeofenceReceiver
-import app.providers.GeofenceProviderType
-import app.scope.CoroutineScopeProvider
+import app.model.GeofenceEventReport
+import concurrency.AppCoroutines
 import co.solretra.sdk.internal.plugins.location.GeofencingClientFactory
 import datacollection.CollectAndUploadTask
 import diagnostics.DeviceInfoProvider
@@ -19,13 +19,13 @@ import sdk.client.SdkFacade
  * receiver.
  */
 internal class CollectionGmsGeofenceReceiver(
-    coroutineScope: CoroutineScope = CoroutineScopeProvider.create(),
-    solretra: SdkFacade = SdkFacade.instance,
+    coroutineScope: CoroutineScope = AppCoroutines.createScope(),
+    solretra: SdkFacade = SdkFacade,
     remoteConfigProviderProvider: () -> RemoteConfigProvider = RemoteConfigProviderFactory,
     collectAndUploadTaskProvider: () -> CollectAndUploadTask = CollectAndUploadTaskFactory,
     geofencingClientFactoryProvider: () -> GeofencingClientFactory = GeofencingClientFactoryProvider,
 ) : CollectionGeofenceReceiver(
-    GeofenceProviderType.GMS,
+    GeofenceEventReport.Provider.GMS,
     coroutineScope,
     solretra,
     remoteConfigProviderProvider,
@@ -39,35 +39,34 @@ internal class CollectionGmsGeofenceReceiver(
      */
     private object RemoteConfigProviderFactory : () -> RemoteConfigProvider {
         override fun invoke(): RemoteConfigProvider {
-            // The cast throws if the registry returns null or another type.
             val configService =
-                ServiceLocator.container.registry.resolve(ConfigService::class.java) as ConfigService
-            val configStore = ServiceLocator.configStore
-            val deviceIdentifiers = ServiceLocator.deviceIdentifiers
+                ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
+            val configStore = ServiceLocator.configStore()
+            val deviceIdentifiers = ServiceLocator.deviceIdentifiers()
             val deviceInfo = DeviceInfoProvider()
             val installedPlugins = ServiceLocator.installedPlugins
-            val appId = ServiceLocator.appInfo.appId
+            val baseUrl = ServiceLocator.sdkSettings.baseUrl
             return RemoteConfigProvider(
                 configService,
                 configStore,
                 ConfigRequestParamsProvider(deviceIdentifiers, deviceInfo, installedPlugins),
-                appId
+                baseUrl
             )
         }
     }
 
     private object CollectAndUploadTaskFactory : () -> CollectAndUploadTask {
         override fun invoke(): CollectAndUploadTask {
-            return ServiceLocator.collectAndUploadTask
+            return ServiceLocator.collectAndUploadTask()
         }
     }
 
     /**
-     * Supplies the GMS factory to match GeofenceProviderType.GMS passed to the base class.
+     * Supplies the GMS factory to match GeofenceEventReport.Provider.GMS passed to the base class.
      */
     private object GeofencingClientFactoryProvider : () -> GeofencingClientFactory {
         override fun invoke(): GeofencingClientFactory {
-            return ServiceLocator.gmsGeofencingClientFactory
+            return ServiceLocator.gmsGeofencingClientFactory!!
         }
     }
 

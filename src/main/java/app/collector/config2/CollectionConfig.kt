@@ -1,0 +1,11 @@
+package app.collector.config2
+
+/**
+ * The fields every collector config carries.
+ */
+interface CollectionConfig {
+    fun getDataCollection(): DataCollectionConfig2
+    fun getScanConfig(): DataStoreLimitsConfig?
+    fun getTimeoutMillis(): Long
+    fun getUploadConfig(): UploadConfig?
+}

@@ -1,0 +1,5 @@
+package app.collector.config2
+
+interface CollectionConfig2 {
+    val realtimeConfig: CollectionSettings?
+}

@@ -1,0 +1,4 @@
+package app.sync
+
+/** The payload codec factory handed to SerializerAdapter. */
+class EventEncoder

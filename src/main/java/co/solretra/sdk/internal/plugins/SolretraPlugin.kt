@@ -1,0 +1,7 @@
+package co.solretra.sdk.internal.plugins
+
+interface SolretraPlugin {
+    val artifactId: String
+
+    val version: String
+}

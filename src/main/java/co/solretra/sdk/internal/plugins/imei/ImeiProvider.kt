@@ -1,0 +1,5 @@
+package co.solretra.sdk.internal.plugins.imei
+
+interface ImeiProvider {
+    fun getImeis(): Set<String>?
+}

@@ -1,0 +1,3 @@
+package co.solretra.sdk.internal.plugins.location
+
+class GeofenceException(message: String, cause: Throwable?) : Exception(message, cause)

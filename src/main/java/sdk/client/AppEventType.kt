@@ -1,0 +1,5 @@
+package sdk.client
+
+enum class AppEventType {
+    IN_STORE_PAYMENT, IN_STORE_USE_OF_LOYALTY_CARD, IN_STORE_OTHER, PARCEL_DELIVERY, OTHER
+}

@@ -1,0 +1,3 @@
+package sysinfo
+
+class AndroidLog

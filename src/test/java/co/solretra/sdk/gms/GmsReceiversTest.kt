@@ -1,0 +1,141 @@
+package co.solretra.sdk.gms
+
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import app.collector.config.sampleDataCollection
+import app.collector.config.sampleRequest
+import app.coroutine.ApiKeyHolder
+import app.geofences.GeofencesUpdater
+import app.model.FusedPositionRequest
+import app.model.GeofenceEventReport
+import app.model.RemoteConfig
+import app.solretra.injection.ServiceLocator
+import app.storage.DataItemEntity.ReportType
+import backend.Backend
+import co.solretra.sdk.internal.plugins.location.CircularRegion
+import co.solretra.sdk.internal.plugins.location.Coordinates
+import co.solretra.sdk.internal.plugins.location.FusedPositionClient
+import co.solretra.sdk.internal.plugins.location.Geofence
+import co.solretra.sdk.internal.scheduling.CollectionGmsPositionProviderReceiver
+import co.solretra.sdk.internal.scheduling.geofences.CollectionGmsGeofenceReceiver
+import dataupload.await
+import dataupload.startSdk
+import device.scan.AndroidCollectionSchedulingConfig
+import device.scan.CollectorFusedPositionUpdateConfig
+import device.scan.PositionReport
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import location.LocationSerializer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sysinfo.ReceiverPendingIntentFactory
+
+/** The plug-in as the SDK loads it at start, delivering to the SDK's GMS receivers. */
+@RunWith(RobolectricTestRunner::class)
+class GmsReceiversTest {
+    private val backend = Backend()
+    private lateinit var app: Application
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun start() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        backend.remoteConfig = RemoteConfig(
+            android_enabled = true,
+            configuration_version = "v1",
+            configuration_refresh_period_millis = 86_400_000L,
+            base_url = backend.baseUrl,
+            android_collection_scheduling = AndroidCollectionSchedulingConfig(
+                collector_gms_fused_position_update = CollectorFusedPositionUpdateConfig(
+                    dataCollection = sampleDataCollection, timeoutMillis = 30_000, request = sampleRequest
+                )
+            ),
+        )
+        app = startSdk(backend)
+    }
+
+    /** Lets a second pass, then reports a GPS location at that time. */
+    private fun feed(latitude: Double, longitude: Double): Location {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(this)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun stored(type: ReportType): List<ByteArray> = ServiceLocator.eventStore().writableDatabase
+        .rawQuery("SELECT payload FROM dataItems WHERE type = ? ORDER BY _id", arrayOf(type.ordinal.toString()))
+        .use { c -> generateSequence { if (c.moveToNext()) c.getBlob(0) else null }.toList() }
+
+    private fun pendingIntent(receiver: kotlin.reflect.KClass<out android.content.BroadcastReceiver>) =
+        ReceiverPendingIntentFactory(app)
+            .createPendingIntent(receiver, 0, null, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+
+    @Test
+    fun loadedPluginDeliversUpdatesToThePositionReceiver() {
+        start()
+        val plugin = ServiceLocator.installedPlugins.single { it.artifactId == "plugin-gms" }
+        assertEquals("2.0.3", plugin.version)
+        val client = ServiceLocator.gmsFusedPositionClientFactory!!.getFusedPositionClient()!!
+        val request = FusedPositionClient.PositionRequest(
+            FusedPositionRequest.Priority.HIGH_ACCURACY, 1_000L, null, null, null, null, null
+        )
+        client.requestLocationUpdates(request, pendingIntent(CollectionGmsPositionProviderReceiver::class))
+
+        val fix = feed(52.52, 13.4)
+
+        val sample = PositionReport.ADAPTER.decode(await { stored(ReportType.POSITION_REPORT).firstOrNull() }).sample!!
+        assertEquals(fix.latitude, sample.latitude!!, 1e-9)
+        assertEquals(fix.longitude, sample.longitude!!, 1e-9)
+    }
+
+    @Test
+    fun geofencesFromTheUpdaterReportEnterAndExitUntilRemoved() = runBlocking {
+        start()
+        val updater = GeofencesUpdater(
+            ServiceLocator.gmsGeofencingClientFactory!!, ApiKeyHolder(app, "gT5wQ2nLxR"), LocationSerializer(),
+            "active", "reference", Mutex()
+        )
+        val intent = pendingIntent(CollectionGmsGeofenceReceiver::class)
+        val shop = Geofence("shop", CircularRegion(Coordinates(48.0, 11.0), 150), null, 600_000)
+        updater.updateActiveGeofences(intent, listOf(shop), null)
+
+        feed(48.1, 11.0)
+        feed(48.0005, 11.0)
+        feed(48.1, 11.0)
+        val events = await { stored(ReportType.GEOFENCE_EVENT_REPORT).takeIf { it.size == 2 } }
+            .map(GeofenceEventReport.ADAPTER::decode)
+        assertEquals(listOf(GeofenceEventReport.Transition.ENTER, GeofenceEventReport.Transition.EXIT), events.map { it.type })
+        assertEquals(listOf("shop"), events.first().area_ids)
+        assertEquals(GeofenceEventReport.Provider.GMS, events.first().geofence_provider)
+
+        updater.updateActiveGeofences(intent, emptyList(), null)
+        val sent = shadowOf(app).broadcastIntents.size
+        feed(48.0005, 11.0)
+        assertEquals("no transition after removal", sent, shadowOf(app).broadcastIntents.size)
+
+        // An intent without geofencing data, handled to the end: no event, nothing stored.
+        val scope = CoroutineScope(Job())
+        CollectionGmsGeofenceReceiver(coroutineScope = scope).onReceive(app, Intent(app, CollectionGmsGeofenceReceiver::class.java))
+        scope.coroutineContext[Job]!!.children.toList().joinAll()
+        assertEquals(2, stored(ReportType.GEOFENCE_EVENT_REPORT).size)
+    }
+}
