@@ -85,7 +85,11 @@ class CollectAndUploadTask(
     private val positionStore = store(PositionReportQuery(database), { it.sample }) { it: Sample<Location>, fields ->
         with(fields) { PositionReport(it.appState.toRecord(), null, it.time.toTimestamp(), it.value.toPositionSample()) }
     }
-    private val wifiStore = store(WifiCollectionReportQuery(database), { it.samples }) { it: Sample<List<WifiScanResult>>, fields ->
+    // The last-seen times are derived from the boot time, which shifts between two reads of the
+    // same scan, so a scan is compared by its access points and signals only.
+    private val wifiStore = store(
+        WifiCollectionReportQuery(database), { it.samples.map { s -> listOf(s.bssid, s.ssid, s.level, s.frequency) } }
+    ) { it: Sample<List<WifiScanResult>>, fields ->
         with(fields) {
             WifiFingerprintsReport(
                 app_state = it.appState.toRecord(),
@@ -180,7 +184,8 @@ class CollectAndUploadTask(
 
     private inner class PositionTask(private val instant: Location?, private val out: Collected) : DataCollectionTask {
         override suspend fun execute(query: DataCollectionConfig2) {
-            if (instant == null) query.position?.let { locate(it, out) }
+            val position = query.position ?: return
+            if (instant != null) out.location = instant else locate(position, out)
         }
     }
 

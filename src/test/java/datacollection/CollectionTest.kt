@@ -258,8 +258,8 @@ class CollectionTest {
         5_000, DataStoreLimitsConfig(maxCachePayloadSize, 0), null,
     )
 
-    private fun collect(config: ProviderCollectionConfig, latitude: Double) = runBlocking {
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude))
+    private fun collect(config: ProviderCollectionConfig, latitude: Double? = null) = runBlocking {
+        latitude?.let { shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(it)) }
         ServiceLocator.collectAndUploadTask().execute(config)
     }
 
@@ -268,7 +268,7 @@ class CollectionTest {
         wifiAround()
         val unlimited = providerConfig(null, WifiConfig(1_000, 0, null))
         collect(unlimited, 1.0)
-        collect(unlimited, 1.0)
+        collect(unlimited)
         assertEquals(listOf(ReportType.POSITION_REPORT, ReportType.WIFI_COLLECTION_REPORT, ReportType.CONNECTED_WIFI_REPORT), rows().map { it.type })
 
         // Room for two position reports: the older rows go first.

@@ -47,7 +47,7 @@ class PushTest {
             Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "tok-1")).create().startCommand(0, 1)
 
         assertEquals("tok-1", PushRepository().getToken(app))
-        val job = app.getSystemService(JobScheduler::class.java).getPendingJob(7002)!!
+        val job = app.getSystemService(JobScheduler::class.java)!!.getPendingJob(7002)!!
         assertEquals(PushTokenRegistrationJobService::class.java.name, job.service.className)
         assertFalse(runJob(PushTokenRegistrationJobService::class.java).isRescheduleNeeded)
         val scan = backend.uploads.single()

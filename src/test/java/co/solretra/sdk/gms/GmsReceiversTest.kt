@@ -1,7 +1,6 @@
 package co.solretra.sdk.gms
 
 import android.app.Application
-import android.app.PendingIntent
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -9,23 +8,22 @@ import android.os.Looper
 import android.os.SystemClock
 import app.collector.config.sampleDataCollection
 import app.collector.config.sampleRequest
-import app.coroutine.ApiKeyHolder
-import app.geofences.GeofencesUpdater
-import app.model.FusedPositionRequest
 import app.model.GeofenceEventReport
 import app.model.RemoteConfig
 import app.solretra.injection.ServiceLocator
 import app.storage.DataItemEntity.ReportType
 import backend.Backend
-import co.solretra.sdk.internal.plugins.location.CircularRegion
-import co.solretra.sdk.internal.plugins.location.Coordinates
-import co.solretra.sdk.internal.plugins.location.FusedPositionClient
-import co.solretra.sdk.internal.plugins.location.Geofence
-import co.solretra.sdk.internal.scheduling.CollectionGmsPositionProviderReceiver
 import co.solretra.sdk.internal.scheduling.geofences.CollectionGmsGeofenceReceiver
+import co.solretra.sdk.internal.config.RemoteConfigRefreshService
 import dataupload.await
+import dataupload.runJob
 import dataupload.startSdk
 import device.scan.AndroidCollectionSchedulingConfig
+import device.scan.Area
+import device.scan.AreasConfig
+import device.scan.Circle
+import device.scan.Coordinates2
+import device.scan.GeofencingConfig
 import device.scan.CollectorFusedPositionUpdateConfig
 import device.scan.PositionReport
 import java.time.Duration
@@ -33,15 +31,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.sync.Mutex
-import location.LocationSerializer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import sysinfo.ReceiverPendingIntentFactory
 
 /** The plug-in as the SDK loads it at start, delivering to the SDK's GMS receivers. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,19 +47,23 @@ class GmsReceiversTest {
     @After
     fun tearDown() = backend.close()
 
-    private fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        backend.remoteConfig = RemoteConfig(
-            android_enabled = true,
-            configuration_version = "v1",
-            configuration_refresh_period_millis = 86_400_000L,
-            base_url = backend.baseUrl,
-            android_collection_scheduling = AndroidCollectionSchedulingConfig(
-                collector_gms_fused_position_update = CollectorFusedPositionUpdateConfig(
-                    dataCollection = sampleDataCollection, timeoutMillis = 30_000, request = sampleRequest
-                )
-            ),
-        )
+    private val locationManager get() = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    private fun config(areas: AreasConfig?) = RemoteConfig(
+        android_enabled = true,
+        configuration_version = "v1",
+        configuration_refresh_period_millis = 86_400_000L,
+        base_url = backend.baseUrl,
+        android_collection_scheduling = AndroidCollectionSchedulingConfig(
+            collector_gms_fused_position_update = CollectorFusedPositionUpdateConfig(
+                dataCollection = sampleDataCollection, timeoutMillis = 30_000, request = sampleRequest
+            )
+        ),
+        areas_config = areas,
+    )
+
+    private fun start(areas: AreasConfig? = null) {
+        backend.remoteConfig = config(areas)
         app = startSdk(backend)
     }
 
@@ -85,20 +84,12 @@ class GmsReceiversTest {
         .rawQuery("SELECT payload FROM dataItems WHERE type = ? ORDER BY _id", arrayOf(type.ordinal.toString()))
         .use { c -> generateSequence { if (c.moveToNext()) c.getBlob(0) else null }.toList() }
 
-    private fun pendingIntent(receiver: kotlin.reflect.KClass<out android.content.BroadcastReceiver>) =
-        ReceiverPendingIntentFactory(app)
-            .createPendingIntent(receiver, 0, null, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
-
     @Test
-    fun loadedPluginDeliversUpdatesToThePositionReceiver() {
+    fun pluginLoadedAtStartDeliversUpdatesToThePositionReceiver() {
         start()
         val plugin = ServiceLocator.installedPlugins.single { it.artifactId == "plugin-gms" }
         assertEquals("2.0.3", plugin.version)
-        val client = ServiceLocator.gmsFusedPositionClientFactory!!.getFusedPositionClient()!!
-        val request = FusedPositionClient.PositionRequest(
-            FusedPositionRequest.Priority.HIGH_ACCURACY, 1_000L, null, null, null, null, null
-        )
-        client.requestLocationUpdates(request, pendingIntent(CollectionGmsPositionProviderReceiver::class))
+        await { locationManager.getLocationUpdatePendingIntents(LocationManager.GPS_PROVIDER).singleOrNull() }
 
         val fix = feed(52.52, 13.4)
 
@@ -108,15 +99,13 @@ class GmsReceiversTest {
     }
 
     @Test
-    fun geofencesFromTheUpdaterReportEnterAndExitUntilRemoved() = runBlocking {
-        start()
-        val updater = GeofencesUpdater(
-            ServiceLocator.gmsGeofencingClientFactory!!, ApiKeyHolder(app, "gT5wQ2nLxR"), LocationSerializer(),
-            "active", "reference", Mutex()
-        )
-        val intent = pendingIntent(CollectionGmsGeofenceReceiver::class)
-        val shop = Geofence("shop", CircularRegion(Coordinates(48.0, 11.0), 150), null, 600_000)
-        updater.updateActiveGeofences(intent, listOf(shop), null)
+    fun configuredGeofencesReportEnterAndExitUntilRemoved() {
+        start(AreasConfig(
+            geofencing_config = GeofencingConfig(loitering_delay_millis = 600_000),
+            areas_to_track = listOf(Area(id = "shop", circle = Circle(Coordinates2(48.0, 11.0), 150, true))),
+        ))
+        val passive = { locationManager.getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER) }
+        await { passive().singleOrNull() }
 
         feed(48.1, 11.0)
         feed(48.0005, 11.0)
@@ -127,7 +116,9 @@ class GmsReceiversTest {
         assertEquals(listOf("shop"), events.first().area_ids)
         assertEquals(GeofenceEventReport.Provider.GMS, events.first().geofence_provider)
 
-        updater.updateActiveGeofences(intent, emptyList(), null)
+        backend.remoteConfig = config(null)
+        runJob(RemoteConfigRefreshService::class.java)
+        await { passive().takeIf { it.isEmpty() } }
         val sent = shadowOf(app).broadcastIntents.size
         feed(48.0005, 11.0)
         assertEquals("no transition after removal", sent, shadowOf(app).broadcastIntents.size)
@@ -135,7 +126,7 @@ class GmsReceiversTest {
         // An intent without geofencing data, handled to the end: no event, nothing stored.
         val scope = CoroutineScope(Job())
         CollectionGmsGeofenceReceiver(coroutineScope = scope).onReceive(app, Intent(app, CollectionGmsGeofenceReceiver::class.java))
-        scope.coroutineContext[Job]!!.children.toList().joinAll()
+        runBlocking { scope.coroutineContext[Job]!!.children.toList().joinAll() }
         assertEquals(2, stored(ReportType.GEOFENCE_EVENT_REPORT).size)
     }
 }
