@@ -107,14 +107,16 @@ class GmsReceiversTest {
         val passive = { locationManager.getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER) }
         await { passive().singleOrNull() }
 
+        val events = { count: Int ->
+            await { stored(ReportType.GEOFENCE_EVENT_REPORT).takeIf { it.size == count } }.map(GeofenceEventReport.ADAPTER::decode)
+        }
         feed(48.1, 11.0)
         feed(48.0005, 11.0)
+        events(1)
         feed(48.1, 11.0)
-        val events = await { stored(ReportType.GEOFENCE_EVENT_REPORT).takeIf { it.size == 2 } }
-            .map(GeofenceEventReport.ADAPTER::decode)
-        assertEquals(listOf(GeofenceEventReport.Transition.ENTER, GeofenceEventReport.Transition.EXIT), events.map { it.type })
-        assertEquals(listOf("shop"), events.first().area_ids)
-        assertEquals(GeofenceEventReport.Provider.GMS, events.first().geofence_provider)
+        assertEquals(listOf(GeofenceEventReport.Transition.ENTER, GeofenceEventReport.Transition.EXIT), events(2).map { it.type })
+        assertEquals(listOf("shop"), events(2).first().area_ids)
+        assertEquals(GeofenceEventReport.Provider.GMS, events(2).first().geofence_provider)
 
         backend.remoteConfig = config(null)
         runJob(RemoteConfigRefreshService::class.java)
