@@ -1,6 +1,6 @@
 // Stand-in for the SDK's own backend, which can't be had: a small HTTP server on the loopback
-// interface (ephemeral port) that serves the remote configuration it was given and keeps the
-// device scans uploaded to it. Built on the JDK's com.sun.net.httpserver.
+// interface (an ephemeral port unless a port is given) that serves the remote configuration it was
+// given and keeps the device scans uploaded to it. Built on the JDK's com.sun.net.httpserver.
 package backend
 
 import app.model.RemoteConfig
@@ -19,12 +19,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * [uploads]. The headers of every request are kept in [requests]. While [failureStatus] is set,
  * every request is answered with that status and no body.
  */
-class Backend(@Volatile var remoteConfig: RemoteConfig? = null) : Closeable {
+class Backend(@Volatile var remoteConfig: RemoteConfig? = null, port: Int = 0) : Closeable {
     val requests = CopyOnWriteArrayList<Headers>()
     val uploads = CopyOnWriteArrayList<DeviceScan>()
     @Volatile var failureStatus: Int? = null
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/dsg/v2/client-configuration") { exchange ->
             handle(exchange, "GET") { remoteConfig?.let { RemoteConfig.ADAPTER.encode(it) } }
         }

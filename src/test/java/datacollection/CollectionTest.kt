@@ -11,7 +11,6 @@ import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
-import android.os.Bundle
 import android.os.Looper
 import android.os.PersistableBundle
 import android.os.SystemClock
@@ -28,11 +27,9 @@ import app.logging.LogSink
 import app.logging.Logger
 import app.model.GeofenceEventReport
 import app.model.UploadConfig
-import app.sdk2.UninitializedSdk
 import app.solretra.injection.ServiceLocator
 import app.storage.DataItemEntity.ReportType
 import backend.Backend
-import co.solretra.sdk.internal.plugins.push.SolretraPushBridge
 import co.solretra.sdk.internal.scheduling.CollectorAlarmReceiver
 import co.solretra.sdk.internal.scheduling.CollectorJobService
 import device.scan.AndroidCollectionSchedulingConfig
@@ -104,13 +101,10 @@ class CollectionTest {
     @Before
     fun setUp() {
         // Earlier tests in this sandbox may have started the SDK with another application.
-        (ServiceLocator::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(ServiceLocator) as MutableMap<*, *>).clear()
-        SdkFacade::class.java.getDeclaredField("apiFacade").apply { isAccessible = true }.set(SdkFacade, UninitializedSdk())
-        SolretraPushBridge.initialized.set(false)
+        dataupload.newProcess()
         ServiceLocator.setContext(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
-            Bundle().apply { putString("co.solretra.sdk.BASE_URL", backend.baseUrl) }
+        dataupload.pointAt(backend.baseUrl)
     }
 
     @After
@@ -271,11 +265,12 @@ class CollectionTest {
         collect(unlimited)
         assertEquals(listOf(ReportType.POSITION_REPORT, ReportType.WIFI_COLLECTION_REPORT, ReportType.CONNECTED_WIFI_REPORT), rows().map { it.type })
 
-        // Room for two position reports: the older rows go first.
+        // Room for two position reports (plus a quarter row, as the encoded times differ by a few bytes from row to
+        // row): the older rows go first.
         val positionSize = ServiceLocator.eventStore().writableDatabase
             .rawQuery("SELECT payloadSize FROM dataItems WHERE type = ${ReportType.POSITION_REPORT.ordinal}", null)
             .use { it.moveToFirst(); it.getLong(0) }
-        val limited = providerConfig(positionSize * 2, null)
+        val limited = providerConfig(positionSize * 2 + positionSize / 4, null)
         collect(limited, 2.0)
         collect(limited, 3.0)
         assertEquals(listOf(2.0, 3.0), positions())

@@ -5,6 +5,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.os.Bundle
 import android.os.Looper
+import app.config.ConfigApplier
 import app.model.RemoteConfig
 import app.sdk2.UninitializedSdk
 import app.solretra.injection.ServiceLocator
@@ -14,6 +15,7 @@ import backend.Backend
 import co.solretra.sdk.internal.plugins.push.SolretraPushBridge
 import device.scan.AppEventReport
 import device.scan.AppState
+import kotlinx.coroutines.cancel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,17 +25,29 @@ import sdk.client.SdkFacade
 /** Starts the SDK as in a new process, pointed at [backend] through the host manifest meta-data. */
 fun startSdk(backend: Backend): Application {
     val app = RuntimeEnvironment.getApplication()
-    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
-        Bundle().apply { putString("co.solretra.sdk.BASE_URL", backend.baseUrl) }
-    // Robolectric keeps static state between tests; a new process has none.
-    SdkFacade::class.java.getDeclaredField("apiFacade").apply { isAccessible = true }.set(SdkFacade, UninitializedSdk())
-    (ServiceLocator::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(ServiceLocator) as MutableMap<*, *>).clear()
-    SolretraPushBridge.initialized.set(false)
-    val limiter = DataUploadTask::class.java.getDeclaredField("sharedRateLimiter").apply { isAccessible = true }.get(null)
-    (limiter.javaClass.getDeclaredField("lastRuns").apply { isAccessible = true }.get(limiter) as MutableMap<*, *>).clear()
+    pointAt(backend.baseUrl)
+    newProcess()
     SdkFacade.create(app, "testkey").start()
     if (backend.remoteConfig != null) await { ServiceLocator.configStore().getCachedConfig() }
     return app
+}
+
+/** Sets (or, with null, removes) the host manifest's base URL for the SDK. */
+fun pointAt(baseUrl: String?) {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+        baseUrl?.let { Bundle().apply { putString("co.solretra.sdk.BASE_URL", it) } }
+}
+
+/** Drops what the SDK keeps in memory: Robolectric keeps static state between tests; a new process has none. */
+fun newProcess() {
+    SdkFacade::class.java.getDeclaredField("apiFacade").apply { isAccessible = true }.set(SdkFacade, UninitializedSdk())
+    val instances = ServiceLocator::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(ServiceLocator) as MutableMap<*, *>
+    (instances["applier"] as ConfigApplier?)?.coroutineScope?.cancel()
+    instances.clear()
+    SolretraPushBridge.initialized.set(false)
+    val limiter = DataUploadTask::class.java.getDeclaredField("sharedRateLimiter").apply { isAccessible = true }.get(null)
+    (limiter.javaClass.getDeclaredField("lastRuns").apply { isAccessible = true }.get(limiter) as MutableMap<*, *>).clear()
 }
 
 /** A config whose base URL is the stand-in's. */

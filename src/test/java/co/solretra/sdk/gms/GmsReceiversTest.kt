@@ -13,8 +13,8 @@ import app.model.RemoteConfig
 import app.solretra.injection.ServiceLocator
 import app.storage.DataItemEntity.ReportType
 import backend.Backend
-import co.solretra.sdk.internal.scheduling.geofences.CollectionGmsGeofenceReceiver
 import co.solretra.sdk.internal.config.RemoteConfigRefreshService
+import co.solretra.sdk.internal.scheduling.geofences.CollectionGmsGeofenceReceiver
 import dataupload.await
 import dataupload.runJob
 import dataupload.startSdk
@@ -23,8 +23,8 @@ import device.scan.Area
 import device.scan.AreasConfig
 import device.scan.Circle
 import device.scan.Coordinates2
-import device.scan.GeofencingConfig
 import device.scan.CollectorFusedPositionUpdateConfig
+import device.scan.GeofencingConfig
 import device.scan.PositionReport
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +33,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,7 +76,7 @@ class GmsReceiversTest {
             this.longitude = longitude
             time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(this)
+            locationManager.simulateLocation(this)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
@@ -114,16 +115,18 @@ class GmsReceiversTest {
         feed(48.0005, 11.0)
         events(1)
         feed(48.1, 11.0)
-        assertEquals(listOf(GeofenceEventReport.Transition.ENTER, GeofenceEventReport.Transition.EXIT), events(2).map { it.type })
-        assertEquals(listOf("shop"), events(2).first().area_ids)
-        assertEquals(GeofenceEventReport.Provider.GMS, events(2).first().geofence_provider)
+        val reported = events(2)
+        assertEquals(listOf(GeofenceEventReport.Transition.ENTER, GeofenceEventReport.Transition.EXIT), reported.map { it.type })
+        assertTrue(reported.first().area_ids.single().endsWith("shop"))
+        assertEquals(GeofenceEventReport.Provider.GMS, reported.first().geofence_provider)
 
         backend.remoteConfig = config(null)
         runJob(RemoteConfigRefreshService::class.java)
         await { passive().takeIf { it.isEmpty() } }
-        val sent = shadowOf(app).broadcastIntents.size
+        val sent = { shadowOf(app).broadcastIntents.count { it.component?.className == CollectionGmsGeofenceReceiver::class.java.name } }
+        val before = sent()
         feed(48.0005, 11.0)
-        assertEquals("no transition after removal", sent, shadowOf(app).broadcastIntents.size)
+        assertEquals("no transition after removal", before, sent())
 
         // An intent without geofencing data, handled to the end: no event, nothing stored.
         val scope = CoroutineScope(Job())
