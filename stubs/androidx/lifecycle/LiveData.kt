@@ -2,17 +2,10 @@
 // at least STARTED and each new value while it stays so; the observers of a destroyed owner are removed.
 package androidx.lifecycle
 
-abstract class LiveData<T> {
+abstract class LiveData<T>(value: T) {
     private val observers = LinkedHashMap<Observer<in T>, OwnerObserver>()
-    private var version = -1
-    private var data: T? = null
-
-    constructor()
-
-    constructor(value: T) {
-        data = value
-        version = 0
-    }
+    private var version = 0
+    private var data: T? = value
 
     open var value: T?
         get() = data
@@ -51,11 +44,7 @@ abstract class LiveData<T> {
     }
 }
 
-class MutableLiveData<T> : LiveData<T> {
-    constructor() : super()
-
-    constructor(value: T) : super(value)
-
+class MutableLiveData<T>(value: T) : LiveData<T>(value) {
     public override var value: T?
         get() = super.value
         set(value) {

@@ -5,4 +5,4 @@ import com.google.android.filament.Engine
 /**
  * The material loader that FilamentHolder shares, bound to its engine.
  */
-class MaterialLoader(val engine: Engine)
+class MaterialLoader(engine: Engine)

@@ -3,7 +3,6 @@ package datacollection
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
-import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.location.Location
@@ -12,7 +11,6 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
-import android.os.PersistableBundle
 import android.os.SystemClock
 import app.collector.config2.AndroidPositionTaskConfig
 import app.collector.config2.DataCollectionConfig2
@@ -63,7 +61,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -197,9 +194,7 @@ class CollectionTest {
 
         wifiAround()
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(52.5))
-        val job = Robolectric.setupService(CollectorJobService::class.java)
-        job.onStartJob(JobParameters(null, null, 7003, PersistableBundle(), null, null, 0, false, false, false, null, null, null))
-        waitUntil { shadowOf(job).isJobFinished }
+        dataupload.runJob(CollectorJobService::class.java)
         assertEquals(listOf(ReportType.POSITION_REPORT, ReportType.WIFI_COLLECTION_REPORT, ReportType.CONNECTED_WIFI_REPORT), rows().map { it.type })
         assertEquals(listOf(52.5), positions())
         val wifi = rows()[1].report as WifiFingerprintsReport
@@ -221,7 +216,7 @@ class CollectionTest {
     }
 
     @Test
-    fun geofenceTransitionStoresARealtimeGeofenceEventReport() {
+    fun geofenceTransitionsOfARealtimeAreaAreStoredAsRealtimeReports() {
         val areas = AreasConfig(
             geofencing_config = GeofencingConfig(geofence_limit = 10, loitering_delay_millis = 60_000),
             areas_to_track = listOf(Area(id = "area-1", realtime_upload = true,
@@ -240,8 +235,14 @@ class CollectionTest {
         assertEquals(GeofenceEventReport.Provider.GMS, event.geofence_provider)
         assertEquals(listOf("co.solretra.sdk.area-1"), event.area_ids)
         assertEquals(48.0005, event.position_sample!!.latitude!!, 1e-9)
-        assertTrue(rows().all { it.realtime })
         assertEquals(listOf(48.0005), positions())
+
+        // Leaving: the fix is outside every area, so only the event's area id makes these rows realtime.
+        shadowOf(locationManager).simulateLocation(fix(48.1, 11.0))
+        waitUntil { rows().size == 4 }
+        assertEquals(GeofenceEventReport.Transition.EXIT, (rows()[2].report as GeofenceEventReport).type)
+        assertEquals(listOf(48.0005, 48.1), positions())
+        assertTrue(rows().all { it.realtime })
     }
 
     private fun providerConfig(maxCachePayloadSize: Long?, wifi: WifiConfig?) = ProviderCollectionConfig(
@@ -264,15 +265,15 @@ class CollectionTest {
         collect(unlimited, 1.0)
         collect(unlimited)
         assertEquals(listOf(ReportType.POSITION_REPORT, ReportType.WIFI_COLLECTION_REPORT, ReportType.CONNECTED_WIFI_REPORT), rows().map { it.type })
+        collect(unlimited, 2.0)
+        collect(unlimited, 3.0)
+        assertEquals(5, rows().size)
 
-        // Room for two position reports (plus a quarter row, as the encoded times differ by a few bytes from row to
-        // row): the older rows go first.
-        val positionSize = ServiceLocator.eventStore().writableDatabase
-            .rawQuery("SELECT payloadSize FROM dataItems WHERE type = ${ReportType.POSITION_REPORT.ordinal}", null)
-            .use { it.moveToFirst(); it.getLong(0) }
-        val limited = providerConfig(positionSize * 2 + positionSize / 4, null)
-        collect(limited, 2.0)
-        collect(limited, 3.0)
+        // Room for the two newest rows: a run that stores nothing new deletes the older ones.
+        val newestTwo = ServiceLocator.eventStore().writableDatabase
+            .rawQuery("SELECT payloadSize FROM dataItems ORDER BY _id DESC LIMIT 2", null)
+            .use { generateSequence { it.takeIf { c -> c.moveToNext() }?.getLong(0) }.sum() }
+        collect(providerConfig(newestTwo, null))
         assertEquals(listOf(2.0, 3.0), positions())
         assertEquals(2, rows().size)
     }

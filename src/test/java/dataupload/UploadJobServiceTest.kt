@@ -55,6 +55,7 @@ class UploadJobServiceTest {
         assertEquals(PermissionStatus.GRANTED, permissions[Manifest.permission.ACCESS_FINE_LOCATION])
         assertEquals(PermissionStatus.DENIED_AND_DECLARED, permissions[Manifest.permission.ACCESS_COARSE_LOCATION])
         assertEquals(PermissionStatus.DENIED_AND_UNDECLARED, permissions[Manifest.permission.ACCESS_BACKGROUND_LOCATION])
+        assertEquals(false, scan.deviceStatus!!.android_application!!.backgroundLocationAllowed)
         assertEquals(emptyList<Any>(), storedEvents())
     }
 

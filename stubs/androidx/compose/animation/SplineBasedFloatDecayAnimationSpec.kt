@@ -4,4 +4,4 @@ package androidx.compose.animation
 import androidx.compose.animation.core.FloatDecayAnimationSpec
 import androidx.compose.ui.unit.Density
 
-class SplineBasedFloatDecayAnimationSpec(val density: Density) : FloatDecayAnimationSpec
+class SplineBasedFloatDecayAnimationSpec(density: Density) : FloatDecayAnimationSpec

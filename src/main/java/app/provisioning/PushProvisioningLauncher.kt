@@ -7,7 +7,7 @@ import com.stripe.android.pushProvisioning.PushProvisioningEphemeralKeyProvider
 
 class PushProvisioningLauncher {
     /**
-     * The provider must also implement PushProvisioningEphemeralKeyProvider, or the cast throws.
+     * The provider implements PushProvisioningEphemeralKeyProvider, so the cast always holds.
      */
     fun startProvisioning(activity: Activity, description: String, provider: PushEphemeralKey) {
         val starter = PushProvisioningActivityStarter(

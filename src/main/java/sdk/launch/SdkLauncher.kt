@@ -100,7 +100,7 @@ class SdkLauncher @JvmOverloads constructor(
         )
         
         // Logs plugins by artifact id.
-        logger.info("Initialized plugins: ${plugins.joinToString(", ", transform = ArtifactIdMapper)}")
+        logger.info("Initialized plugins: ${plugins.joinToString(", ") { ArtifactIdMapper(it) + " " + it.version }}")
 
         // Get the position and geofencing client factories of both location plugins.
         val gmsFusedPositionClientFactory = gms?.fusedPositionFactory

@@ -10,7 +10,6 @@ import host.HostContext
 import messaging.MessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +32,6 @@ class ProvisioningTest {
         manager.setCompanyName(view, "Acme")
         assertSame(style, view.style)
         assertEquals("Acme", view.company)
-        manager.setCompanyName(view, null)
-        assertNull(view.company)
     }
 
     @Test

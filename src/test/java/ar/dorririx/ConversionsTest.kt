@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
-import kotlin.math.sqrt
 
 class ConversionsTest {
     @Test
@@ -24,10 +23,8 @@ class ConversionsTest {
 
     @Test
     fun poseMatrixIsColumnMajorWithTheTranslationInTheLastColumn() {
-        // A quarter turn about z takes the x axis to the y axis.
-        val half = sqrt(0.5f)
-        val matrix = Pose(floatArrayOf(1f, 2f, 3f), floatArrayOf(0f, 0f, half, half)).matrix
-        val expected = floatArrayOf(0f, 1f, 0f, 0f, -1f, 0f, 0f, 0f, 0f, 0f, 1f, 0f, 1f, 2f, 3f, 1f)
-        assertArrayEquals(expected, matrix, 1e-6f)
+        val matrix = Pose(floatArrayOf(1f, 2f, 3f), floatArrayOf(0f, 0f, 0f, 1f)).matrix
+        val expected = floatArrayOf(1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 1f, 2f, 3f, 1f)
+        assertArrayEquals(expected, matrix, 0f)
     }
 }

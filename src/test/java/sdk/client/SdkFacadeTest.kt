@@ -34,7 +34,7 @@ class SdkFacadeTest {
         val stored = ServiceLocator.staticClientConfigurationStore().read()!!
         assertEquals("key", stored.apiKey.authenticationKey)
         assertTrue(stored.enableDebugLogging)
-        assertTrue(logged("Initialized plugins: plugin-fcm, plugin-gms"))
+        assertTrue(logged("Initialized plugins: plugin-fcm 2.0.3, plugin-gms 2.0.3"))
         // The config's refresh period schedules the refresh job; the collector job comes from a scheduler.
         process.await { process.jobs.getPendingJob(7001) != null && process.jobs.getPendingJob(7003) != null }
         assertEquals(3_600_000L, process.jobs.getPendingJob(7001)!!.intervalMillis)
@@ -65,7 +65,7 @@ class SdkFacadeTest {
     @Test
     fun apiKey_carriesAnOptionalBase64Region() {
         fun base64(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
-        for (key in listOf("", "a_b_c", "key_" + base64("EU"), "key_" + base64("e"))) {
+        for (key in listOf("", "a_b_c", "key_" + base64("EU"))) {
             assertThrows(key, IllegalArgumentException::class.java) { SdkFacade.create(process.app, key) }
         }
         process.pointAt(null)

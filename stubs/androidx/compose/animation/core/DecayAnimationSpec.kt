@@ -5,6 +5,6 @@ interface DecayAnimationSpec<T>
 
 interface FloatDecayAnimationSpec
 
-private class VectorizedDecaySpec<T>(val floatDecaySpec: FloatDecayAnimationSpec) : DecayAnimationSpec<T>
+private class VectorizedDecaySpec<T>(floatDecaySpec: FloatDecayAnimationSpec) : DecayAnimationSpec<T>
 
 fun <T> FloatDecayAnimationSpec.generateDecayAnimationSpec(): DecayAnimationSpec<T> = VectorizedDecaySpec(this)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 
 interface PopupPositionProvider
 
-class PopupProperties(val focusable: Boolean = false)
+class PopupProperties(focusable: Boolean = false)
 
 class ShownPopup internal constructor() {
     internal var onDismissRequest: (() -> Unit)? = null

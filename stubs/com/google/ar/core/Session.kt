@@ -4,7 +4,7 @@ package com.google.ar.core
 
 import android.content.Context
 
-class Session(context: Context, val features: Set<Feature> = emptySet()) {
+class Session(context: Context, features: Set<Feature> = emptySet()) {
     private val deviceConfigs = CameraConfig.TargetFps.values().flatMap { fps ->
         CameraConfig.DepthSensorUsage.values().map { CameraConfig(fps, it) }
     }

@@ -29,7 +29,8 @@ class DataCollectionConfig(
         val SERIALIZER: BundleSerializer<DataCollectionConfig> = object : BundleSerializer<DataCollectionConfig> {
             // Uses the shared keys for the common fields, so this bundle reads the same values as
             // the richer configs.
-            override fun write(bundle: PersistableBundle, obj1: DataCollectionConfig) {
+            override fun write(bundle: PersistableBundle, obj: DataCollectionConfig) {
+                val obj1 = obj as DataCollectionConfig
                 bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
                 bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
                 bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)

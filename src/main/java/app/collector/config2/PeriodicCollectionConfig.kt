@@ -29,7 +29,8 @@ class PeriodicCollectionConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<PeriodicCollectionConfig> = object : BundleSerializer<PeriodicCollectionConfig> {
-            override fun write(bundle: PersistableBundle, obj1: PeriodicCollectionConfig) {
+            override fun write(bundle: PersistableBundle, obj: PeriodicCollectionConfig) {
+                val obj1 = obj as PeriodicCollectionConfig
                 bundle.putLong("PiCLT6M0iN", obj1.id)
                 // The flag is stored as an int, 1 for true and 0 for false; read treats any
                 // nonzero value as enabled.

@@ -31,7 +31,8 @@ class ProviderCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<ProviderCollectionConfig> =
             object : BundleSerializer<ProviderCollectionConfig> {
-                override fun write(bundle: PersistableBundle, obj1: ProviderCollectionConfig) {
+                override fun write(bundle: PersistableBundle, obj: ProviderCollectionConfig) {
+                    val obj1 = obj as ProviderCollectionConfig
                     bundle.putString("hL3REsunTy", obj1.providerName)
                     bundle.putLong("KP0BSYDNLn", obj1.sampleIntervalMillis)
                     // The bundle has no float type, so accuracy is widened to double for storage

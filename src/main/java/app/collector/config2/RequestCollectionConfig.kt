@@ -29,7 +29,8 @@ class RequestCollectionConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<RequestCollectionConfig> = object : BundleSerializer<RequestCollectionConfig> {
-            override fun write(bundle: PersistableBundle, obj1: RequestCollectionConfig) {
+            override fun write(bundle: PersistableBundle, obj: RequestCollectionConfig) {
+                val obj1 = obj as RequestCollectionConfig
                 // Reuses the key that the provider config uses for its name, so the two layouts
                 // must not be read as each other.
                 bundle.putBundleSerializable("hL3REsunTy", obj1.request)

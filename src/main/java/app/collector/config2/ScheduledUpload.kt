@@ -22,7 +22,8 @@ class ScheduledUpload(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<ScheduledUpload> = object : BundleSerializer<ScheduledUpload> {
-            override fun write(bundle: PersistableBundle, obj1: ScheduledUpload) {
+            override fun write(bundle: PersistableBundle, obj: ScheduledUpload) {
+                val obj1 = obj as ScheduledUpload
                 bundle.putLong("PiCLT6M0iN", obj1.uploadId)
                 // The upload key matches the one collection configs use for their upload settings,
                 // so nested bundles share one layout.

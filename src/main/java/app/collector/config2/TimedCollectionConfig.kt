@@ -29,7 +29,8 @@ class TimedCollectionConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<TimedCollectionConfig> = object : BundleSerializer<TimedCollectionConfig> {
-            override fun write(bundle: PersistableBundle, obj1: TimedCollectionConfig) {
+            override fun write(bundle: PersistableBundle, obj: TimedCollectionConfig) {
+                val obj1 = obj as TimedCollectionConfig
                 // The id is stored under the same key that scheduled uploads and periodic configs
                 // use for their ids.
                 bundle.putLong("PiCLT6M0iN", obj1.id)

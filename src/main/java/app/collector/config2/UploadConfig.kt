@@ -29,7 +29,8 @@ class UploadConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<UploadConfig> = object : BundleSerializer<UploadConfig> {
-            override fun write(bundle: PersistableBundle, obj1: UploadConfig) {
+            override fun write(bundle: PersistableBundle, obj: UploadConfig) {
+                val obj1 = obj as UploadConfig
                 bundle.putString("zKt4GHaPIl", obj1.configurationVersion)
                 bundle.putString("RJ4clj84bK", obj1.baseUrl)
                 // Nested configs are written as their own serializable entries; dataToCollect must

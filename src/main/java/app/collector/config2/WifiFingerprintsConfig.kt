@@ -20,7 +20,8 @@ class WifiFingerprintsConfig(
     companion object {
         @JvmField
         val SERIALIZER: BundleSerializer<WifiFingerprintsConfig> = object : BundleSerializer<WifiFingerprintsConfig> {
-            override fun write(bundle: PersistableBundle, item2: WifiFingerprintsConfig) {
+            override fun write(bundle: PersistableBundle, item: WifiFingerprintsConfig) {
+                val item2 = item as WifiFingerprintsConfig
                 bundle.putLong("OsEPsa2rpc", item2.timeoutMillis)
                 // The nullable helpers keep null distinct from 0, which a plain putLong could not
                 // express.

@@ -5,8 +5,8 @@ package com.google.android.filament.gltfio
 import com.google.android.filament.Engine
 import com.google.android.filament.EntityManager
 
-class UbershaderLoader(val engine: Engine)
+class UbershaderLoader(engine: Engine)
 
-class AssetLoader(val engine: Engine, val materialProvider: UbershaderLoader, val entities: EntityManager)
+class AssetLoader(engine: Engine, materialProvider: UbershaderLoader, entities: EntityManager)
 
 class ResourceLoader(val engine: Engine, normalizeSkinningWeights: Boolean, recomputeBoundingBoxes: Boolean, ignoreBindTransform: Boolean)

@@ -9,7 +9,6 @@ class Geofence private constructor(
     internal val transitionTypes: Int,
     internal val loiteringDelay: Int,
     internal val expirationDuration: Long,
-    internal val notificationResponsiveness: Int,
 ) {
     class Builder {
         private var requestId: String? = null
@@ -19,7 +18,6 @@ class Geofence private constructor(
         private var transitionTypes = 0
         private var loiteringDelay = 0
         private var expirationDuration = NEVER_EXPIRE
-        private var notificationResponsiveness = 0
 
         fun setRequestId(requestId: String) = apply { this.requestId = requestId }
 
@@ -38,12 +36,11 @@ class Geofence private constructor(
         fun setExpirationDuration(expirationDuration: Long) = apply { this.expirationDuration = expirationDuration }
 
         /** A latency hint; transitions are reported on each platform location anyway. */
-        fun setNotificationResponsiveness(notificationResponsiveness: Int) =
-            apply { this.notificationResponsiveness = notificationResponsiveness }
+        fun setNotificationResponsiveness(notificationResponsiveness: Int) = this
 
         fun build() = Geofence(
             requireNotNull(requestId) { "Request ID not set" }, latitude, longitude, radiusMeters,
-            transitionTypes, loiteringDelay, expirationDuration, notificationResponsiveness
+            transitionTypes, loiteringDelay, expirationDuration
         )
     }
 

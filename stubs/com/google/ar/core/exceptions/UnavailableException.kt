@@ -1,7 +1,7 @@
 // Stand-in for ARCore's session-creation exceptions (UnavailableException and the subclasses the AR helpers name).
 package com.google.ar.core.exceptions
 
-open class UnavailableException(message: String? = null) : Exception(message)
+open class UnavailableException : Exception()
 
 class UnavailableArcoreNotInstalledException : UnavailableException()
 

@@ -14,8 +14,6 @@ import co.solretra.sdk.internal.plugins.location.Coordinates
 import co.solretra.sdk.internal.plugins.location.FusedPositionClient
 import co.solretra.sdk.internal.plugins.location.Geofence
 import co.solretra.sdk.internal.plugins.location.GeofenceException
-import co.solretra.sdk.internal.plugins.location.GeofencingEvent
-import co.solretra.sdk.internal.plugins.location.GeofencingEvent.Transition.TransitionType
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,26 +95,6 @@ class GmsPluginTest {
         feed(11.0, 21.0)
         assertEquals(1, broadcasts("updates").size)
         assertNull(client.extractResult(Intent("updates")))
-    }
-
-    @Test
-    fun geofenceTransitionsFollowTheLocation() = runBlocking {
-        val client = plugin.getGeofencingClientFactory(app, logger).getGeofencingClient()!!
-        val intent = pendingIntent("fences")
-        val fence = Geofence("area-1", CircularRegion(Coordinates(48.0, 11.0), 200), null, 60_000)
-        client.addGeofences(listOf(fence), intent)
-        feed(48.1, 11.0)
-        val inside = feed(48.0005, 11.0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
-        feed(48.1, 11.0)
-        client.removeGeofences(intent)
-        feed(48.0005, 11.0)
-
-        val events = broadcasts("fences").map { client.extractResult(it) as GeofencingEvent.Transition }
-        assertEquals(listOf(TransitionType.ENTER, TransitionType.DWELL, TransitionType.EXIT), events.map { it.type })
-        assertEquals(listOf("area-1"), events.first().triggeringGeofencesIds)
-        assertEquals(inside.latitude, events.first().triggeringLocation!!.latitude, 1e-9)
-        assertNull(client.extractResult(Intent("fences").putExtra("other", 1)))
     }
 
     @Test

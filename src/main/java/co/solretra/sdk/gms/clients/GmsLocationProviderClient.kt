@@ -65,8 +65,8 @@ class GmsLocationProviderClient(
 
                         fusedLocationClient.removeLocationUpdates(callback).await()
                     } catch (e: Exception) {
-                        // Removal failures are not rethrown; an already unregistered listener is expected,
-                        // any other failure is logged
+                        // Removal failures are not rethrown; an already unregistered listener is expected
+                        // and any other failure is logged.
                         if ((e as? ApiException)?.status?.statusMessage != "listener already unregistered") {
                             logger.w("Removing location updates failed", e)
                         }

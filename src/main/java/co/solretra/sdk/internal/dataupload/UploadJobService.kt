@@ -49,7 +49,9 @@ class UploadJobService : BaseSdkJobService() {
             configStore = configStore,
             initialBaseUrl = ServiceLocator.sdkSettings.baseUrl,
         )
-        // Reads the config already stored; only when none is stored yet is one fetched.
+        // Reads the config already stored rather than fetching a new one, so an upload can run
+        // offline from the last refresh.
+        // Only when none is stored yet is one fetched.
         val scheduledUploadConfig = remoteConfigProvider.getRemoteConfig()?.scheduledUpload?.upload
         // A missing config, scheduled upload section or upload entry all end up here, and the job
         // returns without uploading.

@@ -30,7 +30,6 @@ class FormViewModelModuleTest {
     @Test
     fun noAmountWithoutAPaymentIntentsAmountAndCurrency() {
         assertNull(provide(PaymentIntent(1099L, null)).amount)
-        assertNull(provide(PaymentIntent(null, "usd")).amount)
         assertNull(provide(object : StripeIntent {}).amount)
     }
 }

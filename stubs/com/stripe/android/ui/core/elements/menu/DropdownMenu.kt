@@ -28,9 +28,9 @@ fun DropdownMenuContent(
 }
 
 class DropdownMenuPositionProvider(
-    val contentOffset: DpOffset,
-    val density: Density,
-    val onPositionCalculated: (parentBounds: IntRect, menuBounds: IntRect) -> Unit
+    contentOffset: DpOffset,
+    density: Density,
+    onPositionCalculated: (parentBounds: IntRect, menuBounds: IntRect) -> Unit
 ) : PopupPositionProvider
 
 /** The anchor's centre as a fraction of the menu's width and height, kept on the menu. */
