@@ -61,6 +61,11 @@ class GeofencesScheduler<R : BroadcastReceiver>(
         updater(factory).updateActiveGeofences(pendingIntent(), nearest, reference)
     }
 
+    /** Forgets the registered ids, so the next apply adds every wanted geofence again (the system drops them at reboot). */
+    suspend fun reset() {
+        factoryProvider()?.let { updater(it).resetActiveGeofences() }
+    }
+
     override suspend fun cancel() {
         factoryProvider()?.let { updater(it).updateActiveGeofences(pendingIntent(), emptyList(), null) }
     }

@@ -15,7 +15,9 @@ import app.storage.DataItemEntity.ReportType
 import backend.Backend
 import co.solretra.sdk.internal.config.RemoteConfigRefreshService
 import co.solretra.sdk.internal.scheduling.geofences.CollectionGmsGeofenceReceiver
+import com.google.android.gms.location.LocationServices
 import dataupload.await
+import dataupload.newProcess
 import dataupload.runJob
 import dataupload.startSdk
 import device.scan.AndroidCollectionSchedulingConfig
@@ -133,5 +135,23 @@ class GmsReceiversTest {
         CollectionGmsGeofenceReceiver(coroutineScope = scope).onReceive(app, Intent(app, CollectionGmsGeofenceReceiver::class.java))
         runBlocking { scope.coroutineContext[Job]!!.children.toList().joinAll() }
         assertEquals(2, stored(ReportType.GEOFENCE_EVENT_REPORT).size)
+    }
+
+    @Test
+    fun geofencesDroppedAtRebootAreRegisteredAgainOnBootCompleted() {
+        start(AreasConfig(
+            geofencing_config = GeofencingConfig(loitering_delay_millis = 600_000),
+            areas_to_track = listOf(Area(id = "shop", circle = Circle(Coordinates2(48.0, 11.0), 150, true))),
+        ))
+        val passive = { locationManager.getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER) }
+        await { passive().singleOrNull() }
+        // The system forgets every geofence at reboot.
+        LocationServices.getGeofencingClient(app).removeGeofences(listOf("co.solretra.sdk.shop"))
+        await { passive().takeIf { it.isEmpty() } }
+
+        newProcess()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+
+        await { passive().singleOrNull() }
     }
 }

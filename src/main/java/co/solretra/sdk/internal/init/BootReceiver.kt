@@ -8,6 +8,7 @@ import concurrency.AppCoroutines
 import app.solretra.injection.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import app.logging.Logger
+import collection.scheduling.GeofencesScheduler
 
 /**
  * Receiver listening for boot and re-applying the configuration when boot has finished
@@ -22,6 +23,8 @@ internal class BootReceiver(
   // does not touch the service locator and tests can pass their own provider.
   override suspend fun doWork(intent: Intent) {
     Logger.info("Boot completed")
-    configApplierProvider().reApplyConfigurationAfterReboot()
+    val configApplier = configApplierProvider()
+    configApplier.schedulers.filterIsInstance<GeofencesScheduler<*>>().forEach { it.reset() }
+    configApplier.reApplyConfigurationAfterReboot()
   }
 }
