@@ -87,6 +87,17 @@ class GmsReceiversTest {
         .rawQuery("SELECT payload FROM dataItems WHERE type = ? ORDER BY _id", arrayOf(type.ordinal.toString()))
         .use { c -> generateSequence { if (c.moveToNext()) c.getBlob(0) else null }.toList() }
 
+    private fun passive() = locationManager.getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER)
+
+    /** Starts with one geofenced area, "shop", and waits until the plug-in watches locations for it. */
+    private fun startWithShopArea() {
+        start(AreasConfig(
+            geofencing_config = GeofencingConfig(loitering_delay_millis = 600_000),
+            areas_to_track = listOf(Area(id = "shop", circle = Circle(Coordinates2(48.0, 11.0), 150, true))),
+        ))
+        await { passive().singleOrNull() }
+    }
+
     @Test
     fun pluginLoadedAtStartDeliversUpdatesToThePositionReceiver() {
         start()
@@ -103,12 +114,7 @@ class GmsReceiversTest {
 
     @Test
     fun configuredGeofencesReportEnterAndExitUntilRemoved() {
-        start(AreasConfig(
-            geofencing_config = GeofencingConfig(loitering_delay_millis = 600_000),
-            areas_to_track = listOf(Area(id = "shop", circle = Circle(Coordinates2(48.0, 11.0), 150, true))),
-        ))
-        val passive = { locationManager.getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER) }
-        await { passive().singleOrNull() }
+        startWithShopArea()
 
         val events = { count: Int ->
             await { stored(ReportType.GEOFENCE_EVENT_REPORT).takeIf { it.size == count } }.map(GeofenceEventReport.ADAPTER::decode)
@@ -139,12 +145,7 @@ class GmsReceiversTest {
 
     @Test
     fun geofencesDroppedAtRebootAreRegisteredAgainOnBootCompleted() {
-        start(AreasConfig(
-            geofencing_config = GeofencingConfig(loitering_delay_millis = 600_000),
-            areas_to_track = listOf(Area(id = "shop", circle = Circle(Coordinates2(48.0, 11.0), 150, true))),
-        ))
-        val passive = { locationManager.getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER) }
-        await { passive().singleOrNull() }
+        startWithShopArea()
         // The system forgets every geofence at reboot.
         LocationServices.getGeofencingClient(app).removeGeofences(listOf("co.solretra.sdk.shop"))
         await { passive().takeIf { it.isEmpty() } }
