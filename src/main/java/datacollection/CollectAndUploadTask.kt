@@ -1,6 +1,9 @@
 package datacollection
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiInfo
@@ -36,6 +39,7 @@ import device.scan.PositionReport
 import device.scan.PositionSample
 import device.scan.WifiFingerprintsReport
 import device.scan.WifiSignalSample
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapNotNull
@@ -55,6 +59,7 @@ import sysinfo.LocationUpdatesCollector
 import sysinfo.WifiScanReader
 import sysinfo.WifiScanResult
 import util.DistanceMeasurer
+import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
 
@@ -131,9 +136,12 @@ class CollectAndUploadTask(
         }
         val time = clock.now()
         val location = collected.location ?: instantValues?.location
+        // The sample is as old as what is judged: the event (stored with this run's time), else the fix.
+        val event = instantValues?.event != null || instantValues?.geofenceEvent != null
+        val sampleTime = location?.takeUnless { event }?.let { Date(it.time) } ?: time.time
         val realtime = requestFactory.shouldSample(
             dataCollection?.realtimeConfig,
-            AppStateContext(time.time, instantValues?.event, instantValues?.geofenceEvent?.area_ids.orEmpty(), location)
+            AppStateContext(sampleTime, instantValues?.event, instantValues?.geofenceEvent?.area_ids.orEmpty(), location)
         )
         val appState = AppState(
             userIdProvider(),
@@ -193,6 +201,26 @@ class CollectAndUploadTask(
         override suspend fun execute(query: DataCollectionConfig2) {
             val config = query.wifiFingerprints ?: return
             if (!throttled("wifi", config.instantCollectionThrottleMillis)) out.wifi = wifiScanReader.readScanResults()
+            config.scanThrottleMillis?.takeUnless { throttled("scan:wifi", it) }?.let {
+                withTimeoutOrNull(config.timeoutMillis) { scanWifi() }?.let { out.wifi = it }
+            }
+        }
+    }
+
+    /** Starts a Wi-Fi scan and returns the results its broadcast brings; null when the scan can't start. */
+    private suspend fun scanWifi(): List<WifiScanResult>? {
+        val results = CompletableDeferred<List<WifiScanResult>>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                results.complete(wifiScanReader.readScanResults())
+            }
+        }
+        context.applicationContext.registerReceiver(receiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        try {
+            @Suppress("DEPRECATION")
+            return if (wifiManager.startScan()) results.await() else null
+        } finally {
+            context.applicationContext.unregisterReceiver(receiver)
         }
     }
 

@@ -245,6 +245,30 @@ class CollectionTest {
         assertTrue(rows().all { it.realtime })
     }
 
+    @Test
+    fun aStaleFixInARealtimeAreaIsNotRealtimeWhileAFreshOneIsUploadedAtOnce() {
+        val areas = AreasConfig(areas_to_track = listOf(Area(id = "area-2", realtime_upload = true,
+            circle = Circle(center = Coordinates2(48.0, 11.0), radius_meters = 200, geofence_enabled = false))))
+        start(AndroidCollectionSchedulingConfig(collector_job = CollectorJobConfig(
+            period_millis = 900_000, timeout_millis = 5_000, data_collection = DataCollection(position = collection.position),
+            upload = UploadConfig(timeout_millis = 5_000, max_payload_size = 100_000, throttle_millis = 3_600_000,
+                upload_type = UploadConfig.UploadType.ONLY_WITH_RECORDED_DATA),
+        )), areas)
+        waitUntil { jobScheduler.getPendingJob(7003) != null }
+        // A run without a fix uploads nothing and starts the upload throttle.
+        dataupload.runJob(CollectorJobService::class.java)
+
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.0005, 11.0).apply { time -= 600_000 })
+        dataupload.runJob(CollectorJobService::class.java)
+        assertEquals(listOf(false), rows().map { it.realtime })
+        assertTrue(backend.uploads.isEmpty())
+
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.0006, 11.0))
+        dataupload.runJob(CollectorJobService::class.java)
+        assertTrue(backend.uploads.single().realTime!!)
+        assertEquals(listOf(48.0005, 48.0006), backend.uploads.single().positions.map { it.sample!!.latitude })
+    }
+
     private fun providerConfig(maxCachePayloadSize: Long?, wifi: WifiConfig?) = ProviderCollectionConfig(
         LocationManager.GPS_PROVIDER, 60_000, 0f,
         DataCollectionConfig2(DataToCollect(emptySet()), null, AppliedPositionConfig(
@@ -276,5 +300,26 @@ class CollectionTest {
         collect(providerConfig(newestTwo, null))
         assertEquals(listOf(2.0, 3.0), positions())
         assertEquals(2, rows().size)
+    }
+
+    @Test
+    fun aWifiScanStoresWhatItsBroadcastBringsAndATimedOutScanTheCachedResults() {
+        wifiAround()
+        val scanning = providerConfig(null, WifiConfig(500, null, 0))
+        fun wifiSamples() = rows().mapNotNull { it.report as? WifiFingerprintsReport }.map { r -> r.samples.map { it.bssid } }
+        // This thread waits in runBlocking, so the scan's broadcast is not delivered in time.
+        collect(scanning)
+        assertEquals(listOf(listOf("00:11:22:33:44:55")), wifiSamples())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val run = CoroutineScope(Dispatchers.IO).launch { ServiceLocator.collectAndUploadTask().execute(scanning) }
+        // The scan has started once its broadcast is queued; the scan found another access point.
+        val end = System.nanoTime() + 5_000_000_000
+        while (shadowOf(Looper.getMainLooper()).isIdle) check(System.nanoTime() < end) { "No scan; log: $logs" }.also { Thread.sleep(5) }
+        shadowOf(wifiManager).setScanResults(listOf(ScanResult().apply {
+            BSSID = "66:77:88:99:aa:bb"; SSID = "cafe"; level = -70; frequency = 5180; timestamp = 6_000_000
+        }))
+        waitUntil { run.isCompleted }
+        assertEquals(listOf(listOf("00:11:22:33:44:55"), listOf("66:77:88:99:aa:bb")), wifiSamples())
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Stripe ui-core dropdown menu parts: the menu content (composed in a column; no animation, scroll or
-// layout runs here), the popup position provider that reports the anchor and menu bounds to its callback, and the
-// transform origin that scales the menu out of the anchor.
+// layout runs here), the popup position provider type (it keeps nothing and never calls its callback, since the Popup
+// stand-in lays nothing out), and the transform origin that scales the menu out of the anchor.
 package com.stripe.android.ui.core.elements.menu
 
 import androidx.compose.animation.core.MutableTransitionState
