@@ -1,5 +1,6 @@
 package app.push
 
+import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.util.Log
@@ -9,7 +10,6 @@ import backend.Backend
 import co.solretra.sdk.fcm.SolretraFcm
 import co.solretra.sdk.fcm.internal.SolretraFirebaseMessagingService
 import co.solretra.sdk.internal.push.notifications.NotificationClickHandlingActivity
-import co.solretra.sdk.internal.push.notifications.NotificationDiscardReceiver
 import co.solretra.sdk.internal.push.token.PushTokenRegistrationJobService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -26,8 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import pushnotifications.NotificationData
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -68,16 +68,26 @@ class PushTest {
     }
 
     @Test
-    fun notificationTapAndDiscardAreRecorded() {
+    fun sdkPushWithATitleOrTextIsShownAndItsTapAndDiscardAreRecorded() {
         val app = start()
-        val activity = Robolectric.buildActivity(NotificationClickHandlingActivity::class.java,
-            Intent(app, NotificationClickHandlingActivity::class.java)
-                .putExtra(NotificationClickHandlingActivity.KEY_NOTIFICATION_DATA, NotificationData("p3"))).create().get()
-        app.sendBroadcast(Intent(app, NotificationDiscardReceiver::class.java).putExtra("apv7K3aJCi", "p4"))
+        fun push(vararg data: Pair<String, String>) = Robolectric.buildService(SolretraFirebaseMessagingService::class.java,
+            Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).apply { data.forEach { putExtra(it.first, it.second) } })
+            .create().startCommand(0, 1)
+        push(PushDeliveryHandler.KEY_PUSH_ID to "p3", PushDeliveryHandler.KEY_TITLE to "Sale", PushDeliveryHandler.KEY_TEXT to "Today only")
+        push(PushDeliveryHandler.KEY_PUSH_ID to "p4", PushDeliveryHandler.KEY_TEXT to "Later")
+        push(PushDeliveryHandler.KEY_PUSH_ID to "p5")
+        push(PushDeliveryHandler.KEY_TITLE to "the host app's own")
 
-        assertTrue(activity.isFinishing)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(setOf("Sale" to "Today only", null to "Later"),
+            shown.map { shadowOf(it).contentTitle?.toString() to shadowOf(it).contentText?.toString() }.toSet())
+        val sale = shown.single { shadowOf(it).contentTitle == "Sale" }
+        sale.contentIntent.send()
+        val tap = Robolectric.buildActivity(NotificationClickHandlingActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        assertTrue(tap.get().isFinishing)
         assertEquals(mapOf("id" to "p3"), awaitEvent(EventType.PUSH_TAP).properties)
-        assertEquals(mapOf("id" to "p4"), awaitEvent(EventType.PUSH_DISCARD).properties)
+        sale.deleteIntent.send()
+        assertEquals(mapOf("id" to "p3"), awaitEvent(EventType.PUSH_DISCARD).properties)
     }
 
     @Test

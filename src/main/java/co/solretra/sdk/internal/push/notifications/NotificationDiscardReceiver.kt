@@ -62,6 +62,6 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        private const val KEY_NOTIFICATION_ID = "apv7K3aJCi"
+        internal const val KEY_NOTIFICATION_ID = "apv7K3aJCi"
     }
 }
