@@ -13,7 +13,8 @@ class JobSchedulerWrapper(context: Context) {
   private val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
 
   /**
-   * Returns true when the job was (re)scheduled, false when an identical job is already pending.
+   * Returns true when the job was (re)scheduled, false when an identical job is already pending or
+   * the system refused the job.
    */
   fun scheduleIfNotPending(jobInfo: JobInfo): Boolean {
     val jobId = jobInfo.id
@@ -27,8 +28,7 @@ class JobSchedulerWrapper(context: Context) {
     // id.
     return if (jobInfo != currentJobInfo) {
       Logger.debug("Scheduling new job, old=$currentJobInfo, new=$jobInfo", tag = "database")
-      jobScheduler.schedule(jobInfo)
-      true
+      jobScheduler.schedule(jobInfo) == JobScheduler.RESULT_SUCCESS
     } else {
       Logger.debug("Job info already scheduled: $jobInfo", tag = "database")
       false

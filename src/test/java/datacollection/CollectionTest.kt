@@ -64,6 +64,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import report.cache.StreamChangeTracker
 import sdk.client.SdkFacade
 import java.util.concurrent.CopyOnWriteArrayList
 import app.collector.config2.RemoteConfig as AppliedConfig
@@ -300,6 +301,12 @@ class CollectionTest {
         collect(providerConfig(newestTwo, null))
         assertEquals(listOf(2.0, 3.0), positions())
         assertEquals(2, rows().size)
+    }
+
+    @Test
+    fun aSavedNullSampleIsComparedAsItselfAndNotAsTheStreamsInitialValue() {
+        val tracker = StreamChangeTracker<String> { "stored" }
+        assertEquals(listOf(false, true, false, true), listOf("stored", null, null, "stored").map { tracker.updateIfChanged("s", it) })
     }
 
     @Test

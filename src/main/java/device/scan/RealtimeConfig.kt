@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax.PROTO_2
 import com.squareup.wire.`internal`.immutableCopyOf
+import com.squareup.wire.`internal`.redactElements
 import okio.ByteString
 
 /**
@@ -105,6 +106,7 @@ class RealtimeConfig(
       override fun redact(value: RealtimeConfig) = RealtimeConfig(
         max_sample_data_age_millis = value.max_sample_data_age_millis,
         max_sample_age_millis = value.max_sample_age_millis,
+        realtime_events = value.realtime_events.redactElements(EventMatcher.ADAPTER),
         unknownFields = ByteString.EMPTY
       )
 

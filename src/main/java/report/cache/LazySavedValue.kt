@@ -8,10 +8,11 @@ internal class LazySavedValue<T>(
     val identityChecker: (T, T) -> Boolean
 ) {
     /**
-     * Null means nothing has been saved through the tracker yet, so the lazy initial value is read
-     * instead.
+     * The value last saved through the tracker; it may be null. Until [saved] is set, the lazy
+     * initial value is read instead.
      */
     var lastSavedValue: T? = null
+    var saved = false
     /**
      * The provider runs at most once, on first read, not when the holder is created.
      */

@@ -1,5 +1,7 @@
 package report.cache
 
+import java.util.concurrent.ConcurrentHashMap
+
 /**
  * Tracks the last saved value of each stream and tells when a new value differs from it.
  */
@@ -8,7 +10,7 @@ internal class StreamChangeTracker<T>(val initialLastSavedValueForStreamProvider
     /**
      * One holder per stream id, created on the first update for that id.
      */
-    val holders = mutableMapOf<String, LazySavedValue<T?>>()
+    val holders = ConcurrentHashMap<String, LazySavedValue<T?>>()
 
     /**
      * Updates the stream cache to newValue and return true if the stream is in a different state
@@ -27,7 +29,8 @@ internal class StreamChangeTracker<T>(val initialLastSavedValueForStreamProvider
         var updated = true
         // The lock is per holder, so updates to different streams do not block each other.
         synchronized(lastSavedValueHolder) {
-            val lastValue = lastSavedValueHolder.lastSavedValue ?: lastSavedValueHolder.lazyInitialValue.value
+            val lastValue = if (lastSavedValueHolder.saved) lastSavedValueHolder.lastSavedValue
+                else lastSavedValueHolder.lazyInitialValue.value
 
             // Two nulls are equal and one null against a value is a change; the checker only ever
             // sees two non-null values.
@@ -39,6 +42,7 @@ internal class StreamChangeTracker<T>(val initialLastSavedValueForStreamProvider
             } else {
                 // Only changed values are stored; an equal value leaves the saved one untouched.
                 lastSavedValueHolder.lastSavedValue = newValue
+                lastSavedValueHolder.saved = true
             }
         }
         return updated

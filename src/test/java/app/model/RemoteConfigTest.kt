@@ -5,6 +5,7 @@ import device.scan.Area
 import device.scan.AreasConfig
 import device.scan.Circle
 import device.scan.CollectorJobConfig
+import device.scan.EventMatcher
 import device.scan.Coordinates2
 import device.scan.GeofencingConfig
 import device.scan.RealtimeConfig
@@ -27,7 +28,8 @@ class RemoteConfigTest {
             areas_to_track = listOf(Area(id = "a1", realtime_upload = true,
                 circle = Circle(Coordinates2(52.52, 13.405), radius_meters = 150, geofence_enabled = true)))
         ),
-        realtime_config = RealtimeConfig(max_sample_data_age_millis = 60_000L),
+        realtime_config = RealtimeConfig(max_sample_data_age_millis = 60_000L,
+            realtime_events = listOf(EventMatcher(EventType.PUSH_TAP))),
         android_collection_scheduling = AndroidCollectionSchedulingConfig(
             collector_job = CollectorJobConfig(period_millis = 900_000L, timeout_millis = 20_000L)),
         upload_scheduling = UploadSchedulingConfig(periodMillis = 7_200_000L,
@@ -47,6 +49,14 @@ class RemoteConfigTest {
         assertEquals("a00605".decodeHex(), decoded.unknownFields)
         assertNotEquals(config, RemoteConfig.ADAPTER.decode(
             RemoteConfig.ADAPTER.encode(RemoteConfig(configuration_refresh_period_millis = 1L, unknownFields = config.unknownFields))))
+    }
+
+    @Test
+    fun redactKeepsTheRealtimeEventsAndDropsUnknownFields() {
+        val redacted = RemoteConfig.ADAPTER.redact(config)
+
+        assertEquals(config.realtime_config!!.realtime_events, redacted.realtime_config!!.realtime_events)
+        assertEquals(0, redacted.unknownFields.size)
     }
 
     @Test
