@@ -5,8 +5,8 @@ import device.scan.Area
 import device.scan.AreasConfig
 import device.scan.Circle
 import device.scan.CollectorJobConfig
-import device.scan.EventMatcher
 import device.scan.Coordinates2
+import device.scan.EventMatcher
 import device.scan.GeofencingConfig
 import device.scan.RealtimeConfig
 import device.scan.UploadSchedulingConfig
