@@ -88,7 +88,7 @@ class AndroidPositionProviderConfig(
         var name: String? = null
         var instantCollection: InstantCollection2? = null
         var scan: ScanSettings? = null
-        val unknownFields = reader.beginMessage()
+        val token = reader.beginMessage()
         while (true) {
           when (val tag = reader.nextTag()) {
             1 -> name = ProtoAdapter.STRING.decode(reader)
@@ -102,7 +102,7 @@ class AndroidPositionProviderConfig(
           name = name,
           instantCollection = instantCollection,
           scan = scan,
-          unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+          unknownFields = reader.endMessageAndGetUnknownFields(token)
         )
       }
 

@@ -96,7 +96,7 @@ class CollectorTimerConfig(
                 var timeout_millis: Long? = null
                 var upload: UploadConfig? = null
                 var polling_period_divider: Int? = null
-                val unknownFields = reader.beginMessage()
+                val token = reader.beginMessage()
                 while (true) {
                     // The loop reads tags until -1; tags without a case are kept as unknown fields
                     // so that re-encoding does not lose them.
@@ -121,7 +121,7 @@ class CollectorTimerConfig(
                     timeout_millis = timeout_millis,
                     upload = upload,
                     polling_period_divider = polling_period_divider,
-                    unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+                    unknownFields = reader.endMessageAndGetUnknownFields(token)
                 )
             }
 

@@ -104,7 +104,7 @@ class ConnectedWifiReport(
         var sequenceNumber: Long? = null
         var reportTime: Timestamp? = null
         var sample: ConnectedWifiSample? = null
-        val unknownFields = reader.beginMessage()
+        val token = reader.beginMessage()
         while (true) {
           when (val tag = reader.nextTag()) {
             1 -> appState = AppState.ADAPTER.decode(reader)
@@ -120,7 +120,7 @@ class ConnectedWifiReport(
           sequenceNumber = sequenceNumber,
           reportTime = reportTime,
           sample = sample,
-          unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+          unknownFields = reader.endMessageAndGetUnknownFields(token)
         )
       }
 

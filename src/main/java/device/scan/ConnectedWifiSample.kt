@@ -79,7 +79,7 @@ class ConnectedWifiSample(
       override fun decode(reader: ProtoReader): ConnectedWifiSample {
         var bssid: String? = null
         var ssid: String? = null
-        val unknownFields = reader.beginMessage()
+        val token = reader.beginMessage()
         while (true) {
           when (val tag = reader.nextTag()) {
             1 -> bssid = ProtoAdapter.STRING.decode(reader)
@@ -91,7 +91,7 @@ class ConnectedWifiSample(
         return ConnectedWifiSample(
           bssid = bssid,
           ssid = ssid,
-          unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+          unknownFields = reader.endMessageAndGetUnknownFields(token)
         )
       }
 

@@ -97,7 +97,7 @@ class GeofencingConfig(
                 var notification_responsiveness_millis: Int? = null
                 var min_time_change_for_geofences_update_millis: Int? = null
                 var min_distance_change_for_geofences_update_meters: Int? = null
-                val unknownFields = reader.beginMessage()
+                val token = reader.beginMessage()
                 while (true) {
                     // When the reader runs out of fields it returns -1 and the loop ends;
                     // unrecognized tags are kept through readUnknownField.
@@ -121,7 +121,7 @@ class GeofencingConfig(
                     notification_responsiveness_millis = notification_responsiveness_millis,
                     min_time_change_for_geofences_update_millis = min_time_change_for_geofences_update_millis,
                     min_distance_change_for_geofences_update_meters = min_distance_change_for_geofences_update_meters,
-                    unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+                    unknownFields = reader.endMessageAndGetUnknownFields(token)
                 )
             }
 

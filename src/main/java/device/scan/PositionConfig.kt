@@ -91,7 +91,7 @@ class PositionConfig(
         var gmsFusedProvider: FusedPositionProviderConfig? = null
         var hmsFusedProvider: FusedPositionProviderConfig? = null
         val androidProviders = mutableListOf<AndroidPositionProviderConfig>()
-        val unknownFields = reader.beginMessage()
+        val token = reader.beginMessage()
         while (true) {
           when (val tag = reader.nextTag()) {
             1 -> androidProviders.add(AndroidPositionProviderConfig.ADAPTER.decode(reader))
@@ -105,7 +105,7 @@ class PositionConfig(
           android_providers = androidProviders,
           gmsFusedProvider = gmsFusedProvider,
           hmsFusedProvider = hmsFusedProvider,
-          unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+          unknownFields = reader.endMessageAndGetUnknownFields(token)
         )
       }
 

@@ -99,7 +99,7 @@ class WifiSignalSample(
                 var level: Int? = null
                 var frequency: Int? = null
                 var last_seen_time: Timestamp? = null
-                val unknownFields = reader.beginMessage()
+                val token = reader.beginMessage()
                 while (true) {
                     // A tag of -1 marks the end of this message; any other tag without a case is
                     // kept as an unknown field rather than dropped.
@@ -121,7 +121,7 @@ class WifiSignalSample(
                     level = level,
                     frequency = frequency,
                     last_seen_time = last_seen_time,
-                    unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+                    unknownFields = reader.endMessageAndGetUnknownFields(token)
                 )
             }
 
