@@ -79,19 +79,19 @@ class AndroidDevice(
     ) {
       // Each null field adds 0 bytes. An empty string is non-null, so it is still counted and
       // written with its tag.
-      override fun encodedSize(value: AndroidDevice): Int = com.squareup.wire.ProtoAdapter.STRING.encodedSizeWithTag(1, value.systemVersion) +
-   com.squareup.wire.ProtoAdapter.STRING.encodedSizeWithTag(2, value.manufacturer) +
-   com.squareup.wire.ProtoAdapter.STRING.encodedSizeWithTag(3, value.model) +
-   com.squareup.wire.ProtoAdapter.STRING.encodedSizeWithTag(4, value.product) +
-   com.squareup.wire.ProtoAdapter.INT32.encodedSizeWithTag(5, value.sdkVersion) +
-   value.unknownFields.size
+      override fun encodedSize(value: AndroidDevice): Int = ProtoAdapter.STRING.encodedSizeWithTag(1, value.systemVersion) +
+          ProtoAdapter.STRING.encodedSizeWithTag(2, value.manufacturer) +
+          ProtoAdapter.STRING.encodedSizeWithTag(3, value.model) +
+          ProtoAdapter.STRING.encodedSizeWithTag(4, value.product) +
+          ProtoAdapter.INT32.encodedSizeWithTag(5, value.sdkVersion) +
+          value.unknownFields.size
 
       override fun encode(writer: ProtoWriter, value: AndroidDevice) {
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 1, value.systemVersion)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 2, value.manufacturer)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 3, value.model)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 4, value.product)
-        com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 5, value.sdkVersion)
+        ProtoAdapter.STRING.encodeWithTag(writer, 1, value.systemVersion)
+        ProtoAdapter.STRING.encodeWithTag(writer, 2, value.manufacturer)
+        ProtoAdapter.STRING.encodeWithTag(writer, 3, value.model)
+        ProtoAdapter.STRING.encodeWithTag(writer, 4, value.product)
+        ProtoAdapter.INT32.encodeWithTag(writer, 5, value.sdkVersion)
         writer.writeBytes(value.unknownFields)
       }
 
@@ -99,11 +99,11 @@ class AndroidDevice(
       // 5 down to 1, so the final bytes match the forward encode.
       override fun encode(writer: ReverseProtoWriter, value: AndroidDevice) {
         writer.writeBytes(value.unknownFields)
-        com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 5, value.sdkVersion)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 4, value.product)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 3, value.model)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 2, value.manufacturer)
-        com.squareup.wire.ProtoAdapter.STRING.encodeWithTag(writer, 1, value.systemVersion)
+        ProtoAdapter.INT32.encodeWithTag(writer, 5, value.sdkVersion)
+        ProtoAdapter.STRING.encodeWithTag(writer, 4, value.product)
+        ProtoAdapter.STRING.encodeWithTag(writer, 3, value.model)
+        ProtoAdapter.STRING.encodeWithTag(writer, 2, value.manufacturer)
+        ProtoAdapter.STRING.encodeWithTag(writer, 1, value.systemVersion)
       }
 
       override fun decode(reader: ProtoReader): AndroidDevice {
@@ -116,11 +116,11 @@ class AndroidDevice(
         // instead of being discarded.
         val unknownFields = reader.forEachTag { tag ->
           when (tag) {
-            1 -> systemVersion = com.squareup.wire.ProtoAdapter.STRING.decode(reader)
-            2 -> manufacturer = com.squareup.wire.ProtoAdapter.STRING.decode(reader)
-            3 -> model = com.squareup.wire.ProtoAdapter.STRING.decode(reader)
-            4 -> product = com.squareup.wire.ProtoAdapter.STRING.decode(reader)
-            5 -> sdkVersion = com.squareup.wire.ProtoAdapter.INT32.decode(reader)
+            1 -> systemVersion = ProtoAdapter.STRING.decode(reader)
+            2 -> manufacturer = ProtoAdapter.STRING.decode(reader)
+            3 -> model = ProtoAdapter.STRING.decode(reader)
+            4 -> product = ProtoAdapter.STRING.decode(reader)
+            5 -> sdkVersion = ProtoAdapter.INT32.decode(reader)
             else -> reader.readUnknownField(tag)
           }
         }

@@ -68,14 +68,14 @@ class CollectorPassiveWifiScanConfig(
     ) {
       // The terms are not in tag order, but a sum does not depend on order. It still has to match
       // the bytes encode produces.
-      override fun encodedSize(value: CollectorPassiveWifiScanConfig): Int = com.squareup.wire.ProtoAdapter.INT64.encodedSizeWithTag(2, value.timeoutMillis) +
-   DataCollection.ADAPTER.encodedSizeWithTag(1, value.dataCollection) +
-   UploadConfig.ADAPTER.encodedSizeWithTag(3, value.upload) +
-   value.unknownFields.size
+      override fun encodedSize(value: CollectorPassiveWifiScanConfig): Int = ProtoAdapter.INT64.encodedSizeWithTag(2, value.timeoutMillis) +
+          DataCollection.ADAPTER.encodedSizeWithTag(1, value.dataCollection) +
+          UploadConfig.ADAPTER.encodedSizeWithTag(3, value.upload) +
+          value.unknownFields.size
 
       override fun encode(writer: ProtoWriter, value: CollectorPassiveWifiScanConfig) {
         DataCollection.ADAPTER.encodeWithTag(writer, 1, value.dataCollection)
-        com.squareup.wire.ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeoutMillis)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeoutMillis)
         UploadConfig.ADAPTER.encodeWithTag(writer, 3, value.upload)
         writer.writeBytes(value.unknownFields)
       }
@@ -85,7 +85,7 @@ class CollectorPassiveWifiScanConfig(
       override fun encode(writer: ReverseProtoWriter, value: CollectorPassiveWifiScanConfig) {
         writer.writeBytes(value.unknownFields)
         UploadConfig.ADAPTER.encodeWithTag(writer, 3, value.upload)
-        com.squareup.wire.ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeoutMillis)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeoutMillis)
         DataCollection.ADAPTER.encodeWithTag(writer, 1, value.dataCollection)
       }
 
@@ -98,7 +98,7 @@ class CollectorPassiveWifiScanConfig(
         val unknownFields = reader.forEachTag { tag ->
           when (tag) {
             1 -> dataCollection = DataCollection.ADAPTER.decode(reader)
-            2 -> timeoutMillis = com.squareup.wire.ProtoAdapter.INT64.decode(reader)
+            2 -> timeoutMillis = ProtoAdapter.INT64.decode(reader)
             3 -> upload = UploadConfig.ADAPTER.decode(reader)
             else -> reader.readUnknownField(tag)
           }

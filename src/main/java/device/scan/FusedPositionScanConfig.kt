@@ -79,17 +79,17 @@ class FusedPositionScanConfig(
     ) {
       // This must add up to exactly the bytes that encode writes. Null fields contribute 0 because
       // nothing is written for them.
-      override fun encodedSize(value: FusedPositionScanConfig): Int = com.squareup.wire.ProtoAdapter.INT64.encodedSizeWithTag(1, value.timeoutMillis) +
-   com.squareup.wire.ProtoAdapter.INT64.encodedSizeWithTag(2, value.throttleMillis) +
-   FusedPositionRequest.ADAPTER.encodedSizeWithTag(3, value.request) +
-   com.squareup.wire.ProtoAdapter.INT32.encodedSizeWithTag(4, value.desiredAccuracy) +
-   value.unknownFields.size
+      override fun encodedSize(value: FusedPositionScanConfig): Int = ProtoAdapter.INT64.encodedSizeWithTag(1, value.timeoutMillis) +
+          ProtoAdapter.INT64.encodedSizeWithTag(2, value.throttleMillis) +
+          FusedPositionRequest.ADAPTER.encodedSizeWithTag(3, value.request) +
+          ProtoAdapter.INT32.encodedSizeWithTag(4, value.desiredAccuracy) +
+          value.unknownFields.size
 
       override fun encode(writer: ProtoWriter, value: FusedPositionScanConfig) {
-        com.squareup.wire.ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeoutMillis)
-        com.squareup.wire.ProtoAdapter.INT64.encodeWithTag(writer, 2, value.throttleMillis)
+        ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeoutMillis)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.throttleMillis)
         FusedPositionRequest.ADAPTER.encodeWithTag(writer, 3, value.request)
-        com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 4, value.desiredAccuracy)
+        ProtoAdapter.INT32.encodeWithTag(writer, 4, value.desiredAccuracy)
         writer.writeBytes(value.unknownFields)
       }
 
@@ -97,10 +97,10 @@ class FusedPositionScanConfig(
       // from 4 down to 1 gives the same byte order as the forward encode.
       override fun encode(writer: ReverseProtoWriter, value: FusedPositionScanConfig) {
         writer.writeBytes(value.unknownFields)
-        com.squareup.wire.ProtoAdapter.INT32.encodeWithTag(writer, 4, value.desiredAccuracy)
+        ProtoAdapter.INT32.encodeWithTag(writer, 4, value.desiredAccuracy)
         FusedPositionRequest.ADAPTER.encodeWithTag(writer, 3, value.request)
-        com.squareup.wire.ProtoAdapter.INT64.encodeWithTag(writer, 2, value.throttleMillis)
-        com.squareup.wire.ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeoutMillis)
+        ProtoAdapter.INT64.encodeWithTag(writer, 2, value.throttleMillis)
+        ProtoAdapter.INT64.encodeWithTag(writer, 1, value.timeoutMillis)
       }
 
       override fun decode(reader: ProtoReader): FusedPositionScanConfig {
@@ -112,10 +112,10 @@ class FusedPositionScanConfig(
         // and re-emitted when encoding, so fields unknown to this reader survive a round trip.
         val unknownFields = reader.forEachTag { tag ->
           when (tag) {
-            1 -> timeoutMillis = com.squareup.wire.ProtoAdapter.INT64.decode(reader)
-            2 -> throttleMillis = com.squareup.wire.ProtoAdapter.INT64.decode(reader)
+            1 -> timeoutMillis = ProtoAdapter.INT64.decode(reader)
+            2 -> throttleMillis = ProtoAdapter.INT64.decode(reader)
             3 -> request = FusedPositionRequest.ADAPTER.decode(reader)
-            4 -> desiredAccuracy = com.squareup.wire.ProtoAdapter.INT32.decode(reader)
+            4 -> desiredAccuracy = ProtoAdapter.INT32.decode(reader)
             else -> reader.readUnknownField(tag)
           }
         }
