@@ -137,13 +137,13 @@ class AndroidDevice(
       // Only the unknown fields are removed here. Every declared device field, including
       // manufacturer, model and product, is copied unchanged.
       override fun redact(value: AndroidDevice): AndroidDevice = AndroidDevice(
-      systemVersion = value.systemVersion,
-      manufacturer = value.manufacturer,
-      model = value.model,
-      product = value.product,
-      sdkVersion = value.sdkVersion,
-      unknownFields = ByteString.EMPTY
-    )
+        systemVersion = value.systemVersion,
+        manufacturer = value.manufacturer,
+        model = value.model,
+        product = value.product,
+        sdkVersion = value.sdkVersion,
+        unknownFields = ByteString.EMPTY
+      )
     }
   }
 }

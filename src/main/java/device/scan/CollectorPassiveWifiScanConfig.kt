@@ -114,11 +114,11 @@ class CollectorPassiveWifiScanConfig(
       // The nested upload config is redacted through its own adapter. Data collection is copied
       // unchanged, and unknown fields are cleared.
       override fun redact(value: CollectorPassiveWifiScanConfig): CollectorPassiveWifiScanConfig = CollectorPassiveWifiScanConfig(
-      dataCollection = value.dataCollection,
-      timeoutMillis = value.timeoutMillis,
-      upload = value.upload?.let(UploadConfig.ADAPTER::redact),
-      unknownFields = ByteString.EMPTY
-    )
+        dataCollection = value.dataCollection,
+        timeoutMillis = value.timeoutMillis,
+        upload = value.upload?.let(UploadConfig.ADAPTER::redact),
+        unknownFields = ByteString.EMPTY
+      )
     }
   }
 }

@@ -15,17 +15,17 @@ import okio.ByteString
  * messages are decoded by their own adapters.
  */
 class CollectorTimerConfig(
-  @JvmField
-  val period_millis: Long? = null,
-  @JvmField
-  val data_collection: DataCollection? = null,
-  @JvmField
-  val timeout_millis: Long? = null,
-  @JvmField
-  val upload: UploadConfig? = null,
-  @JvmField
-  val polling_period_divider: Int? = null,
-  unknownFields: ByteString = ByteString.EMPTY
+    @JvmField
+    val period_millis: Long? = null,
+    @JvmField
+    val data_collection: DataCollection? = null,
+    @JvmField
+    val timeout_millis: Long? = null,
+    @JvmField
+    val upload: UploadConfig? = null,
+    @JvmField
+    val polling_period_divider: Int? = null,
+    unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CollectorTimerConfig, Nothing>(CollectorTimerConfig.ADAPTER, unknownFields) {
     override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
