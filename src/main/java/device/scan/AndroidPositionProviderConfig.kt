@@ -11,11 +11,11 @@ import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 class AndroidPositionProviderConfig(
-  @kotlin.jvm.JvmField
+  @JvmField
   val name: String? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val instantCollection: InstantCollection2? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val scan: ScanSettings? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<AndroidPositionProviderConfig, Nothing>(ADAPTER, unknownFields) {
@@ -53,7 +53,7 @@ class AndroidPositionProviderConfig(
   }
 
   companion object {
-    @kotlin.jvm.JvmField
+    @JvmField
     val ADAPTER: ProtoAdapter<AndroidPositionProviderConfig> = object : ProtoAdapter<AndroidPositionProviderConfig>(
       FieldEncoding.LENGTH_DELIMITED,
       AndroidPositionProviderConfig::class,

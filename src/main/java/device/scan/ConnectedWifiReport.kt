@@ -10,13 +10,13 @@ import com.squareup.wire.Syntax
 import okio.ByteString
 
 class ConnectedWifiReport(
-  @kotlin.jvm.JvmField
+  @JvmField
   val appState: AppState? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val sequenceNumber: Long? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val reportTime: Timestamp? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val sample: ConnectedWifiSample? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<ConnectedWifiReport, Nothing>(ADAPTER, unknownFields) {
@@ -65,7 +65,7 @@ class ConnectedWifiReport(
   ): ConnectedWifiReport = ConnectedWifiReport(appState, sequenceNumber, reportTime, sample, unknownFields)
 
   companion object {
-    @kotlin.jvm.JvmField
+    @JvmField
     val ADAPTER: ProtoAdapter<ConnectedWifiReport> = object : ProtoAdapter<ConnectedWifiReport>(
       FieldEncoding.LENGTH_DELIMITED,
       ConnectedWifiReport::class,

@@ -11,9 +11,9 @@ import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 class ConnectedWifiSample(
-  @kotlin.jvm.JvmField
+  @JvmField
   val bssid: String? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val ssid: String? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<ConnectedWifiSample, Nothing>(ADAPTER, unknownFields) {
@@ -48,7 +48,7 @@ class ConnectedWifiSample(
   }
 
   companion object {
-    @kotlin.jvm.JvmField
+    @JvmField
     val ADAPTER: ProtoAdapter<ConnectedWifiSample> = object : ProtoAdapter<ConnectedWifiSample>(
       FieldEncoding.LENGTH_DELIMITED,
       ConnectedWifiSample::class,

@@ -12,13 +12,13 @@ import okio.ByteString
 
 class PositionConfig(
   android_providers: List<AndroidPositionProviderConfig> = emptyList(),
-  @kotlin.jvm.JvmField
+  @JvmField
   val gmsFusedProvider: FusedPositionProviderConfig? = null,
-  @kotlin.jvm.JvmField
+  @JvmField
   val hmsFusedProvider: FusedPositionProviderConfig? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<PositionConfig, Nothing>(ADAPTER, unknownFields) {
-  @kotlin.jvm.JvmField
+  @JvmField
   val androidProviders: List<AndroidPositionProviderConfig> =
     immutableCopyOf("android_providers", android_providers)
 
@@ -56,7 +56,7 @@ class PositionConfig(
   }
 
   companion object {
-    @kotlin.jvm.JvmField
+    @JvmField
     val ADAPTER: ProtoAdapter<PositionConfig> = object : ProtoAdapter<PositionConfig>(
       FieldEncoding.LENGTH_DELIMITED,
       PositionConfig::class,
