@@ -270,13 +270,13 @@ class DeviceScan(
      * proto field name, used when reporting a bad element.
      */
     @JvmField
-    val connectedWifis: kotlin.collections.List<ConnectedWifiReport> = immutableCopyOf("connected_wifis", connectedWifis)
+    val connectedWifis: List<ConnectedWifiReport> = immutableCopyOf("connected_wifis", connectedWifis)
     @JvmField
-    val wifiFingerprints: kotlin.collections.List<WifiFingerprintsReport> = immutableCopyOf("wifi_fingerprints", wifiFingerprints)
+    val wifiFingerprints: List<WifiFingerprintsReport> = immutableCopyOf("wifi_fingerprints", wifiFingerprints)
     @JvmField
-    val positions: kotlin.collections.List<PositionReport> = immutableCopyOf("positions", positions)
+    val positions: List<PositionReport> = immutableCopyOf("positions", positions)
     @JvmField
-    val events: kotlin.collections.List<AppEventReport> = immutableCopyOf("events", events)
+    val events: List<AppEventReport> = immutableCopyOf("events", events)
     @JvmField
-    val geofenceEvents: kotlin.collections.List<GeofenceEventReport> = immutableCopyOf("geofence_events", geofenceEvents)
+    val geofenceEvents: List<GeofenceEventReport> = immutableCopyOf("geofence_events", geofenceEvents)
 }
