@@ -26,7 +26,7 @@ class CollectorTimerConfig(
     @JvmField
     val polling_period_divider: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : Message<CollectorTimerConfig, Nothing>(CollectorTimerConfig.ADAPTER, unknownFields) {
+) : Message<CollectorTimerConfig, Nothing>(ADAPTER, unknownFields) {
     override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     /**

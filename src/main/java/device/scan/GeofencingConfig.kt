@@ -25,7 +25,7 @@ class GeofencingConfig(
     @JvmField
     val min_distance_change_for_geofences_update_meters: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : Message<GeofencingConfig, Nothing>(GeofencingConfig.ADAPTER, unknownFields) {
+) : Message<GeofencingConfig, Nothing>(ADAPTER, unknownFields) {
     override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     override fun equals(other: Any?): Boolean {

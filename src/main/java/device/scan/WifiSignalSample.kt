@@ -26,7 +26,7 @@ class WifiSignalSample(
     @JvmField
     val last_seen_time: Timestamp? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : Message<WifiSignalSample, Nothing>(WifiSignalSample.ADAPTER, unknownFields) {
+) : Message<WifiSignalSample, Nothing>(ADAPTER, unknownFields) {
     override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 
     override fun equals(other: Any?): Boolean {
