@@ -1,5 +1,6 @@
 package device.scan
 
+import app.model.AndroidPermission
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -10,7 +11,6 @@ import com.squareup.wire.Syntax
 import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.redactElements
 import com.squareup.wire.internal.sanitize
-import app.model.AndroidPermission
 import okio.ByteString
 
 /**

@@ -1,14 +1,14 @@
 package device.scan
 
-import com.squareup.wire.ProtoAdapter
 import app.model.UploadConfig
-import okio.ByteString
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
+import okio.ByteString
 
 /**
  * Proto2 message in which every field is nullable, so null means absent and is kept apart from an

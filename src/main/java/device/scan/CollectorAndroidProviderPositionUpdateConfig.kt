@@ -1,15 +1,15 @@
 package device.scan
 
-import com.squareup.wire.ProtoAdapter
 import app.model.UploadConfig
-import okio.ByteString
-import com.squareup.wire.internal.sanitize
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
+import com.squareup.wire.internal.sanitize
+import okio.ByteString
 
 /**
  * Proto2 message in which all six fields are nullable; null stands for a field that was not sent,

@@ -1,5 +1,7 @@
 package device.scan
 
+import app.model.FusedPositionRequest
+import app.model.UploadConfig
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -7,8 +9,6 @@ import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
-import app.model.FusedPositionRequest
-import app.model.UploadConfig
 import okio.ByteString
 
 /**

@@ -1,13 +1,13 @@
 package device.scan
 
 import app.model.AdvertisingIdInfo
+import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
-import com.squareup.wire.FieldEncoding
 import com.squareup.wire.internal.sanitize
 import okio.ByteString
 

@@ -1,13 +1,13 @@
 package device.scan
 
-import com.squareup.wire.ProtoAdapter
-import okio.ByteString
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
+import okio.ByteString
 
 /**
  * Proto3 message with no presence tracking: a field equal to zero is indistinguishable from an
