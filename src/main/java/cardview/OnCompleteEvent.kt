@@ -13,9 +13,9 @@ internal class OnCompleteEvent(
      */
     fun getEventName(): String = "onCompleteAction"
 
-    override fun handle(rctEventEmitter: ChannelClient) {
+    override fun handle(client: ChannelClient) {
         // `viewTag` is the view id held by the base event
-        rctEventEmitter.sendEvent(viewTag, getEventName(), callback)
+        client.sendEvent(viewTag, getEventName(), callback)
     }
 
     companion object
