@@ -3,18 +3,14 @@ package app.provisioning
 import android.app.Activity
 import cardview.PushEphemeralKey
 import com.stripe.android.pushProvisioning.PushProvisioningActivityStarter
-import com.stripe.android.pushProvisioning.PushProvisioningEphemeralKeyProvider
 
 class PushProvisioningLauncher {
-    /**
-     * The provider implements PushProvisioningEphemeralKeyProvider, so the cast always holds.
-     */
     fun startProvisioning(activity: Activity, description: String, provider: PushEphemeralKey) {
         val starter = PushProvisioningActivityStarter(
             activity,
             PushProvisioningActivityStarter.Args(
                 description,
-                provider as PushProvisioningEphemeralKeyProvider,
+                provider,
                 false
             )
         )
