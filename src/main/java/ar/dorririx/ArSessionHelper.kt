@@ -126,10 +126,9 @@ class ArSessionHelper {
             } else {
                 Log.e(exceptionTAG, errorMsg)
             }
-            val finalToastText = toastText
             // Toasts need a looper thread, so posting to the main looper lets logError run from
             // any thread.
-            Handler(Looper.getMainLooper()).post { showToast(context, finalToastText) }
+            Handler(Looper.getMainLooper()).post { showToast(context, toastText) }
         }
 
         /**
