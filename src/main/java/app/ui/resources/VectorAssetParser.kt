@@ -23,20 +23,20 @@ fun loadImageVectorEntry(
     parser: XmlResourceParser,
 ): ImageVectorCache.ImageVectorEntry {
     val attrs = Xml.asAttributeSet(parser)
-    val typedArray = AndroidVectorParser(parser)
+    val vectorParser = AndroidVectorParser(parser)
 
-    val imageVectorCache = typedArray.createVectorImageBuilder(resources, theme, attrs)
+    val builder = vectorParser.createVectorImageBuilder(resources, theme, attrs)
     // Holds the current group nesting depth. Each node parse takes the depth and returns the
     // updated value for the next node.
-    var groupStack = 0
+    var groupDepth = 0
     // Reads one node per step until the document ends.
     while (!parser.isAtEnd()) {
-        groupStack =
-            typedArray.parseCurrentVectorNode(resources, attrs, theme, imageVectorCache, groupStack)
+        groupDepth =
+            vectorParser.parseCurrentVectorNode(resources, attrs, theme, builder, groupDepth)
         parser.next()
     }
 
     // The config flags of the attributes read are kept so that prune can test them against later
     // configuration changes.
-    return ImageVectorCache.ImageVectorEntry(imageVectorCache.build(), typedArray.config)
+    return ImageVectorCache.ImageVectorEntry(builder.build(), vectorParser.config)
 }
