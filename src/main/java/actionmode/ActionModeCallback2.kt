@@ -30,6 +30,6 @@ class ActionModeCallback2(private val delegate: TextActionMenu) : ActionMode.Cal
   }
 
   override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
-    return delegate.onPrepare();
+    return delegate.onPrepare()
   }
 }
