@@ -34,12 +34,12 @@ class GmsPluginTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val locationManager = app.getSystemService(LocationManager::class.java)
     private val logger = object : PluginLogger {
-        override fun v(tag: String, throwable: Throwable?, message: String?) {}
-        override fun d(tag: String, throwable: Throwable?, message: String?) {}
-        override fun i(tag: String, throwable: Throwable?, message: String?) {}
-        override fun w(tag: String, throwable: Throwable?, message: String?) {}
-        override fun e(tag: String, throwable: Throwable?, message: String?) {}
-        override fun logNetworkError(tag: String, throwable: Throwable, message: String?) {}
+        override fun v(message: String, throwable: Throwable?, tag: String?) {}
+        override fun d(message: String, throwable: Throwable?, tag: String?) {}
+        override fun i(message: String, throwable: Throwable?, tag: String?) {}
+        override fun w(message: String, throwable: Throwable?, tag: String?) {}
+        override fun e(message: String, throwable: Throwable?, tag: String?) {}
+        override fun logNetworkError(message: String, throwable: Throwable, tag: String?) {}
     }
     private val plugin = GmsPluginImpl()
     private val request = FusedPositionClient.PositionRequest(FusedPositionRequest.Priority.HIGH_ACCURACY, 1000L, null, null, null, null, true)

@@ -1,19 +1,19 @@
 package co.solretra.sdk.internal.plugins
 
 interface PluginLogger {
-  fun v(tag: String, throwable: Throwable? = null, message: String? = null)
+  fun v(message: String, throwable: Throwable? = null, tag: String? = null)
 
-  fun d(tag: String, throwable: Throwable? = null, message: String? = null)
+  fun d(message: String, throwable: Throwable? = null, tag: String? = null)
 
-  fun i(tag: String, throwable: Throwable? = null, message: String? = null)
+  fun i(message: String, throwable: Throwable? = null, tag: String? = null)
 
-  fun w(tag: String, throwable: Throwable? = null, message: String? = null)
+  fun w(message: String, throwable: Throwable? = null, tag: String? = null)
 
-  fun e(tag: String, throwable: Throwable? = null, message: String? = null)
+  fun e(message: String, throwable: Throwable? = null, tag: String? = null)
 
   /**
    * Network failures get their own entry point, and unlike the level methods the throwable is
    * required.
    */
-  fun logNetworkError(tag: String, throwable: Throwable, message: String? = null)
+  fun logNetworkError(message: String, throwable: Throwable, tag: String? = null)
 }
