@@ -8,7 +8,7 @@ import device.scan.AppEventReport
 class AppEventDataHandler(
     dataItemsDao: DatabaseHolder,
 ) : ReportRowMapper<AppEventReport>(ReportType.APP_EVENT_REPORT, dataItemsDao) {
-    override fun getLocation(item: AppEventReport) = item.appState!!
+    override fun getAppState(item: AppEventReport) = item.appState!!
 
     /**
      * An event is a single instant, so start and end are equal. A null eventTime throws.

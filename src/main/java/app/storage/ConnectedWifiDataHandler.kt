@@ -12,7 +12,7 @@ class ConnectedWifiDataHandler(
     ReportType.CONNECTED_WIFI_REPORT,
     dataItemsDao
 ) {
-    override fun getLocation(item: ConnectedWifiReport): AppState =
+    override fun getAppState(item: ConnectedWifiReport): AppState =
         item.appState!!
 
     /**

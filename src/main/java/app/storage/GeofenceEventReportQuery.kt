@@ -12,7 +12,7 @@ class GeofenceEventReportQuery internal constructor(dataItemsDao: DatabaseHolder
     /**
      * The !! throws if the item has no app state.
      */
-    public override fun getLocation(item: GeofenceEventReport): AppState {
+    public override fun getAppState(item: GeofenceEventReport): AppState {
         return item.app_state!!
     }
 

@@ -10,7 +10,7 @@ class PositionReportQuery internal constructor(dataItemsDao: DatabaseHolder) :
     /**
      * Throws on a null app state.
      */
-    public override fun getLocation(item: PositionReport): AppState {
+    public override fun getAppState(item: PositionReport): AppState {
         return item.appState!!
     }
 

@@ -5,13 +5,13 @@ import app.storage.DataItemEntity.ReportType
 import device.scan.AppState
 
 /**
- * Maps one report type to its location and time span.
+ * Maps one report type to its app state and time span.
  */
 abstract class ReportRowMapper<T : Any>(
     val dataType: ReportType,
     val dataItemsDao: DatabaseHolder,
 ) {
-    abstract fun getLocation(item: T): AppState
+    abstract fun getAppState(item: T): AppState
 
     abstract fun getStartTime(item: T): Long
 

@@ -7,7 +7,7 @@ import device.scan.WifiFingerprintsReport
 
 class WifiCollectionReportQuery internal constructor(dataItemsDao: DatabaseHolder) :
     ReportRowMapper<WifiFingerprintsReport>(ReportType.WIFI_COLLECTION_REPORT, dataItemsDao) {
-    public override fun getLocation(item: WifiFingerprintsReport): AppState {
+    public override fun getAppState(item: WifiFingerprintsReport): AppState {
         return item.app_state!!
     }
 

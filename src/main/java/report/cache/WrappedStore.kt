@@ -25,7 +25,7 @@ internal class WrappedStore<InternalReportT : ReportInput, ApiReportT : Any>(
             dataSource = dao.getKey(mapped),
             timestamp = dao.getEndTime(mapped),
             createdTime = dao.getStartTime(mapped),
-            appState = dao.getLocation(mapped)
+            appState = dao.getAppState(mapped)
         )
 
         dao.dataItemsDao.insert(mapped, dao.dataType, record)
