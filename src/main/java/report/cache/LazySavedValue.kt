@@ -5,7 +5,7 @@ package report.cache
  */
 internal class LazySavedValue<T>(
     initialLastSavedValueProvider: () -> T,
-    val identityChecker: (T, T) -> Boolean
+    val equalityChecker: (T, T) -> Boolean
 ) {
     /**
      * The value last saved through the tracker; it may be null. Until [saved] is set, the lazy

@@ -36,7 +36,7 @@ internal class StreamChangeTracker<T>(val initialLastSavedValueForStreamProvider
             // sees two non-null values.
             val equal = (newValue == null && lastValue == null) ||
                     (newValue != null && lastValue != null &&
-                            lastSavedValueHolder.identityChecker(newValue, lastValue))
+                            lastSavedValueHolder.equalityChecker(newValue, lastValue))
             if (equal) {
                 updated = false
             } else {
