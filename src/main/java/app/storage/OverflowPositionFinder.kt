@@ -10,9 +10,9 @@ internal class OverflowPositionFinder(
     private val overflowRef: Ref.ObjectRef<ItemCheckpoint?>,
 ) : (Cursor) -> Unit {
     override fun invoke(cursor: Cursor) {
-        val items = cursor.getColumnIndexOrThrow("payloadSize")
+        val payloadSizeColumn = cursor.getColumnIndexOrThrow("payloadSize")
         while (cursor.moveToNext()) {
-            sizeRef.element += cursor.getInt(items)
+            sizeRef.element += cursor.getInt(payloadSizeColumn)
 
             // Records the first row that pushes the running total past maxSize. If every row fits,
             // overflowRef is left unchanged.

@@ -41,10 +41,10 @@ LIMIT 1
      */
     override fun accept(element: ReportT): Boolean {
         // The key is the stream id, matching the dataSource column that WrappedStore writes.
-        val uuid = dao.getKey(element)
+        val streamId = dao.getKey(element)
         val sample = toSample(element)
 
-        return if (changeTracker.updateIfChanged(uuid, sample)) {
+        return if (changeTracker.updateIfChanged(streamId, sample)) {
             true
         } else {
             Logger.debug(element.toString())
