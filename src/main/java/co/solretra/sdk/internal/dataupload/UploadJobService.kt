@@ -37,10 +37,10 @@ class UploadJobService : BaseSdkJobService() {
      * without those settings no data is sent.
      */
     override suspend fun doJob(params: JobParameters) {
-        val configPlugin = ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
+        val configService = ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
         val configStore = ServiceLocator.configStore()
         val remoteConfigProvider = RemoteConfigProvider(
-            networkService = configPlugin,
+            networkService = configService,
             configRequestParamsProvider = ConfigRequestParamsProvider(
                 installationIdProvider = ServiceLocator.deviceIdentifiers(),
                 androidDeviceProvider = DeviceInfoProvider(),
