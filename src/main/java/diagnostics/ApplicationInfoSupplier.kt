@@ -2,10 +2,10 @@ package diagnostics
 
 import sysinfo.ApplicationInfo
 
-class ApplicationInfoSupplier(private val context: ApplicationInfo) : () -> Any? {
+class ApplicationInfoSupplier(private val appInfo: ApplicationInfo) : () -> Any? {
 
     /**
      * Supplies the minimum SDK version, despite the class name.
      */
-    override fun invoke() = context.minSdkVersion
+    override fun invoke() = appInfo.minSdkVersion
 }

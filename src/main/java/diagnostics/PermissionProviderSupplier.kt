@@ -2,10 +2,10 @@ package diagnostics
 
 import sysinfo.ApplicationInfo
 
-class PermissionProviderSupplier(private val context: ApplicationInfo) : () -> Any? {
+class PermissionProviderSupplier(private val appInfo: ApplicationInfo) : () -> Any? {
 
     /**
      * Supplies the target SDK version, despite the class name.
      */
-    override fun invoke() = context.targetSdkVersion
+    override fun invoke() = appInfo.targetSdkVersion
 }
