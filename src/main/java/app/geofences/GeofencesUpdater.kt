@@ -101,8 +101,7 @@ class GeofencesUpdater(
         // addMissingGeofences.
         val geofenceIdsToRemove = storedActiveGeofenceIds.minus(newActiveGeofenceIds)
         if (!geofenceIdsToRemove.isEmpty()) {
-            val geofenceIdsToRemoveList = geofenceIdsToRemove.toList()
-            geofencingClient.removeGeofences(geofenceIdsToRemoveList)
+            geofencingClient.removeGeofences(geofenceIdsToRemove.toList())
         }
     }
 }

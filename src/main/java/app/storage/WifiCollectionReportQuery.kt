@@ -24,10 +24,9 @@ class WifiCollectionReportQuery internal constructor(dataItemsDao: DatabaseHolde
      * Later of scan time and instant collection time; throws if both are null.
      */
     public override fun getEndTime(item: WifiFingerprintsReport): Long {
-        val item0 = item
         return sequenceOf(
-            item0.scan_time?.end,
-            item0.instant_collection_time
+            item.scan_time?.end,
+            item.instant_collection_time
         ).filterNotNull()
             .maxOf(TimeConverter::toMillis)
     }

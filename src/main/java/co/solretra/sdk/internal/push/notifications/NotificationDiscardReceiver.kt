@@ -54,8 +54,7 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
             // the receiver never crashes the process.
             Logger.info("Notification discard intent received: $id")
             // The event payload carries only the notification id under the key "id".
-            val encodedData = mapOf("id" to id)
-            appEventsRecorder.record(EventType.PUSH_DISCARD, encodedData)
+            appEventsRecorder.record(EventType.PUSH_DISCARD, mapOf("id" to id))
         } catch (e: Exception) {
             Logger.error("Handling notification discard failed", e)
         }
