@@ -35,7 +35,7 @@ class SerializerAdapter(
         return payloadCodec.sequenceNumberSetter(
             payloadCodec.protoAdapter.decode(payload),
             dataItemId,
-        ) as T
+        )
     }
 
     /**
