@@ -10,7 +10,7 @@ import app.logging.Logger
 /** Provides utility methods for JobScheduler. */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class JobSchedulerWrapper(context: Context) {
-  private val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
+  private val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
   /**
    * Returns true when the job was (re)scheduled, false when an identical job is already pending or

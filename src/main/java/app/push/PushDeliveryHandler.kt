@@ -36,7 +36,7 @@ class PushDeliveryHandler(
     private fun notify(id: String, title: String?, text: String?) {
         val context = ServiceLocator.application()
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val builder = if (Build.VERSION.SDK_INT >= 26) {
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT))
             Notification.Builder(context, CHANNEL_ID)
         } else {
