@@ -75,7 +75,7 @@ internal class GmsGeofencingClient(
                             "in the manifest and it was granted by the user"
                 }
                 // Requests sent too frequently
-                1005 -> {
+                GeofenceStatusCodes.GEOFENCE_REQUEST_TOO_FREQUENT -> {
                     "Your app has been adding Geofences too frequently"
                 }
                 else -> "Api exception ${e.statusCode}: ${e.status.statusMessage}"
