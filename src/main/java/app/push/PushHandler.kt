@@ -10,16 +10,16 @@ import co.solretra.sdk.internal.push.token.PushTokenRegistrationJobService
  * a job, a message goes to the delivery handler.
  */
 class PushHandler(
-    val periodicJobScheduler: JobSchedulerHolder,
+    val jobSchedulerHolder: JobSchedulerHolder,
     val pushDeliveryHandler: PushDeliveryHandler,
 ) : pushhandling.PushHandler {
 
     override fun onToken(token: String) {
-        val jobBuilder = periodicJobScheduler.jobInfoBuilderFactory
+        val jobBuilder = jobSchedulerHolder.jobInfoBuilderFactory
             .createJobBuilder(7002, PushTokenRegistrationJobService::class)
         // The token is uploaded as soon as any network is available.
         jobBuilder.builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-        periodicJobScheduler.jobScheduler.scheduleIfNotPending(jobBuilder.build())
+        jobSchedulerHolder.jobScheduler.scheduleIfNotPending(jobBuilder.build())
     }
 
     override fun onMessage(message: PushMessage): Boolean = pushDeliveryHandler.handle(message)

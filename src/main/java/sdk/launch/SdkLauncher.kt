@@ -133,7 +133,7 @@ class SdkLauncher @JvmOverloads constructor(
             "Acme Push Bridge has been already initialized. This method MUST NOT be called by anything else than Acme SDK"
         }
         SolretraPushBridge.pushHandler = PushHandler(
-                periodicJobScheduler = JobSchedulerHolder(
+                jobSchedulerHolder = JobSchedulerHolder(
                         jobInfoBuilderFactory = JobInfoBuilderFactory(
                                 ServiceLocator.application(),
                                 PermissionChecker(ServiceLocator.application())
