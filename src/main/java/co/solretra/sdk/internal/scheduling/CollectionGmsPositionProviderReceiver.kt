@@ -19,16 +19,15 @@ class CollectionGmsPositionProviderReceiver(
     coroutineScope: CoroutineScope = AppCoroutines.createScope(),
     solretra: SdkFacade = SdkFacade,
     remoteConfigProviderProvider: () -> RemoteConfigProvider = {
-        val serviceLocator = ServiceLocator
         val configService =
-            serviceLocator.networking().retrofitService.create(ConfigService::class.java)
-        val configStore = serviceLocator.configStore()
+            ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
+        val configStore = ServiceLocator.configStore()
         val configRequestParamsProvider = ConfigRequestParamsProvider(
-            installationIdProvider = serviceLocator.deviceIdentifiers(),
+            installationIdProvider = ServiceLocator.deviceIdentifiers(),
             androidDeviceProvider = DeviceInfoProvider(),
             installedPlugins = ServiceLocator.installedPlugins
         )
-        val baseUrl = serviceLocator.sdkSettings.baseUrl
+        val baseUrl = ServiceLocator.sdkSettings.baseUrl
         RemoteConfigProvider(
             configService,
             configStore,

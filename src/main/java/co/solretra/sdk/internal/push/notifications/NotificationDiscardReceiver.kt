@@ -24,10 +24,9 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
             // recorded.
             val id = intent.getStringExtra(KEY_NOTIFICATION_ID)!!
             val collectAndUploadTask = ServiceLocator.collectAndUploadTask()
-            val serviceLocator = ServiceLocator
-            val configService = serviceLocator.networking().retrofitService.create(ConfigService::class.java)
-            val configStore = serviceLocator.configStore()
-            val deviceIdentifiers = serviceLocator.deviceIdentifiers()
+            val configService = ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
+            val configStore = ServiceLocator.configStore()
+            val deviceIdentifiers = ServiceLocator.deviceIdentifiers()
             // The recorder needs a config provider, so one is assembled per broadcast from locator
             // dependencies, as the push token job does.
             val configRequestParamsProvider = ConfigRequestParamsProvider(
@@ -35,7 +34,7 @@ internal class NotificationDiscardReceiver : BroadcastReceiver() {
                 androidDeviceProvider = DeviceInfoProvider(),
                 installedPlugins = ServiceLocator.installedPlugins
             )
-            val baseUrl = serviceLocator.sdkSettings.baseUrl
+            val baseUrl = ServiceLocator.sdkSettings.baseUrl
             val configProvider =
                 RemoteConfigProvider(
                     configService,

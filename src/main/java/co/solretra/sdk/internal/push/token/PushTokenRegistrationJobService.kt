@@ -38,10 +38,9 @@ internal class PushTokenRegistrationJobService : BaseSdkJobService() {
     override suspend fun doJob(params: JobParameters) {
         // Every dependency is built fresh on each job run from the locator; nothing is cached
         // across runs.
-        val serviceLocator = ServiceLocator
-        val configService = serviceLocator.networking().retrofitService.create(ConfigService::class.java)
-        val configStore = serviceLocator.configStore()
-        val deviceIdentifiers = serviceLocator.deviceIdentifiers()
+        val configService = ServiceLocator.networking().retrofitService.create(ConfigService::class.java)
+        val configStore = ServiceLocator.configStore()
+        val deviceIdentifiers = ServiceLocator.deviceIdentifiers()
 
         // The same config provider wiring is repeated in the receivers; a change to its
         // constructor must be made in each place.
@@ -51,7 +50,7 @@ internal class PushTokenRegistrationJobService : BaseSdkJobService() {
             installedPlugins = ServiceLocator.installedPlugins
         )
 
-        val baseUrl = serviceLocator.sdkSettings.baseUrl
+        val baseUrl = ServiceLocator.sdkSettings.baseUrl
         val configProvider = RemoteConfigProvider(
             configService,
             configStore,
@@ -64,31 +63,31 @@ internal class PushTokenRegistrationJobService : BaseSdkJobService() {
         val dataUploadTask = DataUploadTask(
             UploadPipeline(
                 DatabaseHolder(
-                    serviceLocator.databaseHelper(),
+                    ServiceLocator.databaseHelper(),
                     SerializerAdapter(EventEncoder())
                 ),
                 ClockProvider()
             ),
-            serviceLocator.eventStore(),
+            ServiceLocator.eventStore(),
             DeviceScanFactory(
-                serviceLocator.deviceIdProvider(),
+                ServiceLocator.deviceIdProvider(),
                 DiagnosticsContext(
-                    serviceLocator.sdkStateStore(),
+                    ServiceLocator.sdkStateStore(),
                     DeviceInfoProvider(),
                     PermissionContext(
-                        AppInfoReader(serviceLocator.application()),
+                        AppInfoReader(ServiceLocator.application()),
                         PermissionProvider(
-                            RequestedPermissionReader(serviceLocator.application()),
-                            PermissionChecker(serviceLocator.application())
+                            RequestedPermissionReader(ServiceLocator.application()),
+                            PermissionChecker(ServiceLocator.application())
                         ),
                         BackgroundLocationPermissionChecker(
-                            AppInfoReader(serviceLocator.application()),
-                            PermissionChecker(serviceLocator.application())
+                            AppInfoReader(ServiceLocator.application()),
+                            PermissionChecker(ServiceLocator.application())
                         )
                     )
                 )
             ),
-            serviceLocator.networking().retrofitService.create(UploadDependencies::class.java)
+            ServiceLocator.networking().retrofitService.create(UploadDependencies::class.java)
         )
 
         // Registration needs remote config; when it is unavailable this throws
