@@ -2,7 +2,6 @@ package co.solretra.sdk.internal.push.notifications
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Parcelable
 import sdk.client.SdkFacade
 import app.solretra.injection.ServiceLocator
 import app.logging.Logger
@@ -18,7 +17,7 @@ internal class NotificationClickHandlingActivity : Activity() {
             // A missing extra or a value of another type throws here and is caught below, so the
             // click is logged and dropped.
             ServiceLocator.collectorSession(this)
-                .handleNotificationClick(intent.getParcelableExtra<Parcelable>(KEY_NOTIFICATION_DATA)!! as NotificationData)
+                .handleNotificationClick(intent.getParcelableExtra<NotificationData>(KEY_NOTIFICATION_DATA)!!)
         } catch (e: Exception) {
             Logger.error("Handling notification click failed", e)
         }
