@@ -30,11 +30,10 @@ class DataCollectionConfig(
             // Uses the shared keys for the common fields, so this bundle reads the same values as
             // the richer configs.
             override fun write(bundle: PersistableBundle, obj: DataCollectionConfig) {
-                val obj1 = obj as DataCollectionConfig
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             override fun read(bundle: PersistableBundle): DataCollectionConfig {

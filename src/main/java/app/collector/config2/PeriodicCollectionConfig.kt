@@ -30,15 +30,14 @@ class PeriodicCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<PeriodicCollectionConfig> = object : BundleSerializer<PeriodicCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: PeriodicCollectionConfig) {
-                val obj1 = obj as PeriodicCollectionConfig
-                bundle.putLong("PiCLT6M0iN", obj1.id)
+                bundle.putLong("PiCLT6M0iN", obj.id)
                 // The flag is stored as an int, 1 for true and 0 for false; read treats any
                 // nonzero value as enabled.
-                bundle.putInt("PTTfqg6e2u", if (obj1.enabled) 1 else 0)
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                bundle.putInt("PTTfqg6e2u", if (obj.enabled) 1 else 0)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             // Keys are shared with the other collection configs, so the same bundle layout reads

@@ -32,16 +32,15 @@ class ProviderCollectionConfig(
         val SERIALIZER: BundleSerializer<ProviderCollectionConfig> =
             object : BundleSerializer<ProviderCollectionConfig> {
                 override fun write(bundle: PersistableBundle, obj: ProviderCollectionConfig) {
-                    val obj1 = obj as ProviderCollectionConfig
-                    bundle.putString("hL3REsunTy", obj1.providerName)
-                    bundle.putLong("KP0BSYDNLn", obj1.sampleIntervalMillis)
+                    bundle.putString("hL3REsunTy", obj.providerName)
+                    bundle.putLong("KP0BSYDNLn", obj.sampleIntervalMillis)
                     // The bundle has no float type, so accuracy is widened to double for storage
                     // and narrowed back on read.
-                    bundle.putDouble("a99W8ICdh7", obj1.accuracy.toDouble())
-                    bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                    bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                    bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                    bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                    bundle.putDouble("a99W8ICdh7", obj.accuracy.toDouble())
+                    bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                    bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                    bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                    bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
                 }
 
                 // Reading fails if the provider name or collection settings are absent; the other

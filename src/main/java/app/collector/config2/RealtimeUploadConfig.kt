@@ -22,7 +22,7 @@ class RealtimeUploadConfig(
             override fun write(bundle: PersistableBundle, item: RealtimeUploadConfig) {
                 // The key string is the stored field name, so renaming it orphans values already
                 // written to persisted bundles.
-                bundle.putNullableLong("yKnSlCaPyp", (item as RealtimeUploadConfig).maxSampleAgeMillis)
+                bundle.putNullableLong("yKnSlCaPyp", item.maxSampleAgeMillis)
             }
 
             override fun read(bundle: PersistableBundle): RealtimeUploadConfig {

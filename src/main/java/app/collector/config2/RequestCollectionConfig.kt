@@ -30,14 +30,13 @@ class RequestCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<RequestCollectionConfig> = object : BundleSerializer<RequestCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: RequestCollectionConfig) {
-                val obj1 = obj as RequestCollectionConfig
                 // Reuses the key that the provider config uses for its name, so the two layouts
                 // must not be read as each other.
-                bundle.putBundleSerializable("hL3REsunTy", obj1.request)
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                bundle.putBundleSerializable("hL3REsunTy", obj.request)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             override fun read(bundle: PersistableBundle): RequestCollectionConfig {

@@ -23,11 +23,10 @@ class ScheduledUpload(
         @JvmField
         val SERIALIZER: BundleSerializer<ScheduledUpload> = object : BundleSerializer<ScheduledUpload> {
             override fun write(bundle: PersistableBundle, obj: ScheduledUpload) {
-                val obj1 = obj as ScheduledUpload
-                bundle.putLong("PiCLT6M0iN", obj1.uploadId)
+                bundle.putLong("PiCLT6M0iN", obj.uploadId)
                 // The upload key matches the one collection configs use for their upload settings,
                 // so nested bundles share one layout.
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.upload)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.upload)
             }
 
             override fun read(bundle: PersistableBundle): ScheduledUpload {

@@ -30,14 +30,13 @@ class TimedCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<TimedCollectionConfig> = object : BundleSerializer<TimedCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: TimedCollectionConfig) {
-                val obj1 = obj as TimedCollectionConfig
                 // The id is stored under the same key that scheduled uploads and periodic configs
                 // use for their ids.
-                bundle.putLong("PiCLT6M0iN", obj1.id)
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                bundle.putLong("PiCLT6M0iN", obj.id)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             override fun read(bundle: PersistableBundle): TimedCollectionConfig {

@@ -30,20 +30,18 @@ class UploadConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<UploadConfig> = object : BundleSerializer<UploadConfig> {
             override fun write(bundle: PersistableBundle, obj: UploadConfig) {
-                val obj1 = obj as UploadConfig
-                bundle.putString("zKt4GHaPIl", obj1.configurationVersion)
-                bundle.putString("RJ4clj84bK", obj1.baseUrl)
+                bundle.putString("zKt4GHaPIl", obj.configurationVersion)
+                bundle.putString("RJ4clj84bK", obj.baseUrl)
                 // Nested configs are written as their own serializable entries; dataToCollect must
                 // be non-null because read asserts it with !!.
-                bundle.putBundleSerializable("Yfa9MxdsmB", obj1.dataToCollect)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putInt("a1Q3RmAc6p", obj1.maxPayloadSize)
-                bundle.putLong("KcksN2QrdE", obj1.throttleMillis)
-                val type1 = obj1.uploadType
+                bundle.putBundleSerializable("Yfa9MxdsmB", obj.dataToCollect)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putInt("a1Q3RmAc6p", obj.maxPayloadSize)
+                bundle.putLong("KcksN2QrdE", obj.throttleMillis)
                 // The upload type is stored as its integer value, so changing an enum's value
                 // breaks reading of bundles already stored.
-                bundle.putInt("rp5DljacHe", type1.value)
-                bundle.putBundleSerializable("so3nn5OvMZ", obj1.realtimeUploadConfig)
+                bundle.putInt("rp5DljacHe", obj.uploadType.value)
+                bundle.putBundleSerializable("so3nn5OvMZ", obj.realtimeUploadConfig)
             }
 
             // Throws NullPointerException if baseUrl, dataToCollect or a known upload type value

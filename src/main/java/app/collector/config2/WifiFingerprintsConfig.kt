@@ -21,12 +21,11 @@ class WifiFingerprintsConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<WifiFingerprintsConfig> = object : BundleSerializer<WifiFingerprintsConfig> {
             override fun write(bundle: PersistableBundle, item: WifiFingerprintsConfig) {
-                val item2 = item as WifiFingerprintsConfig
-                bundle.putLong("OsEPsa2rpc", item2.timeoutMillis)
+                bundle.putLong("OsEPsa2rpc", item.timeoutMillis)
                 // The nullable helpers keep null distinct from 0, which a plain putLong could not
                 // express.
-                bundle.putNullableLong("j8QJ4LnR7A", item2.instantCollectionThrottleMillis)
-                bundle.putNullableLong("O1cIjycJve", item2.scanThrottleMillis)
+                bundle.putNullableLong("j8QJ4LnR7A", item.instantCollectionThrottleMillis)
+                bundle.putNullableLong("O1cIjycJve", item.scanThrottleMillis)
             }
 
             override fun read(bundle: PersistableBundle): WifiFingerprintsConfig {
