@@ -89,14 +89,14 @@ class SdkLauncher @JvmOverloads constructor(
         }
 
         // initialize plugins - dynamically load the optional plugins by class name
-        val emas3Plugin = pluginsInitializer.loadPlugin<SolretraPlugin>("co.solretra.sdk.fcm.internal.FcmPluginImpl")
+        val fcmPlugin = pluginsInitializer.loadPlugin<SolretraPlugin>("co.solretra.sdk.fcm.internal.FcmPluginImpl")
         // Each plugin is optional; a missing class gives null and is left out of the list below.
         val imei = pluginsInitializer.loadPlugin<ImeiPlugin>("co.solretra.sdk.imei.internal.ImeiPluginImpl")
         val imeiProvider = imei?.getImeiProvider(pluginsInitializer.context, pluginsInitializer.logger)
         val gms = pluginsInitializer.loadFactories("co.solretra.sdk.gms.internal.GmsPluginImpl")
         val hms = pluginsInitializer.loadFactories("co.solretra.sdk.hms.internal.HmsPluginImpl")
         val plugins = listOfNotNull(
-                emas3Plugin, imei, gms?.positionPlugin, hms?.positionPlugin
+                fcmPlugin, imei, gms?.positionPlugin, hms?.positionPlugin
         )
         
         // Logs plugins by artifact id.
