@@ -17,13 +17,13 @@ class RemoteConfigRefreshService : BaseSdkJobService() {
      * touching the active config.
      */
     override suspend fun doJob(params: JobParameters) {
-        val configPlugin = ServiceLocator
+        val configService = ServiceLocator
             .networking()
             .retrofitService
             .create(ConfigService::class.java)
         val configStore = ServiceLocator.configStore()
         val provider = RemoteConfigProvider(
-            networkService = configPlugin,
+            networkService = configService,
             configRequestParamsProvider = ConfigRequestParamsProvider(
                 installationIdProvider = ServiceLocator.deviceIdentifiers(),
                 androidDeviceProvider = DeviceInfoProvider(),
