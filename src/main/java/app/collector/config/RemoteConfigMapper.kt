@@ -148,7 +148,7 @@ class RemoteConfigMapper(
                         )
                     },
                     collectorAlarm = config.collector_alarm?.let { collectorAlarmConfig ->
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorAlarmConfig",
                             collectorAlarmConfig.periodMillis,
                             collectorAlarmConfig.timeoutMillis
@@ -156,7 +156,7 @@ class RemoteConfigMapper(
                         // id takes the first value (the period) returned by
                         // validatePeriodAndTimeout, just as the job and timer do.
                         PeriodicCollectionConfig(
-                            id = timeoutMillis,
+                            id = minIntervalMillis,
                             enabled = collectorAlarmConfig.canWakeupDevice ?: false,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorAlarmConfig.dataCollection,
@@ -174,14 +174,14 @@ class RemoteConfigMapper(
                         )
                     },
                     collectorTimer = config.collector_timer?.let { collectorTimerConfig ->
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorTimerConfig",
                             collectorTimerConfig.period_millis,
                             collectorTimerConfig.timeout_millis
                         ) ?: return@let null
                         // pollingPeriodDivider defaults to 1 when absent.
                         CollectorTimerConfig(
-                            periodMillis = timeoutMillis,
+                            periodMillis = minIntervalMillis,
                             pollingPeriodDivider = collectorTimerConfig.polling_period_divider ?: 1,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorTimerConfig.data_collection,
@@ -208,7 +208,7 @@ class RemoteConfigMapper(
                             }
 
                         // For this collector, min_time_millis is passed in as the period.
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorAndroidProviderPositionUpdateConfig",
                             positionUpdateConfig.minTimeMillis,
                             positionUpdateConfig.timeoutMillis
@@ -217,7 +217,7 @@ class RemoteConfigMapper(
                         // A missing min_distance_meters drops only this provider collector.
                         ProviderCollectionConfig(
                             providerName = providerName,
-                            sampleIntervalMillis = timeoutMillis,
+                            sampleIntervalMillis = minIntervalMillis,
                             accuracy = positionUpdateConfig.minDistanceMeters ?: run {
                                 Logger.debug("Invalid CollectorAndroidProviderPositionUpdateConfig: missing min_distance_meters")
                                 return@let null
