@@ -13,7 +13,7 @@ import co.solretra.sdk.internal.scheduling.geofences.CollectionHmsGeofenceReceiv
 /** The schedulers that ConfigApplier applies each remote configuration to. */
 fun collectionSchedulers(context: Context, sdkStateStore: SdkStateStore): List<CollectionScheduler> = listOf(
     PeriodicJobScheduler(context, 7003, CollectorJobService::class, PeriodicJobScheduler.NO_NETWORK,
-        { it.scheduling?.collectorJob }, { it.id }),
+        { it.scheduling?.collectorJob }, { it.periodMillis }),
     CollectorAlarmScheduler(context),
     ProviderPositionUpdateScheduler(context),
     FusedPositionUpdateScheduler(context, { ServiceLocator.gmsFusedPositionClientFactory },
@@ -25,5 +25,5 @@ fun collectionSchedulers(context: Context, sdkStateStore: SdkStateStore): List<C
     GeofencesScheduler(context, { ServiceLocator.hmsGeofencingClientFactory }, CollectionHmsGeofenceReceiver::class,
         sdkStateStore, "Ws9eB5uMdF"),
     PeriodicJobScheduler(context, 7004, UploadJobService::class, PeriodicJobScheduler.ANY_NETWORK,
-        { it.scheduledUpload }, { it.uploadId }),
+        { it.scheduledUpload }, { it.periodMillis }),
 )

@@ -9,7 +9,7 @@ import co.solretra.sdk.internal.scheduling.CollectorAlarmReceiver
 import sysinfo.ReceiverPendingIntentFactory
 
 /**
- * Sets a repeating alarm every `id` (the minimum interval) milliseconds that fires
+ * Sets a repeating alarm every `periodMillis` (the minimum interval) milliseconds that fires
  * [CollectorAlarmReceiver] with the config; `enabled` lets the alarm wake the device.
  */
 class CollectorAlarmScheduler(private val context: Context) :
@@ -21,7 +21,7 @@ class CollectorAlarmScheduler(private val context: Context) :
 
     override suspend fun arm(section: PeriodicCollectionConfig) {
         val type = if (section.enabled) AlarmManager.ELAPSED_REALTIME_WAKEUP else AlarmManager.ELAPSED_REALTIME
-        alarmManager.setInexactRepeating(type, SystemClock.elapsedRealtime() + section.id, section.id, pendingIntent(section))
+        alarmManager.setInexactRepeating(type, SystemClock.elapsedRealtime() + section.periodMillis, section.periodMillis, pendingIntent(section))
     }
 
     override suspend fun cancel() = alarmManager.cancel(pendingIntent(null))

@@ -74,8 +74,8 @@ class RemoteConfigProviderTest {
     fun fetchesMapsStoresAndReadsBack() {
         backend.remoteConfig = sampleModel(baseUrl = backend.baseUrl)
         val config = runBlocking { provider().getRemoteConfig() }!!
-        assertEquals(900_000L, config.scheduling!!.collectorJob!!.id)
-        assertEquals(7_200_000L, config.scheduledUpload!!.uploadId)
+        assertEquals(900_000L, config.scheduling!!.collectorJob!!.periodMillis)
+        assertEquals(7_200_000L, config.scheduledUpload!!.periodMillis)
         val request = backend.requests.single()
         assertEquals(DeviceIdentifiers(ApiKeyHolder(context, "Tz6yR1vJqM"), RandomUuidGenerator).getInstallationId(), request.getFirst("Installation-Id"))
         assertEquals("gms", request.getFirst("Installed-Plugins"))
@@ -88,7 +88,7 @@ class RemoteConfigProviderTest {
         val again = runBlocking { provider().getRemoteConfig() }!!
         assertEquals(1, backend.requests.size)
         assertEquals(config.copy(scheduling = null, scheduledUpload = null), again.copy(scheduling = null, scheduledUpload = null))
-        assertEquals(900_000L, again.scheduling!!.collectorJob!!.id)
+        assertEquals(900_000L, again.scheduling!!.collectorJob!!.periodMillis)
 
         // A refresh describes what the stored configuration allows.
         backend.remoteConfig = sampleModel(baseUrl = backend.baseUrl, version = "v2")

@@ -129,7 +129,7 @@ class RemoteConfigMapper(
                         // validatePeriodAndTimeout returns (period, timeout), or null. On null this
                         // collector is dropped and the other collectors are unaffected.
                         TimedCollectionConfig(
-                            id = minIntervalMillis,
+                            periodMillis = minIntervalMillis,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorJobConfig.data_collection,
                                 partialRemoteConfig
@@ -153,10 +153,10 @@ class RemoteConfigMapper(
                             collectorAlarmConfig.periodMillis,
                             collectorAlarmConfig.timeoutMillis
                         ) ?: return@let null
-                        // id takes the first value (the period) returned by
+                        // periodMillis takes the first value (the period) returned by
                         // validatePeriodAndTimeout, just as the job and timer do.
                         PeriodicCollectionConfig(
-                            id = minIntervalMillis,
+                            periodMillis = minIntervalMillis,
                             enabled = collectorAlarmConfig.canWakeupDevice ?: false,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorAlarmConfig.dataCollection,
@@ -293,7 +293,7 @@ class RemoteConfigMapper(
                 // Both period_millis and a valid upload section are required. If the upload
                 // section fails validation, the whole scheduled upload is dropped.
                 ScheduledUpload(
-                    uploadId = it.periodMillis ?: run {
+                    periodMillis = it.periodMillis ?: run {
                         Logger.debug("Invalid UploadSchedulingConfig: missing period_millis")
                         return@let null
                     },

@@ -7,10 +7,10 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Collection config with an id and an on/off flag; scan limits and upload settings are optional.
+ * Collection config with a period and an on/off flag; scan limits and upload settings are optional.
  */
 class PeriodicCollectionConfig(
-    val id: Long,
+    val periodMillis: Long,
     val enabled: Boolean,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
@@ -30,7 +30,7 @@ class PeriodicCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<PeriodicCollectionConfig> = object : BundleSerializer<PeriodicCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: PeriodicCollectionConfig) {
-                bundle.putLong("PiCLT6M0iN", obj.id)
+                bundle.putLong("PiCLT6M0iN", obj.periodMillis)
                 // The flag is stored as an int, 1 for true and 0 for false; read treats any
                 // nonzero value as enabled.
                 bundle.putInt("PTTfqg6e2u", if (obj.enabled) 1 else 0)
@@ -44,7 +44,7 @@ class PeriodicCollectionConfig(
             // the common fields in each.
             override fun read(bundle: PersistableBundle): PeriodicCollectionConfig {
                 return PeriodicCollectionConfig(
-                    id = bundle.getLong("PiCLT6M0iN"),
+                    periodMillis = bundle.getLong("PiCLT6M0iN"),
                     enabled = bundle.getInt("PTTfqg6e2u") != 0,
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),

@@ -7,10 +7,10 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Pairs an upload id with the upload settings it runs; both are required on read.
+ * Pairs an upload period with the upload settings it runs; both are required on read.
  */
 class ScheduledUpload(
-    val uploadId: Long,
+    val periodMillis: Long,
     val upload: UploadConfig,
 ) : BundleSerializable<ScheduledUpload> {
     @JvmField
@@ -23,7 +23,7 @@ class ScheduledUpload(
         @JvmField
         val SERIALIZER: BundleSerializer<ScheduledUpload> = object : BundleSerializer<ScheduledUpload> {
             override fun write(bundle: PersistableBundle, obj: ScheduledUpload) {
-                bundle.putLong("PiCLT6M0iN", obj.uploadId)
+                bundle.putLong("PiCLT6M0iN", obj.periodMillis)
                 // The upload key matches the one collection configs use for their upload settings,
                 // so nested bundles share one layout.
                 bundle.putBundleSerializable("0ke7S0VsTd", obj.upload)
@@ -31,7 +31,7 @@ class ScheduledUpload(
 
             override fun read(bundle: PersistableBundle): ScheduledUpload {
                 return ScheduledUpload(
-                    uploadId = bundle.getLong("PiCLT6M0iN"),
+                    periodMillis = bundle.getLong("PiCLT6M0iN"),
                     upload = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)!!
                 )
             }

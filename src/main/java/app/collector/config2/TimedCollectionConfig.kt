@@ -7,10 +7,10 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Collection config carrying an id plus the common fields.
+ * Collection config carrying a period plus the common fields.
  */
 class TimedCollectionConfig(
-    val id: Long,
+    val periodMillis: Long,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
@@ -30,9 +30,9 @@ class TimedCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<TimedCollectionConfig> = object : BundleSerializer<TimedCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: TimedCollectionConfig) {
-                // The id is stored under the same key that scheduled uploads and periodic configs
-                // use for their ids.
-                bundle.putLong("PiCLT6M0iN", obj.id)
+                // The period is stored under the same key that scheduled uploads and periodic
+                // configs use for theirs.
+                bundle.putLong("PiCLT6M0iN", obj.periodMillis)
                 bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
                 bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
                 bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
@@ -41,7 +41,7 @@ class TimedCollectionConfig(
 
             override fun read(bundle: PersistableBundle): TimedCollectionConfig {
                 return TimedCollectionConfig(
-                    id = bundle.getLong("PiCLT6M0iN"),
+                    periodMillis = bundle.getLong("PiCLT6M0iN"),
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                     scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),

@@ -31,9 +31,9 @@ class RemoteConfigMapperTest {
     fun sectionsMapToTheirFieldsAndInvalidOnesAreDropped() {
         val valid = mapper.toRemoteConfig(sampleModel())!!.scheduling!!
         // The job's first validated value is its period, the second its timeout.
-        assertEquals(900_000L, valid.collectorJob!!.id)
+        assertEquals(900_000L, valid.collectorJob!!.periodMillis)
         assertEquals(60_000L, valid.collectorJob!!.getTimeoutMillis())
-        assertEquals(1_800_000L, valid.collectorAlarm!!.id)
+        assertEquals(1_800_000L, valid.collectorAlarm!!.periodMillis)
         assertEquals(50_000L, valid.collectorAlarm!!.getTimeoutMillis())
         assertEquals(300_000L, valid.collectorProviderPositionUpdate!!.sampleIntervalMillis)
         assertEquals(100f, valid.collectorProviderPositionUpdate!!.accuracy)

@@ -37,7 +37,7 @@ class CollectorConfigBundleTest {
         val alarm = remoteConfigMapper().toRemoteConfig(sampleModel())!!.scheduling!!.collectorAlarm!!
         assertNotNull(alarm.getDataCollection().realtimeConfig)
         val read = throughPendingIntentExtra(alarm, PeriodicCollectionConfig.SERIALIZER)
-        assertEquals(alarm.id, read.id)
+        assertEquals(alarm.periodMillis, read.periodMillis)
         assertEquals(alarm.enabled, read.enabled)
         assertSameCommonFields(alarm, read)
     }
