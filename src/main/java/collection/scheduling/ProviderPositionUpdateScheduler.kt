@@ -23,7 +23,7 @@ class ProviderPositionUpdateScheduler(private val context: Context) :
 
     @Suppress("MissingPermission")
     override suspend fun arm(section: ProviderCollectionConfig) = locationManager.requestLocationUpdates(
-        section.providerName, section.sampleIntervalMillis, section.accuracy, pendingIntent(section)
+        section.providerName, section.sampleIntervalMillis, section.minDistanceMeters, pendingIntent(section)
     )
 
     override suspend fun cancel() = locationManager.removeUpdates(pendingIntent(null))

@@ -218,7 +218,7 @@ class RemoteConfigMapper(
                         ProviderCollectionConfig(
                             providerName = providerName,
                             sampleIntervalMillis = minIntervalMillis,
-                            accuracy = positionUpdateConfig.minDistanceMeters ?: run {
+                            minDistanceMeters = positionUpdateConfig.minDistanceMeters ?: run {
                                 Logger.debug("Invalid CollectorAndroidProviderPositionUpdateConfig: missing min_distance_meters")
                                 return@let null
                             },

@@ -7,12 +7,12 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Provider-based collection config carrying a provider name, sample interval and accuracy.
+ * Provider-based collection config carrying a provider name, sample interval and minimum distance.
  */
 class ProviderCollectionConfig(
     val providerName: String,
     val sampleIntervalMillis: Long,
-    val accuracy: Float,
+    val minDistanceMeters: Float,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
     private val scanConfig: DataStoreLimitsConfig?,
@@ -34,9 +34,9 @@ class ProviderCollectionConfig(
                 override fun write(bundle: PersistableBundle, obj: ProviderCollectionConfig) {
                     bundle.putString("hL3REsunTy", obj.providerName)
                     bundle.putLong("KP0BSYDNLn", obj.sampleIntervalMillis)
-                    // The bundle has no float type, so accuracy is widened to double for storage
-                    // and narrowed back on read.
-                    bundle.putDouble("a99W8ICdh7", obj.accuracy.toDouble())
+                    // The bundle has no float type, so minDistanceMeters is widened to double
+                    // for storage and narrowed back on read.
+                    bundle.putDouble("a99W8ICdh7", obj.minDistanceMeters.toDouble())
                     bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
                     bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
                     bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
@@ -49,7 +49,7 @@ class ProviderCollectionConfig(
                     return ProviderCollectionConfig(
                         providerName = bundle.getString("hL3REsunTy")!!,
                         sampleIntervalMillis = bundle.getLong("KP0BSYDNLn"),
-                        accuracy = bundle.getDouble("a99W8ICdh7").toFloat(),
+                        minDistanceMeters = bundle.getDouble("a99W8ICdh7").toFloat(),
                         dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                         timeoutMillis = bundle.getLong("OsEPsa2rpc"),
                         scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),

@@ -36,7 +36,7 @@ class RemoteConfigMapperTest {
         assertEquals(1_800_000L, valid.collectorAlarm!!.periodMillis)
         assertEquals(50_000L, valid.collectorAlarm!!.getTimeoutMillis())
         assertEquals(300_000L, valid.collectorProviderPositionUpdate!!.sampleIntervalMillis)
-        assertEquals(100f, valid.collectorProviderPositionUpdate!!.accuracy)
+        assertEquals(100f, valid.collectorProviderPositionUpdate!!.minDistanceMeters)
 
         val config = mapper.toRemoteConfig(
             sampleModel(

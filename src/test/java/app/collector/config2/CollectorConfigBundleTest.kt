@@ -49,7 +49,7 @@ class CollectorConfigBundleTest {
         val read = throughPendingIntentExtra(provider, ProviderCollectionConfig.SERIALIZER)
         assertEquals(provider.providerName, read.providerName)
         assertEquals(provider.sampleIntervalMillis, read.sampleIntervalMillis)
-        assertEquals(provider.accuracy, read.accuracy)
+        assertEquals(provider.minDistanceMeters, read.minDistanceMeters)
         assertSameCommonFields(provider, read)
     }
 }
