@@ -162,7 +162,7 @@ class CollectorConfigMapper(
                             ScanSourcesConfig(
                                 timeoutMillis = timeoutMillis,
                                 throttleMillis = throttleMillis,
-                                scanLimit = scan.desiredAccuracy,
+                                desiredAccuracy = scan.desiredAccuracy,
                             )
                         }
 

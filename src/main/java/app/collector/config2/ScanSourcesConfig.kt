@@ -9,7 +9,7 @@ import app.coroutine.putNullableInt
 data class ScanSourcesConfig(
     val timeoutMillis: Long,
     val throttleMillis: Long,
-    val scanLimit: Int?,
+    val desiredAccuracy: Int?,
 ) : BundleSerializable<ScanSourcesConfig> {
 
     override val bundler: BundleSerializer<out ScanSourcesConfig>
@@ -18,20 +18,20 @@ data class ScanSourcesConfig(
     companion object {
         private const val TIMEOUT_KEY = "1f8rESQedU"
         private const val THROTTLE_KEY = "StPKR0CsTy"
-        private const val SCAN_LIMIT_KEY = "4Qwb8DwkNh"
+        private const val DESIRED_ACCURACY_KEY = "4Qwb8DwkNh"
 
         val CODEC = object : BundleSerializer<ScanSourcesConfig> {
             override fun write(bundle: PersistableBundle, item: ScanSourcesConfig) {
                 bundle.putLong(TIMEOUT_KEY, item.timeoutMillis)
                 bundle.putLong(THROTTLE_KEY, item.throttleMillis)
-                bundle.putNullableInt(SCAN_LIMIT_KEY, item.scanLimit)
+                bundle.putNullableInt(DESIRED_ACCURACY_KEY, item.desiredAccuracy)
             }
 
             override fun read(bundle: PersistableBundle): ScanSourcesConfig {
                 return ScanSourcesConfig(
                     timeoutMillis = bundle.getLong(TIMEOUT_KEY),
                     throttleMillis = bundle.getLong(THROTTLE_KEY),
-                    scanLimit = bundle.getNullableNumber(SCAN_LIMIT_KEY)?.toInt()
+                    desiredAccuracy = bundle.getNullableNumber(DESIRED_ACCURACY_KEY)?.toInt()
                 )
             }
         }
