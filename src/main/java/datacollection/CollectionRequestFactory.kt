@@ -28,7 +28,7 @@ class CollectionRequestFactory(
      */
     fun isFresh(
         settings: CollectionSettings, date: Date
-    ): Boolean = settings.periodMillis == null || System.currentTimeMillis() - date.time <= settings.periodMillis!!
+    ): Boolean = settings.maxSampleDataAgeMillis == null || System.currentTimeMillis() - date.time <= settings.maxSampleDataAgeMillis!!
 
     fun shouldSample(
         settings: CollectionSettings?,

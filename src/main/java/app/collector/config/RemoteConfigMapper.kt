@@ -71,7 +71,7 @@ class RemoteConfigMapper(
         // depend on areasConfig having been built first.
         val realtimeConfig = model.realtime_config?.let {
             CollectionSettings(
-                areas = areasConfig, periodMillis = it.max_sample_data_age_millis, eventMatchers = it.realtime_events.mapNotNull { em ->
+                areas = areasConfig, maxSampleDataAgeMillis = it.max_sample_data_age_millis, eventMatchers = it.realtime_events.mapNotNull { em ->
                     em.type?.let { type ->
                         EventMatcher(type = type, requiredProperties = em.required_properties)
                     } ?: run {

@@ -13,7 +13,7 @@ import app.coroutine.putNullableLong
  */
 data class CollectionSettings(
     val areas: List<AreaConfig>,
-    val periodMillis: Long?,
+    val maxSampleDataAgeMillis: Long?,
     val eventMatchers: List<EventMatcher>,
 ) : BundleSerializable<CollectionSettings> {
 
@@ -22,20 +22,20 @@ data class CollectionSettings(
 
     companion object {
         private const val AREAS_KEY = "u8jzPde0Ig"
-        private const val PERIOD_MILLIS_KEY = "xLd6GncfBA"
+        private const val MAX_SAMPLE_DATA_AGE_KEY = "xLd6GncfBA"
         private const val EVENT_MATCHERS_KEY = "epfJBd0Kh8"
 
         val CODEC = object : BundleSerializer<CollectionSettings> {
             override fun write(bundle: PersistableBundle, item: CollectionSettings) {
                 bundle.putBundleSerializableList(AREAS_KEY, item.areas)
-                bundle.putNullableLong(PERIOD_MILLIS_KEY, item.periodMillis)
+                bundle.putNullableLong(MAX_SAMPLE_DATA_AGE_KEY, item.maxSampleDataAgeMillis)
                 bundle.putBundleSerializableList(EVENT_MATCHERS_KEY, item.eventMatchers)
             }
 
             override fun read(bundle: PersistableBundle): CollectionSettings {
                 return CollectionSettings(
                     areas = bundle.getBundleSerializableList(AREAS_KEY, AreaConfig.CODEC),
-                    periodMillis = bundle.getNullableLong(PERIOD_MILLIS_KEY),
+                    maxSampleDataAgeMillis = bundle.getNullableLong(MAX_SAMPLE_DATA_AGE_KEY),
                     eventMatchers = bundle.getBundleSerializableList(EVENT_MATCHERS_KEY, EventMatcher.CODEC)
                 )
             }
