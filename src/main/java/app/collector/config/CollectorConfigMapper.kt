@@ -38,7 +38,7 @@ class CollectorConfigMapper(
             Logger.error("Invalid CollectorEventConfig: missing timeout_millis")
             return null
         }
-        // Position limits pass through unchanged from the partial remote config, whatever the
+        // Data-store limits pass through unchanged from the partial remote config, whatever the
         // event config contains.
         return DataCollectionConfig(
             dataCollection = mapDataCollectionConfig(
@@ -46,7 +46,7 @@ class CollectorConfigMapper(
                 partialRemoteConfig
             ),
             timeoutMillis = timeoutMillis,
-            scanConfig = partialRemoteConfig.positionConfig,
+            scanConfig = partialRemoteConfig.dataStoreLimits,
             uploadConfig = collectorEventConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
@@ -93,7 +93,7 @@ class CollectorConfigMapper(
             request = fusedPositionRequest,
             dataCollection = dataCollectionConfig,
             timeoutMillis = timeoutMillis,
-            scanConfig = partialRemoteConfig.positionConfig,
+            scanConfig = partialRemoteConfig.dataStoreLimits,
             uploadConfig = collectorFusedPositionUpdateConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
@@ -114,7 +114,7 @@ class CollectorConfigMapper(
         partialRemoteConfig: PartialRemoteConfig
     ): DataCollectionConfig2 {
         val dataToCollect = partialRemoteConfig.dataToCollect
-        val realTimeConfig = partialRemoteConfig.uploadConfig
+        val realTimeConfig = partialRemoteConfig.realtimeConfig
 
         if (dataCollection == null) return DataCollectionConfig2(
             dataToCollect = dataToCollect,

@@ -6,12 +6,12 @@ import app.collector.config2.DataToCollect
 
 /**
  * Remote settings shared by every collector config mapped from it. dataToCollect is required,
- * while position limits and collection settings may be null.
+ * while data-store limits and realtime settings may be null.
  */
 class PartialRemoteConfig(
     val name: String?,
     val baseUrl: String,
-    val positionConfig: DataStoreLimitsConfig?,
+    val dataStoreLimits: DataStoreLimitsConfig?,
     val dataToCollect: DataToCollect,
-    val uploadConfig: CollectionSettings?
+    val realtimeConfig: CollectionSettings?
 )
