@@ -127,12 +127,10 @@ class ConfigApplier(
      */
     fun scheduleRemoteConfigRefresh(intervalMillis: Long) {
         mainThreadVerifier.assertMainThread()
-        val refreshScheduler = remoteConfigRefreshScheduler
-        val jobBuilder = refreshScheduler.jobInfoBuilderFactory.createJobBuilder(7001, RemoteConfigRefreshService::class)
+        val jobBuilder = remoteConfigRefreshScheduler.jobInfoBuilderFactory.createJobBuilder(7001, RemoteConfigRefreshService::class)
         // The job runs every intervalMillis and only when some network is available.
         jobBuilder.builder.setPeriodic(intervalMillis)
         jobBuilder.builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-        val info: JobInfo = jobBuilder.build()
-        refreshScheduler.jobScheduler.scheduleIfNotPending(info)
+        remoteConfigRefreshScheduler.jobScheduler.scheduleIfNotPending(jobBuilder.build())
     }
 }
