@@ -49,8 +49,7 @@ class SdkLauncher @JvmOverloads constructor(
      * It may run only once per process, because the push bridge check throws on a second call.
      */
     fun initialize(configuration: SdkConfiguration) : ApiFacade {
-        val logger = Logger
-        logger.sinks = listOf(
+        Logger.sinks = listOf(
                 AndroidLogSink(
                         androidLog = AndroidLog(),
                         debug = configuration.debugLogging,
@@ -62,7 +61,7 @@ class SdkLauncher @JvmOverloads constructor(
         val currentSdk = Build.VERSION.SDK_INT
         // Below API 21 nothing else is set up and a stub facade is returned.
         if (currentSdk < Build.VERSION_CODES.LOLLIPOP) {
-            logger.warning("Device is not supported, minimum supported API is ${Build.VERSION_CODES.LOLLIPOP}, device API is $currentSdk")
+            Logger.warning("Device is not supported, minimum supported API is ${Build.VERSION_CODES.LOLLIPOP}, device API is $currentSdk")
             return UnsupportedDeviceSdk(Build.VERSION_CODES.LOLLIPOP)
         }
 
@@ -100,7 +99,7 @@ class SdkLauncher @JvmOverloads constructor(
         )
         
         // Logs plugins by artifact id.
-        logger.info("Initialized plugins: ${plugins.joinToString(", ") { ArtifactIdMapper(it) + " " + it.version }}")
+        Logger.info("Initialized plugins: ${plugins.joinToString(", ") { ArtifactIdMapper(it) + " " + it.version }}")
 
         // Get the position and geofencing client factories of both location plugins.
         val gmsFusedPositionClientFactory = gms?.fusedPositionFactory
@@ -162,7 +161,7 @@ class SdkLauncher @JvmOverloads constructor(
         // A missing background-location declaration only produces a warning; startup continues.
         if (!declaredPermissionProviderProvider().getRequestedPermissions()
                         .contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-            logger.warning(
+            Logger.warning(
                     ("The application doesn't have the ${ Manifest.permission.ACCESS_BACKGROUND_LOCATION } permission " +
                             "declared in the manifest. To allow Acme SDK to work in an optimal way, " +
                             "declare this permission in your application manifest.")
