@@ -17,8 +17,8 @@ class AndroidLogSink(
 
     override fun log(level: LogLevel, message: String, tag: String?) {
         // Without prefixing every message shares one fixed tag and the caller lookup is skipped.
-        val tagTemp = if (prefixTag) ("Solretra-" + (tag ?: callerTag())) else "Solretra"
-        Log.println(level.priority, tagTemp, message)
+        val logTag = if (prefixTag) ("Solretra-" + (tag ?: callerTag())) else "Solretra"
+        Log.println(level.priority, logTag, message)
     }
 
     // Simple name of the calling class, without anonymous class suffixes
