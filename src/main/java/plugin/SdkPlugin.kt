@@ -99,9 +99,9 @@ class SdkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
         }
 
         // Prefers the current activity and falls back to the application when none is attached.
-        val baseActivity: ContextWrapper = activity ?: application
+        val context: ContextWrapper = activity ?: application
 
-        SdkFacade.create(baseActivity, key)
+        SdkFacade.create(context, key)
             .setTrackingEnabled(allowDataCollection)
             .setDebugMode(enableDebugLogging)
             .start()
