@@ -2,7 +2,6 @@ package sdk.client
 
 import android.content.Context
 import android.util.Base64
-import sdk.client.ApiFacadeProvider
 import app.injection.BaseUrlSelectorProvider
 import app.injection.ConfigApplierProvider
 import app.injection.DeclaredPermissionProviderProvider

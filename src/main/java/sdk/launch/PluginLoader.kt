@@ -32,7 +32,7 @@ class PluginLoader(val context: Context) {
         return LoadedPlugin(
             plugin,
             plugin.getFusedPositionClientFactory(context, logger, BackgroundLooper.looper),
-            plugin.getGeofencingClientFactory(context, logger, )
+            plugin.getGeofencingClientFactory(context, logger)
         )
     }
 
