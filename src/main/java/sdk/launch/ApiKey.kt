@@ -17,7 +17,7 @@ import com.squareup.wire.internal.sanitize
 class ApiKey(
         @JvmField
         val authenticationKey: String,
-@field:JvmField
+        @field:JvmField
         val region: String?,
         unknownFields: ByteString
 ) : Message<ApiKey, Nothing>(ADAPTER, unknownFields) {
@@ -30,11 +30,11 @@ class ApiKey(
     companion object {
         @JvmField
         val ADAPTER: ProtoAdapter<ApiKey> = object : ProtoAdapter<ApiKey>(
-            FieldEncoding.LENGTH_DELIMITED, 
-            ApiKey::class, 
-            "type.googleapis.com/co.solretra.sdk.internal.init.ApiKey", 
-            Syntax.PROTO_2, 
-            null, 
+            FieldEncoding.LENGTH_DELIMITED,
+            ApiKey::class,
+            "type.googleapis.com/co.solretra.sdk.internal.init.ApiKey",
+            Syntax.PROTO_2,
+            null,
             "internal_init.proto"
         ) {
             // Reads fields until the reader reports end of message with tag -1; a repeated tag
@@ -64,7 +64,7 @@ class ApiKey(
                     }
                 }
             }
-            
+
             // Forward writer: known fields in tag order, then unknown fields; a null region is
             // skipped.
             override fun encode(writer: ProtoWriter, value: ApiKey) {
@@ -126,7 +126,7 @@ class ApiKey(
         str.add("authenticationKey=${sanitize(authenticationKey)}")
         // Region appears only when it is set.
         region?.let { str.add("region=${sanitize(it)}") }
-        return str.joinToString(", ", "ApiKey{", "}") 
+        return str.joinToString(", ", "ApiKey{", "}")
     }
 
 }

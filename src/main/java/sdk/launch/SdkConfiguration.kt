@@ -6,8 +6,5 @@ package sdk.launch
 class SdkConfiguration(
         val apiKey: ApiKey,
         val debugLogging: Boolean,
-        
-        
         val telemetryOptIn: Boolean?
-
 )

@@ -97,7 +97,7 @@ class SdkLauncher @JvmOverloads constructor(
         val plugins = listOfNotNull(
                 fcmPlugin, imei, gms?.positionPlugin, hms?.positionPlugin
         )
-        
+
         // Logs plugins by artifact id.
         Logger.info("Initialized plugins: ${plugins.joinToString(", ") { ArtifactIdMapper(it) + " " + it.version }}")
 
@@ -181,5 +181,5 @@ class SdkLauncher @JvmOverloads constructor(
         return baseUrlSelector.baseUrlsByRegion[region]
                 ?: "https://sdk.{region}.acme.example/".replace("{region}", region)
     }
-    
+
 }

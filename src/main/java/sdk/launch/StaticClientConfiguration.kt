@@ -14,12 +14,8 @@ import com.squareup.wire.internal.missingRequiredFields
  * A message containing all static client configuration parameters.
  */
 class StaticClientConfiguration(
-        
-
         @JvmField
         val apiKey: ApiKey,
-        
-
         @JvmField
         val enableDebugLogging: Boolean,
         unknownFields: ByteString
@@ -31,11 +27,11 @@ class StaticClientConfiguration(
     companion object {
         @JvmField
         val ADAPTER: ProtoAdapter<StaticClientConfiguration> = object : ProtoAdapter<StaticClientConfiguration>(
-            FieldEncoding.LENGTH_DELIMITED, 
-            StaticClientConfiguration::class, 
-            "type.googleapis.com/co.solretra.sdk.internal.init.StaticClientConfiguration", 
-            Syntax.PROTO_2, 
-            null, 
+            FieldEncoding.LENGTH_DELIMITED,
+            StaticClientConfiguration::class,
+            "type.googleapis.com/co.solretra.sdk.internal.init.StaticClientConfiguration",
+            Syntax.PROTO_2,
+            null,
             "internal_init.proto"
         ) {
             // Reads until tag -1; unknown tags are skipped and kept in the unknown fields.
@@ -64,7 +60,7 @@ class StaticClientConfiguration(
                     }
                 }
             }
-            
+
             // Forward writer: fields 1 and 2 in tag order, then unknown fields.
             override fun encode(writer: ProtoWriter, value: StaticClientConfiguration) {
                 ApiKey.ADAPTER.encodeWithTag(writer, 1, value.apiKey)
@@ -123,7 +119,7 @@ class StaticClientConfiguration(
         // to it.
         str.add("apiKey=${apiKey}")
         str.add("enableDebugLogging=${enableDebugLogging}")
-        return str.joinToString(", ", "StaticClientConfiguration{", "}") 
+        return str.joinToString(", ", "StaticClientConfiguration{", "}")
     }
-    
+
 }
