@@ -49,7 +49,6 @@ object SdkFacade {
             ByteString.EMPTY
         )
 
-
         val launcher = SdkStarter(
             solretraLauncher = SdkLauncher(
                 baseUrlSelectorProvider = BaseUrlSelectorProvider,
@@ -127,7 +126,7 @@ object SdkFacade {
     @JvmStatic
     fun trackEvent(type: AppEventType, properties: Map<String, String>) =
         apiFacade.trackAppEvent(type, properties)
+
     @JvmStatic
     fun setUserId(userId: String?) = apiFacade.setUserId(userId)
-
 }
