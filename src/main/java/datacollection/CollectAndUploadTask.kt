@@ -156,7 +156,7 @@ class CollectAndUploadTask(
         collected.location?.let { positionStore.save(Sample(time, appState, it)) }
         collected.wifi?.takeIf { it.isNotEmpty() }?.let { wifiStore.save(Sample(time, appState, it)) }
         collected.connectedWifi?.let { connectedWifiStore.save(Sample(time, appState, it)) }
-        trimStore(config?.getScanConfig())
+        trimStore(config?.getDataStoreLimits())
         config?.getUploadConfig()?.let { executeDataUpload(dataUploadTaskProvider(), realtime, it) }
     }
 

@@ -46,7 +46,7 @@ class CollectorConfigMapper(
                 partialRemoteConfig
             ),
             timeoutMillis = timeoutMillis,
-            scanConfig = partialRemoteConfig.dataStoreLimits,
+            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
             uploadConfig = collectorEventConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
@@ -93,7 +93,7 @@ class CollectorConfigMapper(
             request = fusedPositionRequest,
             dataCollection = dataCollectionConfig,
             timeoutMillis = timeoutMillis,
-            scanConfig = partialRemoteConfig.dataStoreLimits,
+            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
             uploadConfig = collectorFusedPositionUpdateConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,

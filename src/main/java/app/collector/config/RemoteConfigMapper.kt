@@ -135,7 +135,7 @@ class RemoteConfigMapper(
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            scanConfig = partialRemoteConfig.dataStoreLimits,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = collectorJobConfig.upload?.let {
                                 // An upload section that fails validation becomes a null
                                 // uploadConfig. The collector itself is still kept.
@@ -163,7 +163,7 @@ class RemoteConfigMapper(
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            scanConfig = partialRemoteConfig.dataStoreLimits,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = collectorAlarmConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
@@ -227,7 +227,7 @@ class RemoteConfigMapper(
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            scanConfig = partialRemoteConfig.dataStoreLimits,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = positionUpdateConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
@@ -277,7 +277,7 @@ class RemoteConfigMapper(
                                 wifiScanConfig.dataCollection,
                                 partialRemoteConfig
                             ),
-                            scanConfig = partialRemoteConfig.dataStoreLimits,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = wifiScanConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,

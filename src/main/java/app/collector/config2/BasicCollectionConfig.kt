@@ -6,11 +6,11 @@ package app.collector.config2
 class BasicCollectionConfig(
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig {
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 }

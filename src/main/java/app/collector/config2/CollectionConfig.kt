@@ -5,7 +5,7 @@ package app.collector.config2
  */
 interface CollectionConfig {
     fun getDataCollection(): DataCollectionConfig2
-    fun getScanConfig(): DataStoreLimitsConfig?
+    fun getDataStoreLimits(): DataStoreLimitsConfig?
     fun getTimeoutMillis(): Long
     fun getUploadConfig(): UploadConfig?
 }

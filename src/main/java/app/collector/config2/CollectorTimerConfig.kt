@@ -23,7 +23,7 @@ class CollectorTimerConfig(
     private val upload: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<CollectorTimerConfig> {
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = dataStoreLimits
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = upload
 

@@ -7,21 +7,22 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Collection config with a period and an on/off flag; scan limits and upload settings are optional.
+ * Collection config with a period and an on/off flag; data-store limits and upload settings
+ * are optional.
  */
 class PeriodicCollectionConfig(
     val periodMillis: Long,
     val enabled: Boolean,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<PeriodicCollectionConfig> {
     @JvmField
     val serializer = SERIALIZER
 
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
@@ -36,7 +37,7 @@ class PeriodicCollectionConfig(
                 bundle.putInt("PTTfqg6e2u", if (obj.enabled) 1 else 0)
                 bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
                 bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
                 bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
@@ -48,7 +49,7 @@ class PeriodicCollectionConfig(
                     enabled = bundle.getInt("PTTfqg6e2u") != 0,
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                 )
             }

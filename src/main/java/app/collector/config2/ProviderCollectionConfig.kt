@@ -15,14 +15,14 @@ class ProviderCollectionConfig(
     val minDistanceMeters: Float,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<ProviderCollectionConfig> {
     @JvmField
     val serializer = SERIALIZER
 
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
@@ -39,7 +39,7 @@ class ProviderCollectionConfig(
                     bundle.putDouble("a99W8ICdh7", obj.minDistanceMeters.toDouble())
                     bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
                     bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
-                    bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                    bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
                     bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
                 }
 
@@ -52,7 +52,7 @@ class ProviderCollectionConfig(
                         minDistanceMeters = bundle.getDouble("a99W8ICdh7").toFloat(),
                         dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                         timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                        scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                        dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                         uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                     )
                 }

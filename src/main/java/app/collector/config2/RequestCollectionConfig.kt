@@ -13,7 +13,7 @@ class RequestCollectionConfig(
     val request: FusedPositionRequest,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<RequestCollectionConfig> {
 
@@ -22,7 +22,7 @@ class RequestCollectionConfig(
 
     override val bundler get() = serializer
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 
@@ -35,7 +35,7 @@ class RequestCollectionConfig(
                 bundle.putBundleSerializable("hL3REsunTy", obj.request)
                 bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
                 bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
                 bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
@@ -44,7 +44,7 @@ class RequestCollectionConfig(
                     request = bundle.getBundleSerializable("hL3REsunTy", FusedPositionRequest.CODEC)!!,
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                 )
             }

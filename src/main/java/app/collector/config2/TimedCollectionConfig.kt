@@ -13,14 +13,14 @@ class TimedCollectionConfig(
     val periodMillis: Long,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<TimedCollectionConfig> {
     @JvmField
     val serializer = SERIALIZER
 
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
@@ -35,7 +35,7 @@ class TimedCollectionConfig(
                 bundle.putLong("PiCLT6M0iN", obj.periodMillis)
                 bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
                 bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj.scanConfig)
+                bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
                 bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
@@ -44,7 +44,7 @@ class TimedCollectionConfig(
                     periodMillis = bundle.getLong("PiCLT6M0iN"),
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                 )
             }

@@ -64,7 +64,7 @@ class RemoteConfigMapperTest {
         assertEquals(600_000L, scheduling.collectorTimer!!.periodMillis)
         assertEquals(1, scheduling.collectorTimer!!.pollingPeriodDivider)
         assertNull(scheduling.collectorTimer!!.getUploadConfig())
-        assertNull(scheduling.collectorTimer!!.getScanConfig())
+        assertNull(scheduling.collectorTimer!!.getDataStoreLimits())
         assertEquals(10_000L, scheduling.collectorAppEvent!!.getTimeoutMillis())
     }
 

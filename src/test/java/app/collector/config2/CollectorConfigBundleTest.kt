@@ -28,7 +28,7 @@ class CollectorConfigBundleTest {
         assertNotNull(expected.getDataCollection().position?.gmsFusedProviderConfig)
         assertEquals(expected.getDataCollection(), actual.getDataCollection())
         assertEquals(expected.getTimeoutMillis(), actual.getTimeoutMillis())
-        assertEquals(expected.getScanConfig(), actual.getScanConfig())
+        assertEquals(expected.getDataStoreLimits(), actual.getDataStoreLimits())
         assertEquals(expected.getUploadConfig(), actual.getUploadConfig())
     }
 
