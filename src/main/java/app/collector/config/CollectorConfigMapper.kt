@@ -31,7 +31,7 @@ class CollectorConfigMapper(
     fun mapEventConfig(
         collectorEventConfig: CollectorEventConfig,
         partialRemoteConfig: PartialRemoteConfig,
-        defaultsConfig: RealtimeConfig?,
+        realtimeConfig: RealtimeConfig?,
     ): DataCollectionConfig? {
         val timeoutMillis = collectorEventConfig.timeout_millis
         if (timeoutMillis == null) {
@@ -51,7 +51,7 @@ class CollectorConfigMapper(
                 uploadConfigMapper.toUploadConfig(
                     it,
                     partialRemoteConfig,
-                    defaultsConfig
+                    realtimeConfig
                 )
             },
         )
@@ -64,7 +64,7 @@ class CollectorConfigMapper(
     fun mapFusedPositionUpdateConfig(
         collectorFusedPositionUpdateConfig: CollectorFusedPositionUpdateConfig,
         partialRemoteConfig: PartialRemoteConfig,
-        defaultsConfig: RealtimeConfig?,
+        realtimeConfig: RealtimeConfig?,
     ): RequestCollectionConfig? {
         val request = collectorFusedPositionUpdateConfig.request
         if (request == null) {
@@ -98,7 +98,7 @@ class CollectorConfigMapper(
                 uploadConfigMapper.toUploadConfig(
                     it,
                     partialRemoteConfig,
-                    defaultsConfig
+                    realtimeConfig
                 )
             },
         )

@@ -241,14 +241,14 @@ class RemoteConfigMapper(
                         collectionSchedulingConfigMapper.mapFusedPositionUpdateConfig(
                             collectorFusedPositionUpdateConfig = fusedPositionUpdate,
                             partialRemoteConfig = partialRemoteConfig,
-                            defaultsConfig = model.realtime_config
+                            realtimeConfig = model.realtime_config
                         )
                     },
                     collectorHmsFusedPositionUpdate = config.collector_hms_fused_position_update?.let { fusedPositionUpdate ->
                         collectionSchedulingConfigMapper.mapFusedPositionUpdateConfig(
                             collectorFusedPositionUpdateConfig = fusedPositionUpdate,
                             partialRemoteConfig = partialRemoteConfig,
-                            defaultsConfig = model.realtime_config
+                            realtimeConfig = model.realtime_config
                         )
                     },
                     collectorGeofenceEvent = config.collector_geofence_event?.let { geofenceEventConfig ->
