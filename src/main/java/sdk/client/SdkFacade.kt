@@ -2,7 +2,6 @@ package sdk.client
 
 import android.content.Context
 import android.util.Base64
-import sdk.client.ApiFacadeProvider
 import app.injection.BaseUrlSelectorProvider
 import app.injection.ConfigApplierProvider
 import app.injection.DeclaredPermissionProviderProvider
@@ -49,7 +48,6 @@ object SdkFacade {
             region,
             ByteString.EMPTY
         )
-
 
         val launcher = SdkStarter(
             solretraLauncher = SdkLauncher(
@@ -128,7 +126,7 @@ object SdkFacade {
     @JvmStatic
     fun trackEvent(type: AppEventType, properties: Map<String, String>) =
         apiFacade.trackAppEvent(type, properties)
+
     @JvmStatic
     fun setUserId(userId: String?) = apiFacade.setUserId(userId)
-
 }

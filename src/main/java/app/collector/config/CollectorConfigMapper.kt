@@ -31,14 +31,14 @@ class CollectorConfigMapper(
     fun mapEventConfig(
         collectorEventConfig: CollectorEventConfig,
         partialRemoteConfig: PartialRemoteConfig,
-        defaultsConfig: RealtimeConfig?,
+        realtimeConfig: RealtimeConfig?,
     ): DataCollectionConfig? {
         val timeoutMillis = collectorEventConfig.timeout_millis
         if (timeoutMillis == null) {
             Logger.error("Invalid CollectorEventConfig: missing timeout_millis")
             return null
         }
-        // Position limits pass through unchanged from the partial remote config, whatever the
+        // Data-store limits pass through unchanged from the partial remote config, whatever the
         // event config contains.
         return DataCollectionConfig(
             dataCollection = mapDataCollectionConfig(
@@ -46,12 +46,12 @@ class CollectorConfigMapper(
                 partialRemoteConfig
             ),
             timeoutMillis = timeoutMillis,
-            scanConfig = partialRemoteConfig.positionConfig,
+            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
             uploadConfig = collectorEventConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
                     partialRemoteConfig,
-                    defaultsConfig
+                    realtimeConfig
                 )
             },
         )
@@ -64,7 +64,7 @@ class CollectorConfigMapper(
     fun mapFusedPositionUpdateConfig(
         collectorFusedPositionUpdateConfig: CollectorFusedPositionUpdateConfig,
         partialRemoteConfig: PartialRemoteConfig,
-        defaultsConfig: RealtimeConfig?,
+        realtimeConfig: RealtimeConfig?,
     ): RequestCollectionConfig? {
         val request = collectorFusedPositionUpdateConfig.request
         if (request == null) {
@@ -93,12 +93,12 @@ class CollectorConfigMapper(
             request = fusedPositionRequest,
             dataCollection = dataCollectionConfig,
             timeoutMillis = timeoutMillis,
-            scanConfig = partialRemoteConfig.positionConfig,
+            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
             uploadConfig = collectorFusedPositionUpdateConfig.upload?.let {
                 uploadConfigMapper.toUploadConfig(
                     it,
                     partialRemoteConfig,
-                    defaultsConfig
+                    realtimeConfig
                 )
             },
         )
@@ -114,7 +114,7 @@ class CollectorConfigMapper(
         partialRemoteConfig: PartialRemoteConfig
     ): DataCollectionConfig2 {
         val dataToCollect = partialRemoteConfig.dataToCollect
-        val realTimeConfig = partialRemoteConfig.uploadConfig
+        val realTimeConfig = partialRemoteConfig.realtimeConfig
 
         if (dataCollection == null) return DataCollectionConfig2(
             dataToCollect = dataToCollect,
@@ -162,7 +162,7 @@ class CollectorConfigMapper(
                             ScanSourcesConfig(
                                 timeoutMillis = timeoutMillis,
                                 throttleMillis = throttleMillis,
-                                scanLimit = scan.desiredAccuracy,
+                                desiredAccuracy = scan.desiredAccuracy,
                             )
                         }
 

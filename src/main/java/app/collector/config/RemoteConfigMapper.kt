@@ -71,7 +71,7 @@ class RemoteConfigMapper(
         // depend on areasConfig having been built first.
         val realtimeConfig = model.realtime_config?.let {
             CollectionSettings(
-                areas = areasConfig, periodMillis = it.max_sample_data_age_millis, eventMatchers = it.realtime_events.mapNotNull { em ->
+                areas = areasConfig, maxSampleDataAgeMillis = it.max_sample_data_age_millis, eventMatchers = it.realtime_events.mapNotNull { em ->
                     em.type?.let { type ->
                         EventMatcher(type = type, requiredProperties = em.required_properties)
                     } ?: run {
@@ -129,13 +129,13 @@ class RemoteConfigMapper(
                         // validatePeriodAndTimeout returns (period, timeout), or null. On null this
                         // collector is dropped and the other collectors are unaffected.
                         TimedCollectionConfig(
-                            id = minIntervalMillis,
+                            periodMillis = minIntervalMillis,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorJobConfig.data_collection,
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            scanConfig = partialRemoteConfig.positionConfig,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = collectorJobConfig.upload?.let {
                                 // An upload section that fails validation becomes a null
                                 // uploadConfig. The collector itself is still kept.
@@ -148,22 +148,22 @@ class RemoteConfigMapper(
                         )
                     },
                     collectorAlarm = config.collector_alarm?.let { collectorAlarmConfig ->
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorAlarmConfig",
                             collectorAlarmConfig.periodMillis,
                             collectorAlarmConfig.timeoutMillis
                         ) ?: return@let null
-                        // id takes the first value (the period) returned by
+                        // periodMillis takes the first value (the period) returned by
                         // validatePeriodAndTimeout, just as the job and timer do.
                         PeriodicCollectionConfig(
-                            id = timeoutMillis,
+                            periodMillis = minIntervalMillis,
                             enabled = collectorAlarmConfig.canWakeupDevice ?: false,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorAlarmConfig.dataCollection,
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            scanConfig = partialRemoteConfig.positionConfig,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = collectorAlarmConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
@@ -174,21 +174,21 @@ class RemoteConfigMapper(
                         )
                     },
                     collectorTimer = config.collector_timer?.let { collectorTimerConfig ->
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorTimerConfig",
                             collectorTimerConfig.period_millis,
                             collectorTimerConfig.timeout_millis
                         ) ?: return@let null
                         // pollingPeriodDivider defaults to 1 when absent.
                         CollectorTimerConfig(
-                            periodMillis = timeoutMillis,
+                            periodMillis = minIntervalMillis,
                             pollingPeriodDivider = collectorTimerConfig.polling_period_divider ?: 1,
                             dataCollection = collectionSchedulingConfigMapper.mapDataCollectionConfig(
                                 collectorTimerConfig.data_collection,
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            dataStoreLimits = partialRemoteConfig.positionConfig,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             upload = collectorTimerConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
@@ -208,7 +208,7 @@ class RemoteConfigMapper(
                             }
 
                         // For this collector, min_time_millis is passed in as the period.
-                        val (timeoutMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
+                        val (minIntervalMillis, intervalBudgetMillis) = collectionSchedulingConfigMapper.validatePeriodAndTimeout(
                             "CollectorAndroidProviderPositionUpdateConfig",
                             positionUpdateConfig.minTimeMillis,
                             positionUpdateConfig.timeoutMillis
@@ -217,8 +217,8 @@ class RemoteConfigMapper(
                         // A missing min_distance_meters drops only this provider collector.
                         ProviderCollectionConfig(
                             providerName = providerName,
-                            sampleIntervalMillis = timeoutMillis,
-                            accuracy = positionUpdateConfig.minDistanceMeters ?: run {
+                            sampleIntervalMillis = minIntervalMillis,
+                            minDistanceMeters = positionUpdateConfig.minDistanceMeters ?: run {
                                 Logger.debug("Invalid CollectorAndroidProviderPositionUpdateConfig: missing min_distance_meters")
                                 return@let null
                             },
@@ -227,7 +227,7 @@ class RemoteConfigMapper(
                                 partialRemoteConfig
                             ),
                             timeoutMillis = intervalBudgetMillis,
-                            scanConfig = partialRemoteConfig.positionConfig,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = positionUpdateConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
@@ -241,14 +241,14 @@ class RemoteConfigMapper(
                         collectionSchedulingConfigMapper.mapFusedPositionUpdateConfig(
                             collectorFusedPositionUpdateConfig = fusedPositionUpdate,
                             partialRemoteConfig = partialRemoteConfig,
-                            defaultsConfig = model.realtime_config
+                            realtimeConfig = model.realtime_config
                         )
                     },
                     collectorHmsFusedPositionUpdate = config.collector_hms_fused_position_update?.let { fusedPositionUpdate ->
                         collectionSchedulingConfigMapper.mapFusedPositionUpdateConfig(
                             collectorFusedPositionUpdateConfig = fusedPositionUpdate,
                             partialRemoteConfig = partialRemoteConfig,
-                            defaultsConfig = model.realtime_config
+                            realtimeConfig = model.realtime_config
                         )
                     },
                     collectorGeofenceEvent = config.collector_geofence_event?.let { geofenceEventConfig ->
@@ -277,7 +277,7 @@ class RemoteConfigMapper(
                                 wifiScanConfig.dataCollection,
                                 partialRemoteConfig
                             ),
-                            scanConfig = partialRemoteConfig.positionConfig,
+                            dataStoreLimits = partialRemoteConfig.dataStoreLimits,
                             uploadConfig = wifiScanConfig.upload?.let {
                                 uploadConfigMapper.toUploadConfig(
                                     it,
@@ -293,7 +293,7 @@ class RemoteConfigMapper(
                 // Both period_millis and a valid upload section are required. If the upload
                 // section fails validation, the whole scheduled upload is dropped.
                 ScheduledUpload(
-                    uploadId = it.periodMillis ?: run {
+                    periodMillis = it.periodMillis ?: run {
                         Logger.debug("Invalid UploadSchedulingConfig: missing period_millis")
                         return@let null
                     },

@@ -12,14 +12,14 @@ import app.coroutine.putBundleSerializable
 class DataCollectionConfig(
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<DataCollectionConfig> {
     @JvmField
     val serializer = SERIALIZER
 
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
@@ -30,18 +30,17 @@ class DataCollectionConfig(
             // Uses the shared keys for the common fields, so this bundle reads the same values as
             // the richer configs.
             override fun write(bundle: PersistableBundle, obj: DataCollectionConfig) {
-                val obj1 = obj as DataCollectionConfig
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             override fun read(bundle: PersistableBundle): DataCollectionConfig {
                 return DataCollectionConfig(
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                 )
             }

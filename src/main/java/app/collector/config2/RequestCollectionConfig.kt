@@ -13,7 +13,7 @@ class RequestCollectionConfig(
     val request: FusedPositionRequest,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<RequestCollectionConfig> {
 
@@ -22,7 +22,7 @@ class RequestCollectionConfig(
 
     override val bundler get() = serializer
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
 
@@ -30,14 +30,13 @@ class RequestCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<RequestCollectionConfig> = object : BundleSerializer<RequestCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: RequestCollectionConfig) {
-                val obj1 = obj as RequestCollectionConfig
                 // Reuses the key that the provider config uses for its name, so the two layouts
                 // must not be read as each other.
-                bundle.putBundleSerializable("hL3REsunTy", obj1.request)
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                bundle.putBundleSerializable("hL3REsunTy", obj.request)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             override fun read(bundle: PersistableBundle): RequestCollectionConfig {
@@ -45,7 +44,7 @@ class RequestCollectionConfig(
                     request = bundle.getBundleSerializable("hL3REsunTy", FusedPositionRequest.CODEC)!!,
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                 )
             }

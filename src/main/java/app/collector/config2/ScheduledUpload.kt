@@ -7,10 +7,10 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Pairs an upload id with the upload settings it runs; both are required on read.
+ * Pairs an upload period with the upload settings it runs; both are required on read.
  */
 class ScheduledUpload(
-    val uploadId: Long,
+    val periodMillis: Long,
     val upload: UploadConfig,
 ) : BundleSerializable<ScheduledUpload> {
     @JvmField
@@ -23,16 +23,15 @@ class ScheduledUpload(
         @JvmField
         val SERIALIZER: BundleSerializer<ScheduledUpload> = object : BundleSerializer<ScheduledUpload> {
             override fun write(bundle: PersistableBundle, obj: ScheduledUpload) {
-                val obj1 = obj as ScheduledUpload
-                bundle.putLong("PiCLT6M0iN", obj1.uploadId)
+                bundle.putLong("PiCLT6M0iN", obj.periodMillis)
                 // The upload key matches the one collection configs use for their upload settings,
                 // so nested bundles share one layout.
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.upload)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.upload)
             }
 
             override fun read(bundle: PersistableBundle): ScheduledUpload {
                 return ScheduledUpload(
-                    uploadId = bundle.getLong("PiCLT6M0iN"),
+                    periodMillis = bundle.getLong("PiCLT6M0iN"),
                     upload = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)!!
                 )
             }

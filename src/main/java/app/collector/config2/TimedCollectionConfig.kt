@@ -7,20 +7,20 @@ import app.coroutine.getBundleSerializable
 import app.coroutine.putBundleSerializable
 
 /**
- * Collection config carrying an id plus the common fields.
+ * Collection config carrying a period plus the common fields.
  */
 class TimedCollectionConfig(
-    val id: Long,
+    val periodMillis: Long,
     private val dataCollection: DataCollectionConfig2,
     private val timeoutMillis: Long,
-    private val scanConfig: DataStoreLimitsConfig?,
+    private val dataStoreLimits: DataStoreLimitsConfig?,
     private val uploadConfig: UploadConfig?,
 ) : CollectionConfig, BundleSerializable<TimedCollectionConfig> {
     @JvmField
     val serializer = SERIALIZER
 
     override fun getDataCollection(): DataCollectionConfig2 = dataCollection
-    override fun getScanConfig(): DataStoreLimitsConfig? = scanConfig
+    override fun getDataStoreLimits(): DataStoreLimitsConfig? = dataStoreLimits
     override val bundler get() = serializer
     override fun getTimeoutMillis(): Long = timeoutMillis
     override fun getUploadConfig(): UploadConfig? = uploadConfig
@@ -30,22 +30,21 @@ class TimedCollectionConfig(
         @JvmField
         val SERIALIZER: BundleSerializer<TimedCollectionConfig> = object : BundleSerializer<TimedCollectionConfig> {
             override fun write(bundle: PersistableBundle, obj: TimedCollectionConfig) {
-                val obj1 = obj as TimedCollectionConfig
-                // The id is stored under the same key that scheduled uploads and periodic configs
-                // use for their ids.
-                bundle.putLong("PiCLT6M0iN", obj1.id)
-                bundle.putBundleSerializable("sir6R0RD04", obj1.dataCollection)
-                bundle.putLong("OsEPsa2rpc", obj1.timeoutMillis)
-                bundle.putBundleSerializable("in74A2jnv8", obj1.scanConfig)
-                bundle.putBundleSerializable("0ke7S0VsTd", obj1.uploadConfig)
+                // The period is stored under the same key that scheduled uploads and periodic
+                // configs use for theirs.
+                bundle.putLong("PiCLT6M0iN", obj.periodMillis)
+                bundle.putBundleSerializable("sir6R0RD04", obj.dataCollection)
+                bundle.putLong("OsEPsa2rpc", obj.timeoutMillis)
+                bundle.putBundleSerializable("in74A2jnv8", obj.dataStoreLimits)
+                bundle.putBundleSerializable("0ke7S0VsTd", obj.uploadConfig)
             }
 
             override fun read(bundle: PersistableBundle): TimedCollectionConfig {
                 return TimedCollectionConfig(
-                    id = bundle.getLong("PiCLT6M0iN"),
+                    periodMillis = bundle.getLong("PiCLT6M0iN"),
                     dataCollection = bundle.getBundleSerializable("sir6R0RD04", DataCollectionConfig2.CODEC)!!,
                     timeoutMillis = bundle.getLong("OsEPsa2rpc"),
-                    scanConfig = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
+                    dataStoreLimits = bundle.getBundleSerializable("in74A2jnv8", DataStoreLimitsConfig.CODEC),
                     uploadConfig = bundle.getBundleSerializable("0ke7S0VsTd", UploadConfig.SERIALIZER)
                 )
             }

@@ -31,12 +31,12 @@ class RemoteConfigMapperTest {
     fun sectionsMapToTheirFieldsAndInvalidOnesAreDropped() {
         val valid = mapper.toRemoteConfig(sampleModel())!!.scheduling!!
         // The job's first validated value is its period, the second its timeout.
-        assertEquals(900_000L, valid.collectorJob!!.id)
+        assertEquals(900_000L, valid.collectorJob!!.periodMillis)
         assertEquals(60_000L, valid.collectorJob!!.getTimeoutMillis())
-        assertEquals(1_800_000L, valid.collectorAlarm!!.id)
+        assertEquals(1_800_000L, valid.collectorAlarm!!.periodMillis)
         assertEquals(50_000L, valid.collectorAlarm!!.getTimeoutMillis())
         assertEquals(300_000L, valid.collectorProviderPositionUpdate!!.sampleIntervalMillis)
-        assertEquals(100f, valid.collectorProviderPositionUpdate!!.accuracy)
+        assertEquals(100f, valid.collectorProviderPositionUpdate!!.minDistanceMeters)
 
         val config = mapper.toRemoteConfig(
             sampleModel(
@@ -64,7 +64,7 @@ class RemoteConfigMapperTest {
         assertEquals(600_000L, scheduling.collectorTimer!!.periodMillis)
         assertEquals(1, scheduling.collectorTimer!!.pollingPeriodDivider)
         assertNull(scheduling.collectorTimer!!.getUploadConfig())
-        assertNull(scheduling.collectorTimer!!.getScanConfig())
+        assertNull(scheduling.collectorTimer!!.getDataStoreLimits())
         assertEquals(10_000L, scheduling.collectorAppEvent!!.getTimeoutMillis())
     }
 

@@ -28,7 +28,7 @@ class CollectorConfigBundleTest {
         assertNotNull(expected.getDataCollection().position?.gmsFusedProviderConfig)
         assertEquals(expected.getDataCollection(), actual.getDataCollection())
         assertEquals(expected.getTimeoutMillis(), actual.getTimeoutMillis())
-        assertEquals(expected.getScanConfig(), actual.getScanConfig())
+        assertEquals(expected.getDataStoreLimits(), actual.getDataStoreLimits())
         assertEquals(expected.getUploadConfig(), actual.getUploadConfig())
     }
 
@@ -37,7 +37,7 @@ class CollectorConfigBundleTest {
         val alarm = remoteConfigMapper().toRemoteConfig(sampleModel())!!.scheduling!!.collectorAlarm!!
         assertNotNull(alarm.getDataCollection().realtimeConfig)
         val read = throughPendingIntentExtra(alarm, PeriodicCollectionConfig.SERIALIZER)
-        assertEquals(alarm.id, read.id)
+        assertEquals(alarm.periodMillis, read.periodMillis)
         assertEquals(alarm.enabled, read.enabled)
         assertSameCommonFields(alarm, read)
     }
@@ -49,7 +49,7 @@ class CollectorConfigBundleTest {
         val read = throughPendingIntentExtra(provider, ProviderCollectionConfig.SERIALIZER)
         assertEquals(provider.providerName, read.providerName)
         assertEquals(provider.sampleIntervalMillis, read.sampleIntervalMillis)
-        assertEquals(provider.accuracy, read.accuracy)
+        assertEquals(provider.minDistanceMeters, read.minDistanceMeters)
         assertSameCommonFields(provider, read)
     }
 }
